@@ -1,0 +1,29 @@
+package app.auth.recovery;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnFailureListener;
+
+import app.util.AuthUtils;
+
+public class RecaptchaFailureListener implements OnFailureListener {
+    public RecaptchaFailureListener(CreateAccountFragment fragment) {
+
+    }
+
+    @Override
+    public void onFailure(@NonNull Exception e) {
+        if (e instanceof ApiException) {
+            // An error occurred when communicating with the
+            // reCAPTCHA service. Refer to the status code to
+            // handle the error appropriately.
+            ApiException apiException = (ApiException) e;
+            AuthUtils.showErrorMessage(apiException.getStatusCode());
+        } else {
+            // A different, unknown type of error occurred.
+
+            e.getMessage();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.autoreload.ui;
+
+import android.widget.CompoundButton;
+
+/**
+ * Each toggle disables the auto-renew switch and reloads products for the new state.
+ */
+public class StoredValueCheckListener implements CompoundButton.OnCheckedChangeListener {
+	
+	public final PurchaseFragment owner;
+	
+	public StoredValueCheckListener(PurchaseFragment fragment) {
+		owner = fragment;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		owner.autoRenewSwitch.setEnabled(false);
+		owner.loadProducts(isChecked);
+	}
+}

@@ -1,0 +1,61 @@
+package app.ui.adapters;
+
+import androidx.fragment.app.Fragment;
+
+import app.home.NfcTapFragment;
+import app.home.TapBarcodeFragment;
+import app.home.TapPagerFragment;
+import app.home.VisualTapFragment;
+
+public class PaymentPagerAdapter extends b.l.a.o {
+
+    public TapBarcodeFragment paymentFragment;
+    public NfcTapFragment infoFragment;
+    public VisualTapFragment historyFragment;
+    public boolean hasFirstTab;
+    public TapPagerFragment viewState;
+
+    public PaymentPagerAdapter(b.l.a.i fm) {
+        super(fm);
+    }
+
+    @Override
+    public int c() {
+        // There are three pages with the first tab and two without it.
+        return this.hasFirstTab ? 3 : 2;
+    }
+
+    @Override
+    public Fragment f(int i) {
+        // without the first tab, positions shift to the following pages
+        if(hasFirstTab == false)
+            i++;
+        switch (i) {
+            case 0:
+                // Each page fragment is created once and then returned again on later calls.
+                if (this.infoFragment == null) {
+                    this.infoFragment = new NfcTapFragment();
+                }
+                return this.infoFragment;
+            case 1:
+                return this.getPaymentFragment();
+
+            case 2:
+                if(historyFragment == null){
+                    historyFragment = new VisualTapFragment();
+                }
+                return historyFragment;
+        }
+        // Any index outside 0 to 2 returns null.
+        return null;
+    }
+
+    public TapBarcodeFragment getPaymentFragment() {
+        if(this.paymentFragment == null){
+            // viewState is read only when the fragment is first created. Set it before the first
+            // request, because later changes do not reach the fragment.
+            this.paymentFragment  = TapBarcodeFragment.newInstance(this.viewState);
+        }
+        return this.paymentFragment;
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.res;
+
+/**
+ * Integer resource IDs, one per named resource. A field's name can change without effect, but
+ * changing its number points every use at a different resource. Fields are listed alphabetically,
+ * and their numbers rise in the same order.
+ */
+public final class ResourceIds {
+
+    public static final int abc_config_activityDefaultDur = 2131361807;
+    public static final int abc_config_activityShortDur = 2131361808;
+    public static final int app_bar_elevation_anim_duration = 2131361809;
+    public static final int bottom_sheet_slide_duration = 2131361810;
+    public static final int cancel_button_image_alpha = 2131361811;
+    public static final int config_tooltipAnimTime = 2131361812;
+    public static final int design_snackbar_text_max_lines = 2131361813;
+    public static final int design_tab_indicator_anim_duration_ms = 2131361814;
+    public static final int hide_password_duration = 2131361816;
+    public static final int mtrl_badge_max_character_count = 2131361817;
+    public static final int mtrl_btn_anim_delay_ms = 2131361818;
+    public static final int mtrl_btn_anim_duration_ms = 2131361819;
+    public static final int mtrl_calendar_header_orientation = 2131361820;
+    public static final int mtrl_calendar_selection_text_lines = 2131361821;
+    public static final int mtrl_calendar_year_selector_span = 2131361822;
+    public static final int mtrl_card_anim_delay_ms = 2131361823;
+    public static final int mtrl_card_anim_duration_ms = 2131361824;
+    public static final int mtrl_chip_anim_duration = 2131361825;
+    public static final int mtrl_tab_indicator_anim_duration_ms = 2131361826;
+    public static final int show_password_duration = 2131361827;
+    public static final int status_bar_notification_info_maxnum = 2131361828;
+}

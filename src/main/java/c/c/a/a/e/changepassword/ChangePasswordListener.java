@@ -1,0 +1,7 @@
+package c.c.a.a.e.changepassword;
+
+/**
+ * Callback target of {@link ChangePasswordFragment}.
+ */
+public interface ChangePasswordListener {
+}

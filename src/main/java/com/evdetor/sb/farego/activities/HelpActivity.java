@@ -1,0 +1,61 @@
+package com.evdetor.sb.farego.activities;
+
+import android.os.Bundle;
+
+import app.ui.fragments.AuthenticatedActivity;
+import modules.app.client.core.fragments.help.BaseFragment;
+import app.faq.FaqFragment;
+import app.prefs.FragmentNavigator;
+
+import com.sb.nfta.prod.R;
+
+public class HelpActivity extends AuthenticatedActivity {
+    public String helpFile = null;
+    /**
+     * "Help" survives only when there are no extras at all. If extras exist without the title key,
+     * getString sets the title to null.
+     */
+    public String helpTitle = "Help";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base_container);
+        if (savedInstanceState == null) {
+            Bundle vals = getIntent().getExtras();
+            if (vals != null) {
+                this.helpFile = vals.getString("ARG_RESOURCE_HELP_FILE");
+                this.helpTitle = vals.getString("ARG_RESOURCE_HELP_TITLE");
+            }
+        } else {
+            // On recreation both values come from saved state, not from the intent.
+            this.helpFile = (String) savedInstanceState.getSerializable("ARG_RESOURCE_HELP_FILE");
+            this.helpTitle = (String) savedInstanceState.getSerializable("ARG_RESOURCE_HELP_TITLE");
+        }
+        // Without a help file the FAQ list becomes the root screen instead.
+        if (this.helpFile == null) {
+            HelpActivity.class.toString();
+            HelpActivity.class.toString();
+            FragmentNavigator navigator = getNavigator();
+            FaqFragment faqFragment = new FaqFragment();
+            navigator.popBackStack2();
+            navigator.addFragment(R.id.base_fragment_container, faqFragment, false);
+            return;
+        }
+        HelpActivity.class.toString();
+        String str = this.helpFile;
+        HelpActivity.class.toString();
+        // Raw resource pages are added with true and any other location with false; only this
+        // third argument differs.
+        if (str.contains("file:///android_res/raw/")) {
+            getNavigator().addFragment(R.id.base_fragment_container, BaseFragment.newFaqInstance(this.helpFile, this.helpTitle), true);
+        } else {
+            getNavigator().addFragment(R.id.base_fragment_container, BaseFragment.newFaqInstance(this.helpFile, this.helpTitle), false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

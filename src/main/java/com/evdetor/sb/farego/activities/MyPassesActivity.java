@@ -1,0 +1,30 @@
+package com.evdetor.sb.farego.activities;
+
+import android.os.Bundle;
+
+import app.home.MyPassesFragment;
+import app.ui.fragments.AuthenticatedActivity;
+import app.prefs.FragmentNavigator;
+
+import com.sb.nfta.prod.R;
+
+public class MyPassesActivity extends AuthenticatedActivity{
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base_container);
+
+        FragmentNavigator fragmentNavigator = getNavigator();
+        MyPassesFragment fragment = new MyPassesFragment();
+
+        // Runs on every creation, with no savedInstanceState check. The passes list is made the
+        // root with a false flag.
+        fragmentNavigator.popBackStack2();
+        fragmentNavigator.addFragment(
+                R.id.base_fragment_container,
+                fragment,
+                false);
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.evdetor.sb.farego.activities;
+
+import android.os.Bundle;
+
+import app.autoreload.ui.ActionCompletedListener;
+import app.autoreload.ui.ConfirmAddPaymentFragment;
+import app.autoreload.ui.ConfirmPurchaseFragment;
+import app.autoreload.ui.PaymentFlowListener;
+import app.autoreload.ui.PaymentMethodListFragment;
+import app.autoreload.ui.PaymentMethodSelectionListener;
+import app.autoreload.ui.PaymentWebFragment;
+import app.autoreload.ui.PurchaseFragment;
+import app.ui.fragments.AuthenticatedActivity;
+import app.prefs.FragmentNavigator;
+import app.prefs.LocalSettings;
+
+import com.evdetor.sb.farego.models.response.PaymentMethodDetail;
+import com.sb.nfta.prod.R;
+
+/**
+ * Purchase flow. PurchaseFragment is the root; choosing a method pushes ConfirmPurchaseFragment. A
+ * URL pushes the web page, and completion swaps it for ConfirmAddPaymentFragment.
+ */
+public class PurchaseActivity extends AuthenticatedActivity implements PaymentFlowListener, PaymentMethodSelectionListener, ActionCompletedListener {
+
+    /**
+     * Not assigned in this class. The reload in onPaymentMethodReceived is skipped while it is
+     * null.
+     */
+    public PaymentMethodListFragment paymentMethodsFragment;
+    public ConfirmAddPaymentFragment secondaryFragment;
+    public PaymentWebFragment paymentDetailFragment;
+    public ConfirmPurchaseFragment storedValueFragment;
+
+    /***********  Lifecycle Methods ***********/
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_base_container);
+
+        FragmentNavigator fragmentNavigator = getNavigator();
+        PurchaseFragment fragment = new PurchaseFragment();
+
+        fragmentNavigator.popBackStack2();
+        fragmentNavigator.addFragment(
+                R.id.base_fragment_container,
+                fragment,
+                false);
+    }
+
+    @Override
+    public void onPaymentMethodReceived(PaymentMethodDetail paymentMethodDetail) {
+        if (paymentMethodsFragment != null) paymentMethodsFragment.reloadPaymentMethods();
+    }
+
+    @Override
+    public void onPaymentMethodSelected(PaymentMethodDetail paymentMethodDetail, boolean isStoredValue) {
+        PurchaseActivity.class.toString();
+
+        // The confirm screen's arguments carry only ARG_STORED_VALUE. The chosen method goes into
+        // LocalSettings first.
+        LocalSettings.getInstance().savePaymentMethodDetail(this, paymentMethodDetail);
+        ConfirmPurchaseFragment storedValueFragment = new ConfirmPurchaseFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("ARG_STORED_VALUE", isStoredValue);
+        storedValueFragment.setArguments(bundle);
+        // The local variable shadows the field. This line publishes the new instance to the field
+        // before it is added.
+        this.storedValueFragment = storedValueFragment;
+        getNavigator().addFragment(R.id.base_fragment_container, this.storedValueFragment, true);
+    }
+
+    @Override
+    public void onUrlReceived(String url) {
+        this.paymentDetailFragment = PaymentWebFragment.newInstance(url);
+        getNavigator().addFragment(R.id.base_fragment_container, this.paymentDetailFragment, true);
+    }
+
+    @Override
+    public void onCompleted() {
+        // The web page is removed only if one was opened in this activity.
+        if (paymentDetailFragment != null)
+            getNavigator().removeFragment(paymentDetailFragment);
+        // A new instance on each completion; the field is overwritten.
+        secondaryFragment = new ConfirmAddPaymentFragment();
+        getNavigator().addFragment(R.id.base_fragment_container, secondaryFragment, true);
+    }
+}

@@ -1,0 +1,96 @@
+package com.evdetor.sb.farego.activities;
+
+import android.os.Bundle;
+
+import app.autoreload.ui.ActionCompletedListener;
+import app.autoreload.ui.ConfirmAddPaymentFragment;
+import app.autoreload.ui.ConfirmTopUpFragment;
+import app.autoreload.ui.PaymentFlowListener;
+import app.autoreload.ui.PaymentMethodListFragment;
+import app.autoreload.ui.PaymentMethodSelectionListener;
+import app.autoreload.ui.PaymentWebFragment;
+import app.autoreload.ui.TopUpAmountFragment;
+import app.ui.fragments.AuthenticatedActivity;
+import app.prefs.FragmentNavigator;
+import app.prefs.LocalSettings;
+
+import com.evdetor.sb.farego.models.response.PaymentMethodDetail;
+import com.sb.nfta.prod.R;
+
+/**
+ * Top-up flow. TopUpAmountFragment is the root, and choosing a method pushes ConfirmTopUpFragment.
+ * A URL pushes the web page, and completion swaps it for ConfirmAddPaymentFragment.
+ */
+public class TopUpActivity extends AuthenticatedActivity implements PaymentFlowListener, PaymentMethodSelectionListener, ActionCompletedListener {
+
+    public TopUpAmountFragment autoReloadFragment;
+    /**
+     * Not assigned in this class. The reload in onPaymentMethodReceived is skipped while it is
+     * null.
+     */
+    public PaymentMethodListFragment paymentMethodsFragment;
+    public ConfirmTopUpFragment amountFragment;
+    public ConfirmAddPaymentFragment newCardFragment;
+    public PaymentWebFragment selectedPaymentFragment;
+
+    /***********  Lifecycle Methods ***********/
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_base_container);
+
+        TopUpActivity.class.toString();
+        autoReloadFragment = new TopUpAmountFragment();
+        Bundle bundle = new Bundle();
+        // ARG_COMES_FROM_AUTORELOAD is false here; this activity never sets it to true.
+        bundle.putBoolean("ARG_COMES_FROM_AUTORELOAD", false);
+        autoReloadFragment.setArguments(bundle);
+
+        TopUpAmountFragment fragment = autoReloadFragment;
+
+        FragmentNavigator fragmentNavigator = getNavigator();
+        // Runs on every creation. The stack is popped and the amount screen becomes the root with
+        // a false flag.
+        fragmentNavigator.popBackStack2();
+        fragmentNavigator.addFragment(
+                R.id.base_fragment_container,
+                fragment,
+                false);
+    }
+
+
+    @Override
+    public void onPaymentMethodSelected(PaymentMethodDetail paymentMethodDetail, boolean isStoredValue) {
+        TopUpActivity.class.toString();
+
+        // isStoredValue is not used here, unlike in PurchaseActivity. The method is put in
+        // LocalSettings, and ConfirmTopUpFragment is added without arguments.
+        LocalSettings.getInstance().savePaymentMethodDetail(this, paymentMethodDetail);
+        amountFragment = new ConfirmTopUpFragment();
+        getNavigator().addFragment(R.id.base_fragment_container, amountFragment, true);
+    }
+
+    @Override
+    public void onUrlReceived(String url) {
+        selectedPaymentFragment = PaymentWebFragment.newInstance(url);
+        getNavigator().addFragment(R.id.base_fragment_container, selectedPaymentFragment, true);
+    }
+
+    @Override
+    public void onPaymentMethodReceived(PaymentMethodDetail paymentMethodDetail) {
+        if (paymentMethodsFragment != null)
+            paymentMethodsFragment.reloadPaymentMethods();
+    }
+
+    @Override
+    public void onCompleted() {
+        // The web page is removed only if one was opened. The new-card confirmation is then pushed
+        // with a true flag.
+        if (selectedPaymentFragment != null)
+            getNavigator().removeFragment(selectedPaymentFragment);
+        newCardFragment = new ConfirmAddPaymentFragment();
+        getNavigator().addFragment(R.id.base_fragment_container, newCardFragment, true);
+    }
+}

@@ -1,0 +1,9 @@
+package com.evdetor.sb.farego.models.request;
+
+/**
+ * Body carries the device id and loginToken.
+ */
+public class GetSeedRequest extends BaseRequest {
+
+    public String deviceId;
+}

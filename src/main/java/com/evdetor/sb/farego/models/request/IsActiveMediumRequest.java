@@ -1,0 +1,9 @@
+package com.evdetor.sb.farego.models.request;
+
+/**
+ * Body carries the device id and loginToken.
+ */
+public class IsActiveMediumRequest extends BaseRequest {
+
+    public String deviceId;
+}

@@ -1,0 +1,8 @@
+package com.evdetor.sb.farego.models.request;
+
+/**
+ * Adds nothing to BaseRequest, so its JSON is only loginToken.
+ */
+public class TopUpAmountRequest extends BaseRequest {
+
+}
