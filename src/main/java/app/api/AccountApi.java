@@ -66,10 +66,10 @@ public interface AccountApi {
     /**
      * Takes only the callback and sends no request object.
      */
-    Call<SiteKeyResponse> getSiteKey2(ResponseCallback callback);
+    Call<SiteKeyResponse> getSiteKey(ResponseCallback callback);
 
 
-    Call<AuthenticateResponse> authenticate2(ResponseCallback callback, AuthenticateRequest request);
+    Call<AuthenticateResponse> authenticate(ResponseCallback callback, AuthenticateRequest request);
 
 
     Call<AccountCreateResponse> createAccount(ResponseCallback rcallback, CreateAccountRequest request);
@@ -86,16 +86,16 @@ public interface AccountApi {
     /**
      * Takes only the callback, like getSiteKey2 and getMyPasses2.
      */
-    Call<GetSecurityQuestionsResponse> getSecurityQuestions2(ResponseCallback rcallback);
+    Call<GetSecurityQuestionsResponse> getSecurityQuestions(ResponseCallback rcallback);
 
-    Call<ResetPasswordResponse> resetPassword2(ResponseCallback rcallback, ResetPasswordRequest request);
+    Call<ResetPasswordResponse> resetPassword(ResponseCallback rcallback, ResetPasswordRequest request);
 
     Call<ChangeQuestionResponse> changeSecurityQuestions(ResponseCallback rcallback, ChangeQuestionsV2Request request);
 
     /**
      * The third argument is a boxed Boolean, so null is accepted at compile time.
      */
-    Call<BuyProductResponse> buyProduct2(ResponseCallback rcallback, BuyProductRequest request, Boolean value );
+    Call<BuyProductResponse> buyProduct(ResponseCallback rcallback, BuyProductRequest request, Boolean value );
 
     Call<ChangeEmailResponse> changeEmail(ResponseCallback rcallback, ChangeEmailRequest request);
 
@@ -104,16 +104,16 @@ public interface AccountApi {
      */
     Call<PurchaseProductsResponse> purchaseProducts(ResponseCallback rcallback, Boolean value);
 
-    Call<ChangePasswordResult> changePassword2(ResponseCallback rcallback, ChangePasswordRequest request);
+    Call<ChangePasswordResult> changePassword(ResponseCallback rcallback, ChangePasswordRequest request);
 
     /**
-     * Returns a Result type rather than a Response type, like changePassword2 and registerPush2.
+     * Returns a Result type rather than a Response type, like changePassword and registerPush.
      */
     Call<OneTimeChangePasswordResult> oneTimeChangePassword(ResponseCallback rcallback, OneTimeChangePasswordRequest request);
 
-    Call<RegisterPushResult> registerPush2(ResponseCallback rcallback, RegisterPushRequest request);
+    Call<RegisterPushResult> registerPush(ResponseCallback rcallback, RegisterPushRequest request);
 
-    Call<SetActiveMediumResponse> setActiveMedium2(ResponseCallback rcallback, SetActiveMediumRequest request);
+    Call<SetActiveMediumResponse> setActiveMedium(ResponseCallback rcallback, SetActiveMediumRequest request);
 
     Call<UpdateAccountResponse> updateAccount(ResponseCallback rcallback, UpdateAccountRequest request);
 
@@ -125,20 +125,20 @@ public interface AccountApi {
      */
     Call<VariableTopUpAmountsResponse> getVariableTopUpAmounts(ResponseCallback rcallback, TopUpAmountRequest request, boolean testValue);
 
-    Call<GetPaymentMethodURLResponse> getPaymentMethodUrl2(ResponseCallback rcallback, GetPaymentMethodURLRequest request);
+    Call<GetPaymentMethodURLResponse> getPaymentMethodUrl(ResponseCallback rcallback, GetPaymentMethodURLRequest request);
 
-    Call<GetSeedResponse> getSeed2(ResponseCallback rcallback, GetSeedRequest request);
+    Call<GetSeedResponse> getSeed(ResponseCallback rcallback, GetSeedRequest request);
 
     /**
      * The request comes first here too, as in getPaymentMethods.
      */
-    Call<DeletePaymentMethodResponse> deletePaymentMethod2(DeletePaymentMethodRequest request, ResponseCallback rcallback);
+    Call<DeletePaymentMethodResponse> deletePaymentMethod(DeletePaymentMethodRequest request, ResponseCallback rcallback);
 
-    Call<EnableAutoReloadResponse> enableAutoReload2(ResponseCallback rcallback, EnableAutoReloadRequest request);
+    Call<EnableAutoReloadResponse> enableAutoReload(ResponseCallback rcallback, EnableAutoReloadRequest request);
 
-    Call<DisableAutoReloadResponse> disableAutoReload2(ResponseCallback rcallback, DisableAutoReloadRequest request);
+    Call<DisableAutoReloadResponse> disableAutoReload(ResponseCallback rcallback, DisableAutoReloadRequest request);
 
-    Call<DisableAutoRenewResponse> disableAutoRenew2(ResponseCallback rcallback, DisableAutoRenewRequest request);
+    Call<DisableAutoRenewResponse> disableAutoRenew(ResponseCallback rcallback, DisableAutoRenewRequest request);
 
     /**
      * Has the same argument types as getVariableTopUpAmounts. The boolean is a primitive, so it
@@ -146,9 +146,9 @@ public interface AccountApi {
      */
     Call<AutoReloadTopUpResponse> autoReloadTopUp(ResponseCallback rcallback, TopUpAmountRequest request, boolean testValue);
 
-    Call<TravelStatusResponse> getTravelStatus2(ResponseCallback rcallback, TravelStatusRequest request);
+    Call<TravelStatusResponse> getTravelStatus(ResponseCallback rcallback, TravelStatusRequest request);
 
-    Call<MyPassesResponse> getMyPasses2(ResponseCallback rcallback);
+    Call<MyPassesResponse> getMyPasses(ResponseCallback rcallback);
 
     Call<CheckOutForTopUpResponse> checkOutForTopUp(ResponseCallback rcallback, CheckOutForTopUpRequest request);
 }

@@ -111,6 +111,17 @@ public class ApiClient extends ServiceBase implements AccountApi {
   }
 
   /**
+   * Stores the answer's login token as the current one, as StubApiService.deliverResponse does,
+   * then hands the answer to the caller.
+   */
+  public void processResponse(Response response, BaseResponse body, ResponseCallback responseCallback) {
+    LocalSettings.getInstance().load(context);
+    LocalSettings.getInstance().loginToken = body.loginToken;
+    LocalSettings.getInstance().save(context);
+    responseCallback.onSuccess(body);
+  }
+
+  /**
    * This lazily creates the single shared client. Only the context from the first call is kept,
    * and later context arguments are ignored.
    */

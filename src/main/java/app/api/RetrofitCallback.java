@@ -9,10 +9,10 @@ import retrofit.Response;
 import retrofit.Retrofit;
 
 /**
- * Turns a Retrofit result into a ResponseCallback result. Every path ends in ApiClient.reportError
+ * Turns a Retrofit result into a ResponseCallback result. Every path ends in ApiClient.handleErrorResponse
  * or processResponse, and defaultResponse is the fallback object.
  */
-public class RetrofitCallback implements Callback {
+public class RetrofitCallback<T extends BaseResponse> implements Callback<T> {
 
     public final ResponseCallback callback;
     public final ApiClient service;
@@ -37,7 +37,7 @@ public class RetrofitCallback implements Callback {
             response.raw().code();
             RetrofitCallback.class.toString();
         }
-        // For 401, 403, 404, 500 and 503, reportError is called once with a fixed code and again
+        // For 401, 403, 404, 500 and 503, handleErrorResponse is called once with a fixed code and again
         // below with the parsed body. 404 and 500 both map to "0500".
         if (!response.isSuccess() && response.errorBody() != null) {
             // try to parse the errorBody
@@ -46,29 +46,29 @@ public class RetrofitCallback implements Callback {
                 response.raw().code();
 
                 if (response.raw().code() == 401)
-                    ApiClient.reportError(this.service, response, new BaseResponse("0400"), this.callback, this.defaultResponse);
+                    ApiClient.handleErrorResponse(this.service, response, new BaseResponse("0400"), this.callback, this.defaultResponse);
 
                 else if (response.raw().code() == 403)
-                    ApiClient.reportError(this.service, response, new BaseResponse("0401"), this.callback, this.defaultResponse);
+                    ApiClient.handleErrorResponse(this.service, response, new BaseResponse("0401"), this.callback, this.defaultResponse);
 
                 else if (response.raw().code() == 404)
-                    ApiClient.reportError(this.service, response, new BaseResponse("0500"), this.callback, this.defaultResponse);
+                    ApiClient.handleErrorResponse(this.service, response, new BaseResponse("0500"), this.callback, this.defaultResponse);
 
                 else if (response.raw().code() == 500)
-                    ApiClient.reportError(this.service, response, new BaseResponse("0500"), this.callback, this.defaultResponse);
+                    ApiClient.handleErrorResponse(this.service, response, new BaseResponse("0500"), this.callback, this.defaultResponse);
 
                 else if (response.raw().code() == 503)
-                    ApiClient.reportError(this.service, response, new BaseResponse("0503"), this.callback, this.defaultResponse);
+                    ApiClient.handleErrorResponse(this.service, response, new BaseResponse("0503"), this.callback, this.defaultResponse);
             }
             try {
                 // If the error body cannot be converted, the catch passes null as the error
                 // response.
                 BaseResponse errorResponse = (BaseResponse) retrofit.responseConverter(BaseResponse.class, new Annotation[0]).convert(response.errorBody());
-                ApiClient.reportError(this.service, response, errorResponse, this.callback, this.defaultResponse);
+                ApiClient.handleErrorResponse(this.service, response, errorResponse, this.callback, this.defaultResponse);
             } catch (Exception ex) {
                 RetrofitCallback.class.toString();
                 final String message = "exception for " + this.defaultResponse.getClass().toString() + " =" + ex ;
-                ApiClient.reportError(this.service, response, null, this.callback, this.defaultResponse);
+                ApiClient.handleErrorResponse(this.service, response, null, this.callback, this.defaultResponse);
 
             }
         } else {
@@ -84,7 +84,7 @@ public class RetrofitCallback implements Callback {
             // A failure with no errorBody arrives here, so codes of 400 or above are still
             // reported as errors.
             if (response.code() >= 400) {
-                ApiClient.reportError(this.service, response, basicResponse, this.callback, this.defaultResponse);
+                ApiClient.handleErrorResponse(this.service, response, basicResponse, this.callback, this.defaultResponse);
             } else {
                 // The token is taken from the Authorization header on every success. It is null
                 // when the header is missing.
@@ -98,7 +98,7 @@ public class RetrofitCallback implements Callback {
     @Override
     public void onFailure(Throwable t) {
         // A transport failure passes neither a response nor a parsed body.
-        ApiClient.reportError(this.service, null, null, this.callback, this.defaultResponse);
+        ApiClient.handleErrorResponse(this.service, null, null, this.callback, this.defaultResponse);
     }
 
 }

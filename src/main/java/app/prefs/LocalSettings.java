@@ -170,11 +170,11 @@ public class LocalSettings {
         String json = this.getString(context, PREF_ACCOUNT_DATA);
         AccountDataResponse accountData = new Gson().fromJson(json, AccountDataResponse.class);
 
-        if (accountData != null && AppConfig.instance.useDefaultCountry) {
+        if (accountData != null && AppConfig.instance.addressFieldsMandatory) {
 
             // fill in the default country when none is stored
             if (accountData.country == null || accountData.country.length() == 0) {
-                accountData.country = AppConfig.instance.defaultCountry;
+                accountData.country = AppConfig.instance.defaultCountryCode;
             }
 
         }

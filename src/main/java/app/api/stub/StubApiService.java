@@ -91,7 +91,7 @@ public class StubApiService implements AccountApi {
      * token before the callback runs.
      */
     @Override
-    public Call<AccountCreateResponse> createAccount(ResponseCallback<AccountCreateResponse> callback, CreateAccountRequest request) {
+    public Call<AccountCreateResponse> createAccount(ResponseCallback callback, CreateAccountRequest request) {
         AccountCreateResponse accountCreateResponse = new AccountCreateResponse();
         accountCreateResponse.loginToken = "testtoken_create";
         deliverResponse(callback, accountCreateResponse);
@@ -105,7 +105,7 @@ public class StubApiService implements AccountApi {
      * two calls ran last.
      */
     @Override
-    public Call<AuthenticateResponse> authenticate2(ResponseCallback<AuthenticateResponse> callback, AuthenticateRequest request) {
+    public Call<AuthenticateResponse> authenticate(ResponseCallback callback, AuthenticateRequest request) {
         AuthenticateResponse authenticateResponse = new AuthenticateResponse();
         authenticateResponse.loginToken = "testtoken_login";
         deliverResponse(callback, authenticateResponse);
@@ -113,7 +113,7 @@ public class StubApiService implements AccountApi {
     }
 
     @Override
-    public Call<AppVersionResponse> getAppVersion(ResponseCallback<AppVersionResponse> callback, AppVersionRequest request) {
+    public Call<AppVersionResponse> getAppVersion(ResponseCallback callback, AppVersionRequest request) {
         // No fields are set. deliverResponse still copies this response's loginToken over the
         // stored one, whatever the constructor leaves there.
         AppVersionResponse appVersionResponse = new AppVersionResponse();
@@ -122,7 +122,7 @@ public class StubApiService implements AccountApi {
     }
 
     @Override
-    public Call<com.evdetor.sb.farego.models.response.ChangeEmailResponse> changeEmail(ResponseCallback<com.evdetor.sb.farego.models.response.ChangeEmailResponse> callback,
+    public Call<com.evdetor.sb.farego.models.response.ChangeEmailResponse> changeEmail(ResponseCallback callback,
                                                                                      ChangeEmailRequest request) {
         com.evdetor.sb.farego.models.response.ChangeEmailResponse changeEmailResponse = new com.evdetor.sb.farego.models.response.ChangeEmailResponse();
 
@@ -131,19 +131,19 @@ public class StubApiService implements AccountApi {
     }
 
     @Override
-    public Call<ChangePasswordResult> changePassword2(ResponseCallback<ChangePasswordResult> callback, ChangePasswordRequest request) {
+    public Call<ChangePasswordResult> changePassword(ResponseCallback callback, ChangePasswordRequest request) {
         // Returns null and never calls the callback, so a caller waiting on this operation gets no
         // answer from the stub.
         return null;
     }
 
     @Override
-    public Call<com.evdetor.sb.farego.models.response.ChangeQuestionResponse> changeSecurityQuestions(ResponseCallback<com.evdetor.sb.farego.models.response.ChangeQuestionResponse> callback, ChangeQuestionsV2Request request) {
+    public Call<com.evdetor.sb.farego.models.response.ChangeQuestionResponse> changeSecurityQuestions(ResponseCallback callback, ChangeQuestionsV2Request request) {
         return null;
     }
 
     @Override
-    public Call<GetSeedResponse> getSeed2(ResponseCallback<GetSeedResponse> callback, GetSeedRequest request) {
+    public Call<GetSeedResponse> getSeed(ResponseCallback callback, GetSeedRequest request) {
         // Every call returns the same fixed seed values. Nothing here depends on the request.
         GetSeedResponse getSeedResponse = new GetSeedResponse();
         getSeedResponse.issuerId = 12;
@@ -157,7 +157,7 @@ public class StubApiService implements AccountApi {
 
 
     @Override
-    public Call<TravelStatusResponse> getTravelStatus2(ResponseCallback<TravelStatusResponse> callback, TravelStatusRequest request) {
+    public Call<TravelStatusResponse> getTravelStatus(ResponseCallback callback, TravelStatusRequest request) {
         TravelStatusResponse travelStatusResponse = new TravelStatusResponse();
         // This response carries its own token, so after this call the stored login token becomes
         // this value.
@@ -174,7 +174,7 @@ public class StubApiService implements AccountApi {
     }
 
     @Override
-    public Call<BuyProductResponse> buyProduct2(ResponseCallback<BuyProductResponse> callback,
+    public Call<BuyProductResponse> buyProduct(ResponseCallback callback,
                                                 BuyProductRequest request, Boolean isMobile) {
         BuyProductResponse buyProductResponse = new BuyProductResponse();
         deliverResponse(callback, buyProductResponse);
@@ -185,7 +185,7 @@ public class StubApiService implements AccountApi {
      * Every stubbed response goes through here, including empty ones. So each call replaces the
      * stored login token with the response's loginToken, even when that field was never set.
      */
-    public final <T extends com.evdetor.sb.farego.models.response.BaseResponse> void deliverResponse(final ResponseCallback<T> callback, final T response) {
+    public final <T extends com.evdetor.sb.farego.models.response.BaseResponse> void deliverResponse(final ResponseCallback callback, final T response) {
 
         // Settings are loaded, changed and saved before the callback is scheduled or run. The
         // callback therefore already finds the new token in LocalSettings.
@@ -218,21 +218,21 @@ public class StubApiService implements AccountApi {
     }
 
     @Override
-    public Call<GetSecurityQuestionsResponse> getSecurityQuestions2(ResponseCallback<GetSecurityQuestionsResponse> callback) {
+    public Call<GetSecurityQuestionsResponse> getSecurityQuestions(ResponseCallback callback) {
         GetSecurityQuestionsResponse getSecurityQuestionsResponse = new GetSecurityQuestionsResponse();
         deliverResponse(callback, getSecurityQuestionsResponse);
         return new StubCall(this);
     }
 
     @Override
-    public Call<SiteKeyResponse> getSiteKey2(ResponseCallback<SiteKeyResponse> callback) {
+    public Call<SiteKeyResponse> getSiteKey(ResponseCallback callback) {
         GetSecurityQuestionsResponse getSiteKeyResponse = new GetSecurityQuestionsResponse();
         deliverResponse(callback, getSiteKeyResponse);
         return new StubCall(this);
     }
 
     @Override
-    public Call<RegisterPushResult> registerPush2(ResponseCallback<RegisterPushResult> callback,
+    public Call<RegisterPushResult> registerPush(ResponseCallback callback,
                                                   RegisterPushRequest request) {
         RegisterPushResult registerPushResult = new RegisterPushResult();
         deliverResponse(callback, registerPushResult);
@@ -240,99 +240,99 @@ public class StubApiService implements AccountApi {
     }
 
     @Override
-    public Call<ResetPasswordResponse> resetPassword2(ResponseCallback<ResetPasswordResponse> callback, ResetPasswordRequest request) {
+    public Call<ResetPasswordResponse> resetPassword(ResponseCallback callback, ResetPasswordRequest request) {
         return null;
     }
 
     @Override
-    public Call<OneTimeChangePasswordResult> oneTimeChangePassword(ResponseCallback<OneTimeChangePasswordResult> callback, OneTimeChangePasswordRequest request) {
+    public Call<OneTimeChangePasswordResult> oneTimeChangePassword(ResponseCallback callback, OneTimeChangePasswordRequest request) {
         return null;
     }
 
     @Override
-    public Call<AccountHistoryResponse> getAccountHistory(ResponseCallback<AccountHistoryResponse> callback, AccountHistoryRequest request) {
+    public Call<AccountHistoryResponse> getAccountHistory(ResponseCallback callback, AccountHistoryRequest request) {
         return null;
     }
 
     @Override
-    public Call<AccountDataResponse> getAccountData(ResponseCallback<AccountDataResponse> callback, AccountDataRequest request) {
+    public Call<AccountDataResponse> getAccountData(ResponseCallback callback, AccountDataRequest request) {
         return null;
     }
 
     @Override
-    public Call<UpdateAccountResponse> updateAccount(ResponseCallback<UpdateAccountResponse> callback, UpdateAccountRequest request) {
+    public Call<UpdateAccountResponse> updateAccount(ResponseCallback callback, UpdateAccountRequest request) {
         return null;
     }
 
     @Override
-    public Call<GetPaymentMethodsResponse> getPaymentMethods(PaymentMethodRequest request, ResponseCallback<GetPaymentMethodsResponse> callback) {
+    public Call<GetPaymentMethodsResponse> getPaymentMethods(PaymentMethodRequest request, ResponseCallback callback) {
         GetPaymentMethodsResponse getPaymentMethodsResponse = new GetPaymentMethodsResponse();
         deliverResponse(callback, getPaymentMethodsResponse);
         return new StubCall(this);
     }
 
     @Override
-    public Call<GetPaymentMethodURLResponse> getPaymentMethodUrl2(ResponseCallback<GetPaymentMethodURLResponse> callback, GetPaymentMethodURLRequest request) {
+    public Call<GetPaymentMethodURLResponse> getPaymentMethodUrl(ResponseCallback callback, GetPaymentMethodURLRequest request) {
         GetPaymentMethodURLResponse getPaymentMethodURLResponse = new GetPaymentMethodURLResponse();
         deliverResponse(callback, getPaymentMethodURLResponse);
         return new StubCall(this);
     }
 
     @Override
-    public Call<DeletePaymentMethodResponse> deletePaymentMethod2(DeletePaymentMethodRequest request, ResponseCallback<DeletePaymentMethodResponse> callback) {
+    public Call<DeletePaymentMethodResponse> deletePaymentMethod(DeletePaymentMethodRequest request, ResponseCallback callback) {
         DeletePaymentMethodResponse deletePaymentMethodResponse = new DeletePaymentMethodResponse();
         deliverResponse(callback, deletePaymentMethodResponse);
         return new StubCall(this);
     }
 
     @Override
-    public Call<MyPassesResponse> getMyPasses2(ResponseCallback<MyPassesResponse> callback) {
+    public Call<MyPassesResponse> getMyPasses(ResponseCallback callback) {
         MyPassesResponse myPassesRespons = new MyPassesResponse();
         deliverResponse(callback, myPassesRespons);
         return new StubCall(this);
     }
 
     @Override
-    public Call<PurchaseProductsResponse> purchaseProducts(ResponseCallback<PurchaseProductsResponse> callback, Boolean isMobile) {
+    public Call<PurchaseProductsResponse> purchaseProducts(ResponseCallback callback, Boolean isMobile) {
         PurchaseProductsResponse purchaseProductsResponse = new PurchaseProductsResponse();
         deliverResponse(callback, purchaseProductsResponse);
         return new StubCall(this);
     }
 
     @Override
-    public Call<SetActiveMediumResponse> setActiveMedium2(ResponseCallback<SetActiveMediumResponse> callback, SetActiveMediumRequest request) {
+    public Call<SetActiveMediumResponse> setActiveMedium(ResponseCallback callback, SetActiveMediumRequest request) {
         SetActiveMediumResponse setActiveMediumResponse = new SetActiveMediumResponse();
         deliverResponse(callback, setActiveMediumResponse);
         return new StubCall(this);
     }
 
     @Override
-    public Call<EnableAutoReloadResponse> enableAutoReload2(ResponseCallback<EnableAutoReloadResponse> callback, EnableAutoReloadRequest request) {
+    public Call<EnableAutoReloadResponse> enableAutoReload(ResponseCallback callback, EnableAutoReloadRequest request) {
         return null;
     }
 
     @Override
-    public Call<DisableAutoReloadResponse> disableAutoReload2(ResponseCallback<DisableAutoReloadResponse> callback, DisableAutoReloadRequest request) {
+    public Call<DisableAutoReloadResponse> disableAutoReload(ResponseCallback callback, DisableAutoReloadRequest request) {
         return null;
     }
 
     @Override
-    public Call<DisableAutoRenewResponse> disableAutoRenew2(ResponseCallback<DisableAutoRenewResponse> callback, DisableAutoRenewRequest request) {
+    public Call<DisableAutoRenewResponse> disableAutoRenew(ResponseCallback callback, DisableAutoRenewRequest request) {
         return null;
     }
 
     @Override
-    public Call<VariableTopUpAmountsResponse> getVariableTopUpAmounts(ResponseCallback<VariableTopUpAmountsResponse> callback, TopUpAmountRequest request, boolean isMobile) {
+    public Call<VariableTopUpAmountsResponse> getVariableTopUpAmounts(ResponseCallback callback, TopUpAmountRequest request, boolean isMobile) {
         return null;
     }
 
     @Override
-    public Call<CheckOutForTopUpResponse> checkOutForTopUp(ResponseCallback<CheckOutForTopUpResponse> callback, CheckOutForTopUpRequest request) {
+    public Call<CheckOutForTopUpResponse> checkOutForTopUp(ResponseCallback callback, CheckOutForTopUpRequest request) {
         return null;
     }
 
     @Override
-    public Call<AutoReloadTopUpResponse> autoReloadTopUp(ResponseCallback<AutoReloadTopUpResponse> callback, TopUpAmountRequest request, boolean isMobile) {
+    public Call<AutoReloadTopUpResponse> autoReloadTopUp(ResponseCallback callback, TopUpAmountRequest request, boolean isMobile) {
         return null;
     }
 }

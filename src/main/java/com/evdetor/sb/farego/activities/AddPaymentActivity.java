@@ -29,7 +29,7 @@ public class AddPaymentActivity extends AuthenticatedActivity implements Respons
         // client whenever FeatureFlags.ON is true.
         GetPaymentMethodURLRequest request = new GetPaymentMethodURLRequest();
         request.oneTime = false;
-        (FeatureFlags.ON.booleanValue() ? StubApiService.getInstance(this) : ApiClient.getInstance(this)).getPaymentMethodUrl2(this, request);
+        (FeatureFlags.ON.booleanValue() ? StubApiService.getInstance(this) : ApiClient.getInstance(this)).getPaymentMethodUrl(this, request);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class HomeActivity
                     AccountApi apiService = (FeatureFlags.REQUEST_STUB.booleanValue()) ?
                             StubApiService.getInstance(context) :
                             ApiClient.getInstance(context);
-                    apiService.registerPush2(context, registerPushRequest);
+                    apiService.registerPush(context, registerPushRequest);
                 }
             }
         }
