@@ -1,0 +1,342 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.squareup.okhttp.Dispatcher;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.ServiceBase;
+import gateway.FareGateway;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The phone's part: runs the app under Robolectric against the gateway replacement, launches the
+ * manifest's launcher activity, follows the activities the app starts and finishes, waits for the
+ * app's server calls, and acts on the screen as a user would (click, type, back, drawer item).
+ */
+public class Phone {
+    public final FareGateway gateway = new FareGateway();
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final List<String> external = new ArrayList<>();
+    private long lastRealTime = System.currentTimeMillis();
+
+    public Phone start() {
+        gateway.start();
+        System.setProperty("farego.gateway.url", gateway.baseUrl());
+        ServiceBase.retrofit = null;
+        app.api.ApiClient.instance = null;
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        open(launch);
+        settle();
+        return this;
+    }
+
+    public void stop() {
+        gateway.stop();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity activity() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return null;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void open(Intent intent) {
+        String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        Class<? extends Activity> activityClass = null;
+        try {
+            if (cls != null && cls.startsWith("com.evdetor.")) activityClass = (Class) Class.forName(cls);
+        } catch (ClassNotFoundException e) {
+            activityClass = null;
+        }
+        if (activityClass == null) {
+            external.add(intent.toString() + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == activityClass) {
+                    for (int j = stack.size() - 1; j >= i; j--) stack.get(j).get().finish();
+                    break;
+                }
+            }
+            removeFinished();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent);
+        Activity below = activity();
+        stack.add(controller);
+        controller.setup();
+        if (below != null && !below.isFinishing()) shadowOf(below).pauseAndThenResume();
+        controller.visible();
+    }
+
+    private void removeFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+            if (c.get().isDestroyed()) {
+                stack.remove(i);
+                Activity top = activity();
+                if (top != null && i == stack.size()) {
+                    for (ActivityController<? extends Activity> t : stack) {
+                        if (t.get() == top) t.restart().resume();
+                    }
+                }
+            }
+        }
+    }
+
+    /** Runs the main looper in step with real time until the app's server calls have come back. */
+    public void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 3) {
+            advance();
+            Intent next;
+            boolean moved = false;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                open(next);
+                moved = true;
+            }
+            int before = stack.size();
+            removeFinished();
+            moved |= stack.size() != before;
+            if (busy() || moved) quiet = 0; else quiet++;
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private void advance() {
+        long now = System.currentTimeMillis();
+        long elapsed = Math.max(1, now - lastRealTime);
+        lastRealTime = now;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(elapsed));
+    }
+
+    private boolean busy() {
+        if (ServiceBase.retrofit == null) return false;
+        Dispatcher d = ServiceBase.retrofit.client().getDispatcher();
+        return d.getRunningCallCount() + d.getQueuedCallCount() > 0;
+    }
+
+    /** The window a user sees on top: the latest showing dialog, else the activity. */
+    public View top() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        Activity a = activity();
+        return a == null ? null : a.getWindow().getDecorView();
+    }
+
+    public View find(String idName) {
+        int index = 0;
+        int hash = idName.indexOf('#');
+        if (hash > 0) {
+            index = Integer.parseInt(idName.substring(hash + 1));
+            idName = idName.substring(0, hash);
+        }
+        List<View> found = new ArrayList<>();
+        collect(top(), idName, found);
+        if (found.size() <= index) throw new IllegalArgumentException("no visible view " + idName);
+        return found.get(index);
+    }
+
+    private void collect(View v, String idName, List<View> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (idName.equals(idName(v))) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), idName, out);
+        }
+    }
+
+    public static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public Phone click(String idName) {
+        View v = find(idName);
+        if (!v.performClick() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
+        settle();
+        return this;
+    }
+
+    public Phone type(String idName, String text) {
+        View v = find(idName);
+        EditText edit = v instanceof EditText ? (EditText) v : firstEditText(v);
+        edit.requestFocus();
+        edit.setText(text);
+        settle();
+        return this;
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = firstEditText(g.getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    /** Picks entry N of a list or spinner. */
+    public Phone select(String idName, int position) {
+        AdapterView<?> list = (AdapterView<?>) find(idName);
+        if (list instanceof android.widget.Spinner) {
+            list.setSelection(position);
+        } else {
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        settle();
+        return this;
+    }
+
+    public Phone back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        else activity().onBackPressed();
+        settle();
+        return this;
+    }
+
+    /** Picks a drawer item, as a tap on it in the navigation drawer does. */
+    public Phone menu(String idName) {
+        NavigationView nav = (NavigationView) find("nav_view");
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        nav.getMenu().performIdentifierAction(id, 0);
+        settle();
+        return this;
+    }
+
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity a = activity();
+        out.append("== ").append(a == null ? "(no activity)" : a.getClass().getSimpleName()).append('\n');
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("-- dialog\n");
+            describe(dialog.getWindow().getDecorView(), out);
+            out.append("-- under the dialog\n");
+        }
+        if (a != null) describe(a.getWindow().getDecorView(), out);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) out.append("toast: ").append(toast).append('\n');
+        ShadowToast.reset();
+        for (String e : external) out.append("opened outside the app: ").append(e).append('\n');
+        external.clear();
+        return out.toString();
+    }
+
+    private static void describe(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        CharSequence text = null;
+        if (v instanceof TextView) {
+            text = ((TextView) v).getText();
+            if ((text == null || text.length() == 0) && v instanceof EditText) {
+                CharSequence hint = ((EditText) v).getHint();
+                text = hint == null ? null : "(hint) " + hint;
+            }
+        }
+        if (id != null || (text != null && text.length() > 0)) {
+            out.append("  ").append(id == null ? "-" : id).append(" [").append(v.getClass().getSimpleName()).append(']');
+            if (text != null && text.length() > 0) out.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            if (v instanceof Checkable) out.append(((Checkable) v).isChecked() ? " (on)" : " (off)");
+            if (!v.isEnabled()) out.append(" (disabled)");
+            out.append('\n');
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getSelectedItem() != null) {
+            out.append("    selected: ").append(((AdapterView<?>) v).getSelectedItem()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the activity, and a showing dialog over it, to a PNG file. */
+    public File picture(File file) throws Exception {
+        Activity a = activity();
+        if (a == null) return null;
+        View decor = a.getWindow().getDecorView();
+        int w = decor.getWidth() > 0 ? decor.getWidth() : 480;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(decor, w, h, canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View d = dialog.getWindow().getDecorView();
+            d.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
+            canvas.drawARGB(120, 0, 0, 0);
+            canvas.save();
+            canvas.translate((w - d.getMeasuredWidth()) / 2f, (h - d.getMeasuredHeight()) / 2f);
+            d.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        return file;
+    }
+
+    private static void draw(View v, int w, int h, Canvas canvas) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w, h);
+        v.draw(canvas);
+    }
+}

@@ -1,0 +1,60 @@
+package start;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start's session: the app under Robolectric, driven by commands read from standard input.
+ * Run through start.Start (see README), not by the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneSession {
+    static final String HELP = "commands: show | click ID[#N] | type ID TEXT | select ID N | back | menu ITEM | wait | quit";
+
+    @Test
+    public void run() throws Exception {
+        Phone phone = new Phone().start();
+        File png = new File(System.getProperty("screen.png", "target/screen.png"));
+        System.out.println(HELP);
+        print(phone, png);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            String[] w = line.split("\\s+", 3);
+            System.out.println("> " + line);
+            try {
+                switch (w[0]) {
+                    case "quit": phone.stop(); return;
+                    case "show": break;
+                    case "wait": phone.settle(); break;
+                    case "click": phone.click(w[1]); break;
+                    case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "select": phone.select(w[1], Integer.parseInt(w[2])); break;
+                    case "back": phone.back(); break;
+                    case "menu": phone.menu(w[1]); break;
+                    default: System.out.println(HELP); continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            print(phone, png);
+        }
+        phone.stop();
+    }
+
+    private static void print(Phone phone, File png) throws Exception {
+        System.out.print(phone.screen());
+        File f = phone.picture(png);
+        if (f != null) System.out.println("picture: " + f.getPath());
+        System.out.flush();
+    }
+}
