@@ -39,7 +39,7 @@ public abstract class ServiceBase {
       client.setWriteTimeout(AppConfig.instance.writeTimeOutSec, TimeUnit.SECONDS);
 
       retrofit = new Retrofit.Builder()
-          .baseUrl("https://fares.transit.example/gateway/")
+          .baseUrl(System.getProperty("farego.gateway.url", "https://fares.transit.example/gateway/"))
           .addConverterFactory(GsonConverterFactory.create())
           .client(client)
           .build();

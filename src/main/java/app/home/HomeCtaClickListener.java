@@ -2,9 +2,9 @@ package app.home;
 
 import android.view.View;
 
-import app.navigation.ActivityNavigator;
+import app.util.ActivityNavigator;
 import app.prefs.LocalSettings;
-import app.prefs.SupportUtils;
+import app.prefs.ActivityHelper;
 import app.util.AuthUtils;
 
 import com.evdetor.sb.farego.activities.HomeActivity;
@@ -37,7 +37,7 @@ public class HomeCtaClickListener implements View.OnClickListener {
 
         HomeActivity activity;
 
-        switch (this.fragment.getTravelState().state) {
+        switch (this.fragment.getTravelState().statusCode) {
             case 0:
                 // The host must be a HomeActivity, or the cast throws.
                 activity = (HomeActivity) this.fragment.getHostActivity2();
@@ -58,7 +58,7 @@ public class HomeCtaClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                SupportUtils.openSupport(this.fragment.getHostActivity2(), 4);
+                ActivityHelper.startLocalContent(this.fragment.getHostActivity2(), 4);
                 break;
             case 4:
                 if (!AuthUtils.isOnline(this.fragment.getHostActivity2())){

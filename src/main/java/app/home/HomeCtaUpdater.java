@@ -43,7 +43,7 @@ public class HomeCtaUpdater implements Runnable{
             ctaMap.put(2, this.fragment.getResString(R.string.home_cta_top_up));
             ctaMap.put(1, this.fragment.getResString(R.string.home_cta_retry));
 
-            int lookupState = this.fragment.getTravelState().state;
+            int lookupState = this.fragment.getTravelState().statusCode;
 
             if (ctaMap.containsKey(Integer.valueOf(lookupState))){
                 ctaButton.setText(ctaMap.get(Integer.valueOf(lookupState)));
@@ -61,8 +61,8 @@ public class HomeCtaUpdater implements Runnable{
             // Resource id 0 leaves the image empty for state 1.
             ctaIconMap.put(1, 0);
 
-            if (ctaIconMap.containsKey(Integer.valueOf(this.fragment.getTravelState().state))){
-                ctaImage.setImageResource(ctaIconMap.get(Integer.valueOf(this.fragment.getTravelState().state)));
+            if (ctaIconMap.containsKey(Integer.valueOf(this.fragment.getTravelState().statusCode))){
+                ctaImage.setImageResource(ctaIconMap.get(Integer.valueOf(this.fragment.getTravelState().statusCode)));
             } else {
                 // Unmapped states, including 0, show the tap icon.
                 ctaImage.setImageResource(R.mipmap.wittapicon);
@@ -80,7 +80,7 @@ public class HomeCtaUpdater implements Runnable{
                     menu.getItem(i).setEnabled(true);
                 }
 
-                switch (this.fragment.getTravelState().state) {
+                switch (this.fragment.getTravelState().statusCode) {
                     case 1:
                         this.fragment.getHomeActivity().updateNavigationMenu(4);
                         break;
@@ -95,11 +95,11 @@ public class HomeCtaUpdater implements Runnable{
 
             // Open the online screen once at launch when the setting is on and the user is ready to travel
             if (LocalSettings.getInstance().isShowBarcodeAtStartUp(this.fragment.getHostActivity2()) &&
-                    !this.fragment.getHomeActivity().firstLaunch &&
-                    this.fragment.getTravelState().isReadyToTravel()) {
+                    !this.fragment.getHomeActivity().isFirstLaunch &&
+                    this.fragment.getTravelState().isUsable()) {
                 // Set before opening, so the online screen opens at most once per HomeActivity
                 // instance.
-                this.fragment.getHomeActivity().firstLaunch = true;
+                this.fragment.getHomeActivity().isFirstLaunch = true;
                 Class homeFragment = this.fragment.getClass();
                 homeFragment.toString();
                 this.fragment.getHomeActivity().openOnlineFragment();

@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.base.nav.helper.ActivityNavigator;
+import app.util.ActivityNavigator;
 import app.api.ResponseCallback;
 import c.c.a.a.dialog.MessageDialog;
 import c.c.a.a.dialog.MessageDialogListener;
@@ -51,7 +51,7 @@ import app.prefs.DeviceIdentity;
 import app.prefs.LocalSettings;
 import app.prefs.SeedStatus;
 import app.auth.recovery.CredentialsListener;
-import util.shared.common.helper.AuthUtils;
+import app.util.AuthUtils;
 
 public class HomeFragment extends HomeBaseFragment implements View.OnClickListener, ResponseCallback {
 
@@ -183,7 +183,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         TravelStatusResponse cachedStatus = LocalSettings.getInstance().getAccountStatus(this.getHostActivity2());
         if (cachedStatus != null) {
             log("TravelStatus - Show cache. CachedStatus=" + cachedStatus);
-            getTravelState().travelStatus = cachedStatus.travelStatus;
+            getTravelState().statusText = cachedStatus.travelStatus;
             updateBalanceUi(cachedStatus, true);
         }
         // The ready label is hidden only when a fresh seed can be fetched right away.
@@ -255,7 +255,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         if (home != null) {
             Dialog fragNav2 = home.stepUpDialog;
             if (fragNav2 != null && fragNav2.isShowing()) {
-                home.log("Dismissing navigator dialog (on success)");
+                log("Dismissing navigator dialog (on success)");
                 home.stepUpDialog.dismiss();
             }
         }
@@ -284,7 +284,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             refreshBalanceButton.setVisibility(View.VISIBLE);
             log("onStatus");
 
-            getTravelState().travelStatus = travelStatus.travelStatus;
+            getTravelState().statusText = travelStatus.travelStatus;
             // Load first so that saving the new login token does not overwrite other settings with
             // stale in-memory values.
             LocalSettings localSettings = LocalSettings.getInstance();
@@ -300,7 +300,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             editor.putLong("PREF_LAST_BALANCE_UPDATE", d.getTime());
             editor.commit();
 
-            LocalSettings.getInstance().log("Set balance update to: "+d);
+            log("Set balance update to: "+d);
             updateBalanceUi(travelStatus,false);
 
             String accountState = "";
@@ -338,7 +338,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             if (travelStatus.isActiveMedium()) {
                 checkSeedAndRefresh();
             } else {
-                String currentFragmentTag = getHomeActivity().getNavigator().getCurrentTag();
+                String currentFragmentTag = getHomeActivity().getNavigator().getCurrentFragmentName();
                 // The tag is compared with HomeFragment.class.toString(), which includes the
                 // "class " prefix. An empty tag also counts as this fragment being current.
                 boolean isCurrentFragment = currentFragmentTag.equalsIgnoreCase(HomeFragment.class.toString()) || currentFragmentTag.equals("");
@@ -451,7 +451,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
                     // being shown again until resetDialogFlags runs after a new seed.
                     LocalSettings.getInstance().clearSeed(getHostActivity2());
 
-                    timeDialog = new MessageDialog(getHostActivity2(), getString(R.string.code_0023), getString(R.string.alert_title_notification),"upDateTime", false, new UpdateTimeDialogListener(this));
+                    timeDialog = new MessageDialog(getHostActivity2(), getString(R.string.code_0023), getString(R.string.alert_title_notification),"upDateTime", false, new NoOpHomeListenerTwo(this));
                     try {
                         timeDialog.show();
                     } catch (WindowManager.BadTokenException e) {
@@ -620,12 +620,12 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         handler2.removeCallbacks(refreshRunnable);
 
         // After more than refreshCountThreshold consecutive failed refreshes the poll slows to
-        // longRefreshIntervalMinutes minutes; a value of 5 gives 5 * 60000 = 300000 ms. Below the
+        // delayAutoUpdatesErrorMinutes minutes; a value of 5 gives 5 * 60000 = 300000 ms. Below the
         // threshold it polls every second.
         if (refreshCount > AppConfig.instance.refreshCountThreshold) { // back off as it has been many failures
             log("Too many attempts at talking to the server! backing off...");
             int intervalMillis = 60 * 1000;
-            handler2.postDelayed(refreshRunnable, (AppConfig.instance.longRefreshIntervalMinutes * intervalMillis));
+            handler2.postDelayed(refreshRunnable, (AppConfig.instance.delayAutoUpdatesErrorMinutes * intervalMillis));
         } else {
             handler2.postDelayed(refreshRunnable, 1000);
         }
@@ -652,7 +652,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
 
             GetSeedRequest request = new GetSeedRequest();
             request.loginToken = LocalSettings.getInstance().getLoginToken(getHostActivity2());
-            String deviceId = DeviceIdentity.getInstance().getDeviceId(this.getHostActivity2()).deviceId;
+            String deviceId = DeviceIdentity.getInstance().getDeviceId(this.getHostActivity2()).encodedId;
 
             request.deviceId = deviceId;
             log("");
@@ -667,7 +667,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             return;
         }
         // A stored time of 0, as onError writes after a seed error, makes the age span from the
-        // epoch. The next check then always reaches maxBalanceAgeMinutes and requests a fresh
+        // epoch. The next check then always reaches maxBalanceLifeTimeMinutes and requests a fresh
         // travel status.
         Date lastBalanceUpdate = LocalSettings.getInstance().getLastBalanceUpdate(getHostActivity2());
         Date now = new java.util.Date();
@@ -678,7 +678,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         int min = (int) Math.floor(diff / 1000 / 60);
 
 
-        if (min >= AppConfig.instance.maxBalanceAgeMinutes) {
+        if (min >= AppConfig.instance.maxBalanceLifeTimeMinutes) {
             log("Span is less then max. Span = " + min + ", lastBalanceUpdate = " + lastBalanceUpdate + ", currentTime = " + now.getTime());
             requestTravelStatus();
         } else {
@@ -722,7 +722,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             checkSeedAndRefresh();
         } else {
             String loginToken = LocalSettings.getInstance().getLoginToken(getHostActivity2());
-            String deviceId = DeviceIdentity.getInstance().getDeviceId(this.getHostActivity2()).deviceId;
+            String deviceId = DeviceIdentity.getInstance().getDeviceId(this.getHostActivity2()).encodedId;
 
             TravelStatusRequest message = new TravelStatusRequest(loginToken,deviceId);
 
@@ -807,8 +807,8 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
 
         // no status yet, or state 4 / -1: hide the ready label
         boolean isUnableToTravel = true;
-        if (status2.travelStatus != null) {
-            int state = status2.state;
+        if (status2.statusText != null) {
+            int state = status2.statusCode;
             if (state != 4 && state != -1) {
                 isUnableToTravel = false;
             }
@@ -859,7 +859,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             HomeActivity home = getHomeActivity();
             Dialog fragNav2 = home.stepUpDialog;
             if (fragNav2 != null && fragNav2.isShowing()) {
-                home.log("Dismissing navigator dialog (on promptSetActiveDevice)");
+                log("Dismissing navigator dialog (on promptSetActiveDevice)");
                 home.stepUpDialog.dismiss();
             }
 
@@ -906,11 +906,11 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         setLoading(true);
         SetActiveMediumRequest message = new SetActiveMediumRequest();
 
-        // Load before reading pnSubscriberToken, which is a field of the settings singleton.
+        // Load before reading subscriberToken, which is a field of the settings singleton.
         LocalSettings.getInstance().load(getHomeActivity());
-        message.subscriberToken = LocalSettings.getInstance().pnSubscriberToken;
+        message.subscriberToken = LocalSettings.getInstance().subscriberToken;
         message.loginToken = LocalSettings.getInstance().getLoginToken(this.getHostActivity2());
-        message.phoneId = DeviceIdentity.getInstance().getDeviceId(this.getHostActivity2()).deviceId;
+        message.phoneId = DeviceIdentity.getInstance().getDeviceId(this.getHostActivity2()).encodedId;
 
 
         log("");

@@ -22,7 +22,7 @@ import app.prefs.DateUtils;
 import app.prefs.LocalSettings;
 import app.ui.adapters.AccountProductAdapter;
 import app.ui.base.BaseFragment;
-import util.AuthUtils;
+import app.util.AuthUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -57,15 +57,15 @@ public class MyPassesFragment extends BaseFragment implements View.OnClickListen
 
         v.findViewById(R.id.back_button).setOnClickListener(this);
 
-        // Only onDataLoaded and onError hide this dialog, since they are the callbacks of
-        // requestMyPasses.
+        // Only onSuccess and onError hide this dialog, since they are the callbacks of
+        // getMyPasses.
         showProgressDialog(getActivity(), getString(R.string.account_my_passes_progress));
 
         if (AuthUtils.isOnline(getActivity())){
-            getApiService().requestMyPasses(this);
+            getApiService().getMyPasses(this);
         } else {
             // Offline: fall back to the passes saved by the last successful request.
-            String s = LocalSettings.getInstance().loadString(getActivity(), "PREF_MY_PASSES_DATA");
+            String s = LocalSettings.getInstance().getString(getActivity(), "PREF_MY_PASSES_DATA");
             Gson gson = new Gson();
             // When nothing has been cached yet, saved is null and the user is asked to go online.
             MyPassesResponse saved = gson.fromJson(s, MyPassesResponse.class);
@@ -81,7 +81,7 @@ public class MyPassesFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public <T extends BaseResponse>  void onDataLoaded(T data){
+    public <T extends BaseResponse>  void onSuccess(T data){
     hideProgressDialogDelayed();
         if (data instanceof MyPassesResponse) {
             MyPassesResponse response = (MyPassesResponse) data;
@@ -121,7 +121,7 @@ public class MyPassesFragment extends BaseFragment implements View.OnClickListen
             MyPassesResponse toSave = passes;
             // The cache holds the filtered list, so offline use shows only passes that were still
             // valid at the last online load.
-            ls.saveAny(activity, "PREF_MY_PASSES_DATA", new Gson().toJson(toSave));
+            ls.saveString(activity, "PREF_MY_PASSES_DATA", new Gson().toJson(toSave));
         }
     }
 

@@ -132,7 +132,7 @@ public class NfcTapFragment extends Fragment implements View.OnClickListener, Sh
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tap_nfc, container, false);
-        if (AppConfig.instance.companionEditEnabled) {
+        if (AppConfig.instance.travelerTypesCanEdit) {
             rootView.findViewById(R.id.tap_edit_companion).setOnClickListener(this);
         } else {
             rootView.findViewById(R.id.tap_edit_companion).setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package app.home;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -31,7 +32,7 @@ import c.c.a.a.g.qrcode.QrCallback;
 import c.c.a.a.g.qrcode.QrImageLoader;
 import g.a.a.apdu.model.message.ApduMessage;
 import g.a.a.apdu.model.type.Protocol;
-import util.AuthUtils;
+import app.util.AuthUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -56,7 +57,8 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
     public Thread expiryThread = null;
 
     /**
-     * Tracks visibility as set in d0. P restarts the threads only when this is true.
+     * Tracks visibility as set in setUserVisibleHint. onResume restarts the threads only when this
+     * is true.
      */
     public boolean refreshing = false;
 
@@ -67,6 +69,18 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
          * Lets BarcodeImageUpdater reach this fragment's image view.
          */
         public final TapBarcodeFragment fragment = TapBarcodeFragment.this;
+
+        @Override
+        public void onRendered(Bitmap bitmap) {
+            // Called on the render thread; the image is set on the UI thread.
+            fragment.barcodeImage.post(new BarcodeImageUpdater(this, bitmap));
+        }
+    }
+
+    public static TapBarcodeFragment newInstance(TapPagerFragment tapPager) {
+        TapBarcodeFragment fragment = new TapBarcodeFragment();
+        fragment.tapPager = tapPager;
+        return fragment;
     }
 
     @Override
@@ -110,15 +124,15 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
                 if (stopRipple != null) {
                     ripple.removeCallbacks(stopRipple);
                 }
-                if (!ripple.t) {
+                if (!ripple.animating) {
                     Iterator<RippleTouchView.a_2> iterator = ripple.x.iterator();
                     while (iterator.hasNext()) {
                         View rippleItem = iterator.next();
                         rippleItem.setVisibility(View.VISIBLE);
                         rippleItem.bringToFront();
                     }
-                    ripple.u.start();
-                    ripple.t = true;
+                    ripple.rippleAnimator.start();
+                    ripple.animating = true;
                 }
                 ripple.invalidate();
             }
@@ -148,7 +162,7 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
                         barcodeImage.removeCallbacks(longPress);
                         tapPager.viewPager.setPagingEnabled(true);
                         RippleTouchView ripple = rippleView;
-                        if (ripple.t) {
+                        if (ripple.animating) {
                             ripple.postDelayed(ripple.y, ripple.n);
                         }
                         break;
@@ -217,24 +231,24 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void J() {
-        // Stops the worker threads before the superclass call. O does the same.
+    public void onDestroy() {
+        // Stops the worker threads before the superclass call. onPause does the same.
         stopThreads();
         TapBarcodeFragment.class.toString();
 
-        super.J();
+        super.onDestroy();
     }
 
     @Override
-    public void O() {
+    public void onPause() {
         stopThreads();
         TapBarcodeFragment.class.toString();
-        super.O();
+        super.onPause();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         TapBarcodeFragment.class.toString();
 
         // Restart the updates while the page is visible.
@@ -246,25 +260,25 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d0(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
 
-        if (L != visible) {
-            L = visible;
+        if (getUserVisibleHint() != visible) {
+            super.setUserVisibleHint(visible);
         }
 
         // Visibility alone drives the threads: visible starts both, hidden interrupts both.
@@ -292,7 +306,7 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
         BarCodeViewModel view = new BarCodeViewModel(this.getActivity());
 
         GetSeedResponse seed = LocalSettings.getInstance().getSeed(getContext());
-        view.deviceId = DeviceIdentity.getInstance().getDeviceId(getActivity()).id;
+        view.deviceId = DeviceIdentity.getInstance().getDeviceId(getActivity()).encodedId;
         view.encryptedSeedResponse = seed;
         view.companionViewModel = new TravellerTypeViewModel(this.getActivity());
 
@@ -363,7 +377,7 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
 
         if (getActivity() != null) {
-            updateCompanionText(O);
+            updateCompanionText(getView());
         }
 
     }

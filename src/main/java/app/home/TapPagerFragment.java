@@ -49,17 +49,17 @@ public class TapPagerFragment extends HomeBaseFragment implements View.OnClickLi
         if (fragment.getActivity() == null)
             return;
         // Scrolling ends an active ripple through the same call that a finger release makes.
-        if (fragment.rippleView != null && fragment.rippleView.t)
+        if (fragment.rippleView != null && fragment.rippleView.animating)
                 fragment.rippleView.postDelayed(fragment.rippleView.y, fragment.rippleView.n);
     }
 
     @Override
-    public void o(int position) {
+    public void onPageSelected(int position) {
         selectIndicator(position);
     }
 
     @Override
-    public void h(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

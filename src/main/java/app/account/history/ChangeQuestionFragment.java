@@ -26,7 +26,7 @@ import app.api.ResponseCallback;
 import app.auth.recovery.ResultHandler;
 import app.ui.base.BaseFragment;
 import app.prefs.LocalSettings;
-import util.InputLayoutHelper;
+import app.ui.util.TextInputUtils;
 
 /**
  * Lets the user pick three distinct security questions and their answers. The question list comes
@@ -52,7 +52,7 @@ public class ChangeQuestionFragment extends BaseFragment implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Responses from the API service are delivered to onSuccess and onError on this fragment.
-        getApiService().registerCallback(this);
+        getApiService().getSecurityQuestions(this);
         ArrayList<SecurityQuestion> questions = LocalSettings.getInstance().getAccountData(getActivity()).securityQuestions;
         if(questions != null) {
             // If no questions are stored, the list stays empty.
@@ -122,9 +122,9 @@ public class ChangeQuestionFragment extends BaseFragment implements View.OnClick
                 answerEdit3.getText().length() < 3) {
             showToast(getString(R.string.register_secret_answer_is_too_short));
         }
-        else if(InputLayoutHelper.isEmpty(firstQuestionLayout) ||
-                InputLayoutHelper.isEmpty(secondQuestionLayout) ||
-                InputLayoutHelper.isEmpty(thirdQuestionLayout)) {
+        else if(TextInputUtils.isEmpty(firstQuestionLayout) ||
+                TextInputUtils.isEmpty(secondQuestionLayout) ||
+                TextInputUtils.isEmpty(thirdQuestionLayout)) {
             showToast(getString(R.string.register_secret_question_may_not_be_empty));
         }
         else {
@@ -132,9 +132,9 @@ public class ChangeQuestionFragment extends BaseFragment implements View.OnClick
         }
 
         // Pairwise comparison: first with second, first with third, second with third.
-        if(Boolean.valueOf(InputLayoutHelper.isTextEqual(secondQuestionLayout,InputLayoutHelper.getText(firstQuestionLayout))
-                || InputLayoutHelper.isTextEqual(thirdQuestionLayout,InputLayoutHelper.getText(firstQuestionLayout))
-                || InputLayoutHelper.isTextEqual(thirdQuestionLayout,InputLayoutHelper.getText(secondQuestionLayout))
+        if(Boolean.valueOf(TextInputUtils.textEquals(secondQuestionLayout,TextInputUtils.getText(firstQuestionLayout))
+                || TextInputUtils.textEquals(thirdQuestionLayout,TextInputUtils.getText(firstQuestionLayout))
+                || TextInputUtils.textEquals(thirdQuestionLayout,TextInputUtils.getText(secondQuestionLayout))
         )) {
             showToast(getString(R.string.change_question_please_select_different_questions));
             valid = false;
@@ -148,7 +148,7 @@ public class ChangeQuestionFragment extends BaseFragment implements View.OnClick
             request.securityAnswerText1 = answerEdit1.getText().toString();
             request.securityAnswerText2 = answerEdit2.getText().toString();
             request.securityAnswerText3 = answerEdit3.getText().toString();
-            getApiService().changeQuestions(this,request);
+            getApiService().changeSecurityQuestions(this,request);
         }
         saveButton.setEnabled(true);
     }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.api.ResponseCallback;
-import app.auth.AuthUtils;
+import app.util.AuthUtils;
 import app.auth.recovery.ResultHandler;
 import app.prefs.AppConfig;
 import app.prefs.LocalSettings;
@@ -230,7 +230,7 @@ public class EditAccountFragment extends BaseFragment implements View.OnClickLis
         if (view.getId() == R.id.address_button_select_state || view.getId() == R.id.address_image_button_select_state) {
             stateSelectionFragment = new StateLookupFragment();
             stateSelectionFragment.itemSelectListener = this;
-            getHostActivity().getNavigator().openFragment(R.id.my_account_fragment_container, stateSelectionFragment, true);
+            getHostActivity().getNavigator().addFragment(R.id.my_account_fragment_container, stateSelectionFragment, true);
         }
     }
 

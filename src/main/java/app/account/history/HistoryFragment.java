@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.ResponseCallback;
-import app.auth.AuthUtils;
+import app.util.AuthUtils;
 import c.c.a.a.dialog.MessageDialog;
 import app.prefs.AppConfig;
 import app.prefs.DateUtils;
@@ -83,7 +83,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		historyRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
 		// Insert listener for scrolling
-		historyRecyclerView.h(new HistoryScrollListener(this));
+		historyRecyclerView.addOnScrollListener(new HistoryScrollListener(this));
 
 		// Load the history icon list
 		if(getActivity() != null ) {
@@ -170,7 +170,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 
 				// Set up standard adapter
 				historyAdapter = new HistoryAdapter(historyResponse, R.layout.adapter_history, getActivity(), iconMap, iconList);
-				historyAdapter.itemEventListener = new ItemClickListener() {
+				historyAdapter.itemClickListener = new ItemClickListener() {
 					@Override
 					public void onItemClick(View view, int position, int viewId) {
 
@@ -317,6 +317,11 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			showServerError(errorResponse);
 		}
+	}
+
+	@Override
+	public void onRefresh() {
+		new HistoryRefreshRunnable(this).run();
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package app.account.history;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,10 +20,7 @@ public class HistoryScrollListener extends RecyclerView.OnScrollListener {
 		int lastVisibleItem = -1;
 		LinearLayoutManager manager = fragment.layoutManager;
 		// last completely visible child, searched from the end
-		View childView = manager.n1(manager.z() - 1, -1, true, false);
-		if(childView != null) {
-			lastVisibleItem = manager.Q(childView);
-		}
+		lastVisibleItem = manager.findLastCompletelyVisibleItemPosition();
 
 		// With 10 rows, the condition holds once row index 7 or later is fully visible.
 		// lastVisibleItem stays -1 when no child is found.

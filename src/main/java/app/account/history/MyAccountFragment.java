@@ -74,7 +74,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 		AccountDataRequest request = new AccountDataRequest();
 		// The reply comes back through onSuccess or onError. On success it overwrites the cached
 		// copy.
-		getApiService().requestAccountData(this, request);
+		getApiService().getAccountData(this, request);
 
 		return v;
 	}
@@ -297,7 +297,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 				// repeat request for account data
 				MyAccountFragment.class.toString();
 				AccountDataRequest request = new AccountDataRequest();
-				getApiService().requestAccountData(this, request);
+				getApiService().getAccountData(this, request);
 			}
 		}
 		else

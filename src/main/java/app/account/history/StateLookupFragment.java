@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapters.ItemClickListener;
+import app.ui.adapters.StateFilter;
 import app.ui.adapters.StateLookupAdapter;
 import app.ui.base.BaseFragment;
 import app.util.AuthUtils;
@@ -56,7 +57,7 @@ public class StateLookupFragment extends BaseFragment implements View.OnClickLis
 		Arrays.sort(this.states.STATES, new StateNameComparator(this));
 
 		adapter = new StateLookupAdapter(states, R.layout.adapter_lookup, getActivity());
-		adapter.setClickListener(StateLookupFragment.this);
+		adapter.clickListener = StateLookupFragment.this;
 		recyclerView.setAdapter(adapter);
 
 		searchEdit = (EditText) v.findViewById(R.id.lookup_edit_search);
@@ -90,7 +91,7 @@ public class StateLookupFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A new filter is built on every keystroke and runs against the whole typed text.
-        StateLookupAdapter.StateFilter filter = adapter.new StateFilter();
+        StateFilter filter = new StateFilter(adapter);
         filter.filter(s.toString());
 	}
 

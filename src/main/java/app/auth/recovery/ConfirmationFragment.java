@@ -181,7 +181,7 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
 			changeEmailRequest.newEmail = LocalSettings.getInstance().emailAddress;
 		}
 		showProgressDialog(getActivity(), getString(R.string.confirmation_email_progress) + " " + changeEmailRequest.newEmail);
-		getApiService().requestEmailChange(this, changeEmailRequest);
+		getApiService().changeEmail(this, changeEmailRequest);
 	}
 
 	@Override public <T extends BaseResponse> void onSuccess(T response)

@@ -66,16 +66,16 @@ public class CreateAccountFragment extends BaseFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
 
         createAccount = new CreateAccount();
-        createAccount.setUserName(getArguments().getString("ARG_USER_NAME"));
-        createAccount.setPassword(getArguments().getString("ARG_WACHTWOORD"));
-        createAccount.setSecretQuestion1(getArguments().getString("ARG_SECRET_QUESTION_1"));
-        createAccount.setSecretQuestion2(getArguments().getString("ARG_SECRET_QUESTION_2"));
-        createAccount.setSecretQuestion3(getArguments().getString("ARG_SECRET_QUESTION_3"));
-        createAccount.setSecretAnswer1(getArguments().getString("ARG_SECRET_ANSWER_1"));
-        createAccount.setSecretAnswer2(getArguments().getString("ARG_SECRET_ANSWER_2"));
-        createAccount.setSecretAnswer3(getArguments().getString("ARG_SECRET_ANSWER_3"));
+        createAccount.userName = getArguments().getString("ARG_USER_NAME");
+        createAccount.password = getArguments().getString("ARG_WACHTWOORD");
+        createAccount.secretQuestion1 = getArguments().getString("ARG_SECRET_QUESTION_1");
+        createAccount.secretQuestion2 = getArguments().getString("ARG_SECRET_QUESTION_2");
+        createAccount.secretQuestion3 = getArguments().getString("ARG_SECRET_QUESTION_3");
+        createAccount.secretAnswer1 = getArguments().getString("ARG_SECRET_ANSWER_1");
+        createAccount.secretAnswer2 = getArguments().getString("ARG_SECRET_ANSWER_2");
+        createAccount.secretAnswer3 = getArguments().getString("ARG_SECRET_ANSWER_3");
 
-        getApiService().getCaptchaSiteKey(this);
+        getApiService().getSiteKey(this);
     }
 
     @Override
@@ -101,20 +101,20 @@ public class CreateAccountFragment extends BaseFragment implements View.OnClickL
         stateButton = view.findViewById(R.id.address_button_select_state);
         view.findViewById(R.id.address_button_select_state).setOnClickListener(this);
 
-        if (AppConfig.getInstance().addressFieldsMandatory()) {
-            countryModel = AuthUtils.getCountry(this.getActivity(), AppConfig.getInstance().getDefaultCountryCode());
+        if (AppConfig.instance.addressFieldsMandatory) {
+            countryModel = AuthUtils.getCountry(this.getActivity(), AppConfig.instance.defaultCountryCode);
             countryButton.setText(countryModel.COUNTRYNAME);
-            stateModel = AuthUtils.getCountryData(getActivity()).STATES[0];
-            stateModel = AuthUtils.getState(getActivity(), stateModel.toString());
+            stateModel = AuthUtils.getStateList(getActivity()).STATES[0];
+            stateModel = AuthUtils.getState(getActivity(), stateModel.STATECODE);
             stateButton.setText(stateModel == null ? getString(R.string.state_place_holder) : stateModel.STATENAME);
             stateButton.setTextColor(getResources().getColor(stateModel == null ?
                     R.color.colorAcatoGray :  R.color.colorTextSelectorWithContent));
         }
 
-        view.findViewById(R.id.address_layout_address).setVisibility(AppConfig.getInstance().showAddressFields() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.address_layout_address).setVisibility(AppConfig.instance.showAddressFields ? View.VISIBLE : View.GONE);
 
-        boolean mandatory = AppConfig.getInstance().showAddressFields() &&
-                AppConfig.getInstance().addressFieldsMandatory();
+        boolean mandatory = AppConfig.instance.showAddressFields &&
+                AppConfig.instance.addressFieldsMandatory;
 
         view.findViewById(R.id.address_red_mark_address).setVisibility(mandatory ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.address_red_mark_zip).setVisibility(mandatory ? View.VISIBLE : View.GONE);
@@ -142,11 +142,11 @@ public class CreateAccountFragment extends BaseFragment implements View.OnClickL
         if (view.getId() == R.id.personal_info_create_account_button) {
             boolean proceed = false;
 
-            if(lastNameEdit.getText().length() <= AppConfig.getInstance().getMinLastNameLength()) {
+            if(lastNameEdit.getText().length() <= AppConfig.instance.minLastNameLength) {
                 showToast(getString(R.string.personal_info_invalid_last_name));
             }
 
-            else if (firstNameEdit.length() < AppConfig.getInstance().getMinFirstNameLength()) {
+            else if (firstNameEdit.length() < AppConfig.instance.minFirstNameLength) {
                 showToast(getString(R.string.personal_info_invalid_first_name));
             }
 
@@ -189,11 +189,11 @@ public class CreateAccountFragment extends BaseFragment implements View.OnClickL
 
         if (view.getId() == R.id.address_button_select_state || view.getId() == R.id.address_image_button_select_state) {
             StateLookupFragment fragment = new StateLookupFragment();
-            fragment.setItemSelectListener(this);
+            fragment.itemSelectListener = this;
 
             stateSelector = fragment;
 
-            getHostActivity().getNavigator().replaceFragment(
+            getHostActivity().getNavigator().addFragment(
                 R.id.onboarding_fragment_container,
                 stateSelector,
                 true
@@ -202,7 +202,7 @@ public class CreateAccountFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public <T extends BaseResponse> void onResponse(T response) {
+    public <T extends BaseResponse> void onSuccess(T response) {
         hideProgressDialog();
 
         if (response instanceof SiteKeyResponse) {
@@ -212,15 +212,15 @@ public class CreateAccountFragment extends BaseFragment implements View.OnClickL
         if (response instanceof AccountCreateResponse) {
             // Load local settings
             LocalSettings.getInstance().load(getActivity());
-            LocalSettings.getInstance().setEmailAddress(createAccount.getUserName());
-            LocalSettings.getInstance().setLoginToken("");
+            LocalSettings.getInstance().emailAddress = createAccount.userName;
+            LocalSettings.getInstance().loginToken = "";
             LocalSettings.getInstance().save(getActivity());
 
             showSessionDialog();
 
             ConfirmationFragment fragment = ConfirmationFragment.newInstance(3);
 
-            getHostActivity().getNavigator().addFragment(
+            getHostActivity().getNavigator().replaceFragment(
                 R.id.onboarding_fragment_container,
                 fragment
             );
@@ -236,7 +236,7 @@ public class CreateAccountFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onItemClick(View view, int position, int id) {
         if (stateSelector != null) {
-            stateModel = stateSelector.getSelectedState();
+            stateModel = stateSelector.selectedState;
         }
 
         if (countryModel != null) {

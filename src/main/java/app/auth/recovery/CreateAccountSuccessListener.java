@@ -34,20 +34,20 @@ public class CreateAccountSuccessListener implements OnSuccessListener {
                     fragment.firstNameEdit.getText().toString(),
                     fragment.middleNameEdit.getText().toString(),
                     fragment.lastNameEdit.getText().toString(),
-                    fragment.createAccount.getSecretQuestion1(),
-                    fragment.createAccount.getSecretAnswer1(),
-                    fragment.createAccount.getSecretQuestion2(),
-                    fragment.createAccount.getSecretAnswer2(),
-                    fragment.createAccount.getSecretQuestion3(),
-                    fragment.createAccount.getSecretAnswer3(),
-                    fragment.createAccount.getUserName(),
-                    fragment.createAccount.getPassword()
+                    fragment.createAccount.secretQuestion1,
+                    fragment.createAccount.secretAnswer1,
+                    fragment.createAccount.secretQuestion2,
+                    fragment.createAccount.secretAnswer2,
+                    fragment.createAccount.secretQuestion3,
+                    fragment.createAccount.secretAnswer3,
+                    fragment.createAccount.userName,
+                    fragment.createAccount.password
             );
 
-            if (request.getMiddleName().length() == 0)
-                request.setMiddleName(null);
+            if (request.middleName.length() == 0)
+                request.middleName = null;
 
-            if (AppConfig.getInstance().showAddressFields()) {
+            if (AppConfig.instance.showAddressFields) {
                 request.addAddressInfo(
                     fragment.cityEdit.getText().toString(),
                     fragment.addressEdit.getText().toString(),
@@ -57,7 +57,7 @@ public class CreateAccountSuccessListener implements OnSuccessListener {
                 );
             }
 
-            request.setPhoneId(DeviceIdentity.getInstance().getDeviceId(fragment.getActivity()).phoneId);
+            request.phoneId = DeviceIdentity.getInstance().getDeviceId(fragment.getActivity()).encodedId;
             LocalSettings.getInstance().saveString(fragment.getActivity(), "PREF_CREATE_ACCOUNT_REQUEST", new Gson().toJson(request));
             fragment.showProgressDialog(fragment.getActivity(), fragment.getString(R.string.register_progress));
             fragment.getApiService().createAccount(fragment, request);

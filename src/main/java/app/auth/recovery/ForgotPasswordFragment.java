@@ -67,7 +67,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
 				showProgressDialog(getActivity(), getString(R.string.forgot_password_progress));
 				// simplified forgot password flow that just sends an email; pass dummy values for question/answer
 				ResetPasswordRequest forgotPasswordRequest = new ResetPasswordRequest(editText.getText().toString(), "question", "answer");
-				getApiService().requestPasswordReset(this, forgotPasswordRequest);
+				getApiService().resetPassword(this, forgotPasswordRequest);
 			}
 			else
 			{

@@ -14,7 +14,7 @@ import app.api.ResponseCallback;
 import app.prefs.ErrorMessages;
 import app.prefs.LocalSettings;
 import c.c.a.a.e.changepassword.ChangePasswordFragment;
-import app.changepassword.KeyboardVisibilityEventListener;
+import c.c.a.a.e.changepassword.ChangePasswordListener;
 import c.c.a.a.e.changepassword.OneTimeChangePasswordFragment;
 
 import com.evdetor.sb.farego.activities.HomeActivity;
@@ -33,7 +33,7 @@ import app.util.AuthUtils;
  * The purpose of this view is to allow the user to logon with an existing account
  */
 public class LogonFragment extends BaseFragment
-        implements View.OnClickListener, ResponseCallback, KeyboardVisibilityEventListener {
+        implements View.OnClickListener, ResponseCallback, ChangePasswordListener {
 
     public EditText emailEdit;
     public EditText passwordEdit;
@@ -123,7 +123,7 @@ public class LogonFragment extends BaseFragment
     }
 
     @Override
-    public <T extends BaseResponse> void onResponse(T response) {
+    public <T extends BaseResponse> void onSuccess(T response) {
         if (getActivity() == null) {
             return;
         }
@@ -133,7 +133,7 @@ public class LogonFragment extends BaseFragment
         if (response instanceof AuthenticateResponse) {
             // Load local settings
             LocalSettings.getInstance().load(getActivity());
-            LocalSettings.getInstance().setEmailAddress(emailEdit.getText().toString());
+            LocalSettings.getInstance().emailAddress = emailEdit.getText().toString();
             LocalSettings.getInstance().save(getActivity());
 
             startActivity(new Intent(getActivity(), HomeActivity.class));
@@ -151,7 +151,7 @@ public class LogonFragment extends BaseFragment
     public void onError(ServerExceptionInfo error) {
         hideProgressDialogDelayed();
         LocalSettings.getInstance().load(getActivity());
-        LocalSettings.getInstance().setEmailAddress(emailEdit.getText().toString());
+        LocalSettings.getInstance().emailAddress = emailEdit.getText().toString();
         LocalSettings.getInstance().save(getActivity());
 
         if (error.mustChangePassword()) // Must change password is required
@@ -163,7 +163,7 @@ public class LogonFragment extends BaseFragment
             );
 
             ((OnboardingActivity)getActivity()).getNavigator()
-                .replaceFragment(
+                .addFragment(
                         R.id.onboarding_fragment_container,
                         OneTimeChangePasswordFragment.newInstance(ChangePasswordFragment.PasswordChangeMode.MustChange, changePasswordViewModel, this),
                         true
@@ -181,7 +181,7 @@ public class LogonFragment extends BaseFragment
                 ConfirmationFragment fragment = null;
                 fragment = ConfirmationFragment.newInstance(2);
 
-                getHostActivity().getNavigator().addFragment(
+                getHostActivity().getNavigator().replaceFragment(
                     R.id.onboarding_fragment_container,
                     fragment
                 );

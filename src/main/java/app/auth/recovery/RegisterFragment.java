@@ -139,13 +139,13 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                         confirmFragment.setArguments(bundle);
                     }
 
-                    getHostActivity().getNavigator().showFragment(R.id.onboarding_fragment_container, confirmFragment, true);
+                    getHostActivity().getNavigator().addFragment(R.id.onboarding_fragment_container, confirmFragment, true);
                 }
                 break;
             case R.id.register_login_text:
                 // A new LogonFragment is created on every tap.
                 LogonFragment signInFragment = new LogonFragment();
-                getHostActivity().getNavigator().showFragment(R.id.onboarding_fragment_container, signInFragment, true);
+                getHostActivity().getNavigator().addFragment(R.id.onboarding_fragment_container, signInFragment, true);
                 break;
         }
     }

@@ -65,7 +65,7 @@ public class ConfirmAddPaymentFragment extends BaseFragment implements ResponseC
         editor.putBoolean("PREF_REMEMBER_PAYMETHOD", oneTime);
         // commit() writes synchronously, so the flag is stored before the request is sent.
         editor.commit();
-        getApiService().requestPaymentMethodUrl(this, checkoutRequest);
+        getApiService().getPaymentMethodUrl(this, checkoutRequest);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
-import app.common.util.text.ActivityNavigator;
+import app.util.ActivityNavigator;
 import app.api.ResponseCallback;
 import c.c.a.a.dialog.MessageDialog;
 import app.prefs.AppConfig;

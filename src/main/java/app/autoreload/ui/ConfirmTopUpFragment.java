@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.util.text.ActivityNavigator;
+import app.util.ActivityNavigator;
 import app.api.ResponseCallback;
 import c.c.a.a.dialog.MessageDialog;
 import c.c.a.a.dialog.MessageDialogListener;

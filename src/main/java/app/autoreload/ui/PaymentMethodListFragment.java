@@ -251,7 +251,7 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
         PaymentMethodListFragment.class.toString();
         GetPaymentMethodURLRequest request = new GetPaymentMethodURLRequest();
         request.oneTime = forceDebit;
-        getApiService().y(this, request);
+        getApiService().getPaymentMethodUrl(this, request);
     }
 
     /**
@@ -415,7 +415,7 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
     public final void loadPaymentMethods() {
         PaymentMethodListFragment.class.toString();
         PaymentMethodRequest request = new PaymentMethodRequest();
-        getApiService().c(request, this);
+        getApiService().getPaymentMethods(request, this);
     }
 
     /**
@@ -425,6 +425,6 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
     public final void deletePaymentMethod(int paymentMethodId) {
         DeletePaymentMethodRequest deletePaymentMethodRequest = new DeletePaymentMethodRequest();
         deletePaymentMethodRequest.paymentDetailId = paymentMethodId;
-        getApiService().h(deletePaymentMethodRequest, this);
+        getApiService().deletePaymentMethod(deletePaymentMethodRequest, this);
     }
 }

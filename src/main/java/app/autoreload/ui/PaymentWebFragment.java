@@ -165,13 +165,13 @@ public class PaymentWebFragment extends BaseFragment implements PaymentWebListen
                 if (getActivity() instanceof TopUpActivity) {
                     TopUpActivity topUpActivity = (TopUpActivity)getActivity();
                     FragmentNavigator navigator = topUpActivity.getNavigator();
-                    navigator._activity.getFragmentManager().beginTransaction().remove(this);
+                    navigator.activity.getFragmentManager().beginTransaction().remove(this);
                     ((PaymentMethodSelectionListener)getActivity()).onPaymentMethodSelected(paymentMethod, false);
                     return;
                 } else if (getActivity() instanceof PurchaseActivity) {
                     PurchaseActivity purchaseActivity = (PurchaseActivity)getActivity();
                     FragmentNavigator navigator = purchaseActivity.getNavigator();
-                    navigator._activity.getFragmentManager().beginTransaction().remove(this);
+                    navigator.activity.getFragmentManager().beginTransaction().remove(this);
                     ((PaymentMethodSelectionListener)getActivity()).onPaymentMethodSelected(paymentMethod, false);
                     return;
                 } else if(getActivity() instanceof AddPaymentActivity){

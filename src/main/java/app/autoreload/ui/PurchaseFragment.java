@@ -15,7 +15,7 @@ import app.prefs.LocalSettings;
 import app.ui.adapters.ItemClickListener;
 import app.ui.adapters.ProductAdapter;
 import app.ui.base.BaseFragment;
-import app.ui.helpers.AuthUtils;
+import app.util.AuthUtils;
 
 import com.evdetor.sb.farego.activities.AutoReloadActivity;
 import com.evdetor.sb.farego.activities.PurchaseActivity;
@@ -92,7 +92,7 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
         if (response instanceof PurchaseProductsResponse) {
             productsResponse = (PurchaseProductsResponse) response;
             adapter = new ProductAdapter(productsResponse.getProducts());
-            adapter.setClickListener(this);
+            adapter.clickListener = this;
             recyclerView.setAdapter(adapter);
         }
         // Re-enabled even when the response is not a products list.
@@ -119,7 +119,7 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
     }
 
     public final void loadProducts(Boolean autoRenew) {
-        if (AuthUtils.isNetworkAvailable(getActivity())) {
+        if (AuthUtils.isOnline(getActivity())) {
             // Clears the old list so stale products cannot be tapped while the new request runs.
             recyclerView.setAdapter(null);
             showProgressDialog(getActivity(), getString(R.string.purchase_products_progress));
@@ -127,7 +127,7 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
             if (call != null) {
                 call.cancel();
             }
-            call = getApiService().getPurchaseProducts(this, autoRenew);
+            call = getApiService().purchaseProducts(this, autoRenew);
         } else {
             // Offline: the current adapter and any pending call are left as they are.
             showGoOnlineMessage();

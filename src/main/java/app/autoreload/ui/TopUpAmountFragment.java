@@ -19,7 +19,7 @@ import app.ui.adapters.ItemClickListener;
 import app.ui.adapters.TopUpAmountAdapter;
 import app.ui.base.BaseFragment;
 import app.ui.fragments.AuthenticatedActivity;
-import app.ui.helpers.AuthUtils;
+import app.util.AuthUtils;
 
 import com.evdetor.sb.farego.activities.AutoReloadActivity;
 import com.evdetor.sb.farego.activities.TopUpActivity;
@@ -97,7 +97,7 @@ public class TopUpAmountFragment extends BaseFragment implements ResponseCallbac
             if (response instanceof AutoReloadTopUpResponse) {
                 autoReloadResponse = (AutoReloadTopUpResponse) response;
                 TopUpAmountAdapter adapter = new TopUpAmountAdapter(autoReloadResponse.topUpAmounts, R.layout.adapter_top_up_amount, getActivity());
-                adapter.setClickListener(this);
+                adapter.clickListener = this;
                 recyclerView.setAdapter(adapter);
             }
 
@@ -114,7 +114,7 @@ public class TopUpAmountFragment extends BaseFragment implements ResponseCallbac
                 // auto-reload branch has no such check.
                 if (variableAmountsResponse.topUpAmounts != null && !variableAmountsResponse.topUpAmounts.isEmpty()) {
                     TopUpAmountAdapter adapter = new TopUpAmountAdapter(variableAmountsResponse.topUpAmounts, R.layout.adapter_top_up_amount, getActivity());
-                    adapter.setClickListener(this);
+                    adapter.clickListener = this;
                     recyclerView.setAdapter(adapter);
                 } else {
                     showToast(getString(R.string.general_load_data_error));
@@ -132,7 +132,7 @@ public class TopUpAmountFragment extends BaseFragment implements ResponseCallbac
         if (info.needsToLogin()) {
             ((AuthenticatedActivity) getActivity()).requestStepUp(this, null, info.expectedResponse, R.string.continue_stepup_header);
         } else {
-            LOG(TAG, "XI: onException. expected response was " + info.expectedResponse);
+            log("XI: onException. expected response was " + info.expectedResponse);
             showServerError(info);
         }
     }
@@ -170,14 +170,14 @@ public class TopUpAmountFragment extends BaseFragment implements ResponseCallbac
 
         // The same empty request is sent in both modes. Only the endpoint and the flag differ.
         TopUpAmountRequest request = new TopUpAmountRequest();
-        if (AuthUtils.isNetworkAvailable(getActivity())) {
+        if (AuthUtils.isOnline(getActivity())) {
             showProgressDialog(getActivity(), getString(R.string.top_up_amount_progress));
             // autoReload is unboxed here, so it must not be null. Earlier requests are not
             // cancelled, and the switch check in onSuccess decides which response is shown.
             if (autoReload) {
-                getApiService().getAutoReloadAmounts(this, request, true);
+                getApiService().autoReloadTopUp(this, request, true);
             } else {
-                getApiService().getVariableAmounts(this, request, false);
+                getApiService().getVariableTopUpAmounts(this, request, false);
             }
         } else {
             showGoOnlineMessage();

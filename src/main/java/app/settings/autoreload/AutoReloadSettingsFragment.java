@@ -36,7 +36,7 @@ import com.sb.nfta.prod.R;
 import java.util.Date;
 import java.util.List;
 
-import utils.AuthUtils;
+import app.util.AuthUtils;
 
 /**
  * Settings screen for auto reload (account-wide) and auto renew (one pass). Each switch mirrors
@@ -77,16 +77,16 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
         refreshOnResume = false;
         AutoReloadSettingsFragment.class.toString();
         AccountDataRequest request = new AccountDataRequest();
-        getApiService().requestAccountData(this, request);
+        getApiService().getAccountData(this, request);
       }
       if (result instanceof MyPassesResponse && getActivity() != null) {
-        getApiService().requestMyPasses(this);
+        getApiService().getMyPasses(this);
       }
     }
   }
 
   @Override
-  public <T extends BaseResponse> void onDataLoaded(T result) {
+  public <T extends BaseResponse> void onSuccess(T result) {
     // Every response closes the progress dialog, including ones this method otherwise ignores.
     hideProgressDialogDelayed();
 
@@ -176,7 +176,7 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
       // A tap already flipped the switch, so it is put back to the cached state. It changes only
       // after the server confirms.
       autoReloadSwitch.setChecked(accountData.autoReload.isEnabled());
-      if (AuthUtils.isNetworkAvailable(getActivity())) {
+      if (AuthUtils.isOnline(getActivity())) {
         // If enabled, ask before disabling. Otherwise open top-up amount setup, flagged as coming
         // from auto reload.
         if (accountData.autoReload.isEnabled()) {
@@ -190,8 +190,8 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
           Bundle arguments = new Bundle();
           arguments.putBoolean("ARG_COMES_FROM_AUTORELOAD", true);
           topUpFragment.setArguments(arguments);
-          activity.topUpFragment = topUpFragment;
-          activity.getFragmentNavigator().replaceFragment(R.id.base_fragment_container, activity.topUpFragment, true);
+          activity.paymentFragment = topUpFragment;
+          activity.getNavigator().addFragment(R.id.base_fragment_container, activity.paymentFragment, true);
         }
       } else {
         showGoOnlineMessage();
@@ -205,7 +205,7 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
       } else {
         autoRenewSwitch.setChecked(renewProduct.getPreferences().getAutoRenew().isEnabled());
       }
-      if (AuthUtils.isNetworkAvailable(getActivity())) {
+      if (AuthUtils.isOnline(getActivity())) {
         if (renewProduct != null && renewProduct.getPreferences().getAutoRenew().isEnabled()) {
           AutoReloadSettingsFragment.class.toString();
           MessageDialog dialog = new MessageDialog(getActivity(), getString(R.string.auto_renew_question_confirm_disable), getString(R.string.alert_title_notification), "disableAutoReload", true, new DisableAutoRenewConfirmListener(this));
@@ -225,11 +225,11 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
 
     // Passes are always reloaded on resume. Account data comes from the server only when
     // refreshOnResume is set, and otherwise from the local cache.
-    getApiService().requestMyPasses(this);
+    getApiService().getMyPasses(this);
     if (refreshOnResume) {
       AutoReloadSettingsFragment.class.toString();
       AccountDataRequest request = new AccountDataRequest();
-      getApiService().requestAccountData(this, request);
+      getApiService().getAccountData(this, request);
     } else {
       refreshAccountView();
     }
@@ -281,7 +281,7 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
   }
 
   public final void disableAutoReload() {
-    // The progress dialog is closed in onDataLoaded or onError.
+    // The progress dialog is closed in onSuccess or onError.
     showProgressDialog(getActivity(), getString(R.string.auto_reloading_progress_disabling));
     DisableAutoReloadRequest request = new DisableAutoReloadRequest();
     getApiService().disableAutoReload(this, request);
@@ -291,7 +291,7 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
     AutoReloadSettingsFragment.class.toString();
     AutoReloadActivity activity = (AutoReloadActivity)getActivity();
     activity.detailFragment = new PurchaseFragment();
-    activity.getFragmentNavigator().replaceFragment(R.id.base_fragment_container, activity.detailFragment, true);
+    activity.getNavigator().addFragment(R.id.base_fragment_container, activity.detailFragment, true);
   }
 
   public final void refreshAccountView() {

@@ -21,7 +21,7 @@ import java.util.Date;
  * Lists the account's passes with name, expiry, status, and an icon when auto-renew is on.
  */
 public class AccountProductAdapter
-  extends RecyclerView.d_2
+  extends RecyclerView.Adapter
 {
   public final Activity activity;
   public final MyPassesResponse passes;
@@ -33,14 +33,14 @@ public class AccountProductAdapter
   }
   
   @Override
-  public int a()
+  public int getItemCount()
   {
     // passes and its product list must not be null; there is no empty fallback here.
     return this.passes.getProducts().size();
   }
   
   @Override
-  public void d(RecyclerView.z paramZ, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder paramZ, int paramInt)
   {
     ProductViewHolder localHolder = (ProductViewHolder)paramZ;
     ProductsItem localItem = (ProductsItem)this.passes.getProducts().get(paramInt);
@@ -74,7 +74,7 @@ public class AccountProductAdapter
   }
   
   @Override
-  public RecyclerView.z e(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
     View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.adapter_account_product, paramViewGroup, false);
     return new ProductViewHolder(localView);
@@ -84,7 +84,7 @@ public class AccountProductAdapter
    * Holds a pass row's name, expiry, status and auto-renew icon.
    */
   public static class ProductViewHolder
-    extends RecyclerView.z
+    extends RecyclerView.ViewHolder
   {
     public TextView expiryText;
     public ImageView iconImage;

@@ -22,7 +22,7 @@ import java.util.Arrays;
  * every filter pass searches.
  */
 public class FaqAdapter
-  extends RecyclerView.d_2
+  extends RecyclerView.Adapter
   implements Filterable
 {
   public FaqListViewModel filteredItems;
@@ -41,7 +41,7 @@ public class FaqAdapter
   }
   
   @Override
-  public void d(RecyclerView.z paramZ, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder paramZ, int paramInt)
   {
     FaqViewHolder localFaqViewHolder = (FaqViewHolder)paramZ;
     FaqViewModel localFaqViewModel = this.items.FAQITEMS[paramInt];
@@ -52,7 +52,7 @@ public class FaqAdapter
   }
   
   @Override
-  public int a()
+  public int getItemCount()
   {
     FaqListViewModel localFaqListViewModel = this.items;
     // No model means an empty list.
@@ -101,13 +101,13 @@ public class FaqAdapter
         FaqViewModel[] arrayOfFaqViewModel = new FaqViewModel[localArrayList.size()];
         // Replaces the shown array with the filter result before the list is refreshed.
         FaqAdapter.this.items.FAQITEMS = ((FaqViewModel[])localArrayList.toArray(arrayOfFaqViewModel));
-        FaqAdapter.this.j.b();
+        FaqAdapter.this.notifyDataSetChanged();
       }
     };
   }
   
   @Override
-  public RecyclerView.z e(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
     View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.adapter_faq, paramViewGroup, false);
     return new FaqViewHolder(localView);
@@ -117,7 +117,7 @@ public class FaqAdapter
    * Holds the row frame that takes clicks and the title text.
    */
   public static class FaqViewHolder
-    extends RecyclerView.z
+    extends RecyclerView.ViewHolder
   {
     public View frameLayout;
     public TextView textView;

@@ -26,7 +26,7 @@ import java.util.Map;
  * resource, and icons supplies display titles per mode.
  */
 public class HistoryAdapter
-  extends RecyclerView.d_2
+  extends RecyclerView.Adapter
 {
   public Context context;
   public AccountHistoryResponse history;
@@ -43,7 +43,7 @@ public class HistoryAdapter
   }
   
   @Override
-  public void d(RecyclerView.z paramZ, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder paramZ, int paramInt)
   {
     HistoryViewHolder localHolder = (HistoryViewHolder)paramZ;
     History localHistory = this.history.history[paramInt];
@@ -119,7 +119,7 @@ public class HistoryAdapter
   }
   
   @Override
-  public int a()
+  public int getItemCount()
   {
     AccountHistoryResponse localAccountHistoryResponse = this.history;
     // No response means an empty list. A response whose history array is null is not guarded.
@@ -130,7 +130,7 @@ public class HistoryAdapter
   }
   
   @Override
-  public RecyclerView.z e(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
     View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.adapter_history, paramViewGroup, false);
     return new HistoryViewHolder(localView);
@@ -141,7 +141,7 @@ public class HistoryAdapter
    * one shows.
    */
   public static class HistoryViewHolder
-    extends RecyclerView.z
+    extends RecyclerView.ViewHolder
   {
     public FrameLayout contentLayout;
     public TextView dateText;

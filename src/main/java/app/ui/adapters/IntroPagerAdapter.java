@@ -3,6 +3,8 @@ package app.ui.adapters;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.intro.IntroductionFragment;
 
@@ -12,22 +14,22 @@ import com.sb.nfta.prod.R;
  * Introduction pager with four slides.
  */
 public class IntroPagerAdapter
-  extends b.l.a.o
+  extends FragmentPagerAdapter
 {
-  public IntroPagerAdapter(b.l.a.i parami)
+  public IntroPagerAdapter(FragmentManager parami)
   {
     super(parami);
   }
   
   @Override
-  public int c()
+  public int getCount()
   {
-    // Must match the cases in f: positions 0 to 3.
+    // Must match the cases in getItem: positions 0 to 3.
     return 4;
   }
   
   @Override
-  public Fragment f(int paramInt)
+  public Fragment getItem(int paramInt)
   {
     switch (paramInt)
     {
@@ -51,7 +53,7 @@ public class IntroPagerAdapter
     Fragment localFragment = new IntroductionFragment();
     Bundle localBundle = new Bundle();
     localBundle.putInt("ARG_INTRODUCTION_SLIDE_LAYOUT_ID", paramInt);
-    localFragment.b0(localBundle);
+    localFragment.setArguments(localBundle);
     return localFragment;
   }
 }

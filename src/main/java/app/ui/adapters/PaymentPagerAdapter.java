@@ -1,13 +1,15 @@
 package app.ui.adapters;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.home.NfcTapFragment;
 import app.home.TapBarcodeFragment;
 import app.home.TapPagerFragment;
 import app.home.VisualTapFragment;
 
-public class PaymentPagerAdapter extends b.l.a.o {
+public class PaymentPagerAdapter extends FragmentPagerAdapter {
 
     public TapBarcodeFragment paymentFragment;
     public NfcTapFragment infoFragment;
@@ -15,18 +17,18 @@ public class PaymentPagerAdapter extends b.l.a.o {
     public boolean hasFirstTab;
     public TapPagerFragment viewState;
 
-    public PaymentPagerAdapter(b.l.a.i fm) {
+    public PaymentPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // There are three pages with the first tab and two without it.
         return this.hasFirstTab ? 3 : 2;
     }
 
     @Override
-    public Fragment f(int i) {
+    public Fragment getItem(int i) {
         // without the first tab, positions shift to the following pages
         if(hasFirstTab == false)
             i++;

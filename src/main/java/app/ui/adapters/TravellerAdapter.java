@@ -19,7 +19,7 @@ import com.sb.nfta.prod.R;
  * kept equal.
  */
 public class TravellerAdapter
-  extends RecyclerView.d_2
+  extends RecyclerView.Adapter
 {
   public TravellerTypeViewModel travellers;
   
@@ -29,7 +29,7 @@ public class TravellerAdapter
   }
   
   @Override
-  public void d(RecyclerView.z paramZ, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder paramZ, int paramInt)
   {
     TravellerViewHolder localHolder = (TravellerViewHolder)paramZ;
     TravellerType localTravellerType = this.travellers.travellerTypes.get(paramInt);
@@ -41,7 +41,7 @@ public class TravellerAdapter
   }
   
   @Override
-  public int a()
+  public int getItemCount()
   {
     TravellerTypeViewModel localTravellerTypeViewModel = this.travellers;
     if (localTravellerTypeViewModel == null) {
@@ -52,7 +52,7 @@ public class TravellerAdapter
   }
   
   @Override
-  public RecyclerView.z e(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
     View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.adapter_manage_travelers, paramViewGroup, false);
     return new TravellerViewHolder(localView);
@@ -62,7 +62,7 @@ public class TravellerAdapter
    * Holds a traveller's name, its quantity and the plus and minus buttons.
    */
   public static class TravellerViewHolder
-    extends RecyclerView.z
+    extends RecyclerView.ViewHolder
   {
     public Button minusButton;
     public TextView nameText;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.os.Handler;
+import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -62,6 +63,13 @@ public class BaseFragment extends Fragment {
         } catch (WindowManager.BadTokenException ex) {
             // ignore
         }
+    }
+
+    /**
+     * Debug log line, tagged with the fragment's class name.
+     */
+    public void log(String message) {
+        Log.d(getClass().getSimpleName(), message);
     }
 
     public void onKeyboardShown() {

@@ -22,8 +22,8 @@ import com.evdetor.sb.farego.activities.TopUpActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.sb.nfta.prod.R;
 
-import lib.common.android.util.ActivityNavigator;
-import base.support.app.util.AuthUtils;
+import app.util.ActivityNavigator;
+import app.util.AuthUtils;
 import c.c.a.a.dialog.MessageDialog;
 import app.ui.helpers.HomeDialogListener;
 
@@ -49,7 +49,9 @@ public class DrawerItemListener implements MenuBuilder.Callback {
 
         boolean isClicked = false;
 
-        NavigationView.OnNavigationItemSelectedListener listener = this.navigationView.listener;
+        // The listener that HomeActivity registers is the activity hosting the view.
+        NavigationView.OnNavigationItemSelectedListener listener = this.navigationView.getContext() instanceof NavigationView.OnNavigationItemSelectedListener
+                ? (NavigationView.OnNavigationItemSelectedListener) this.navigationView.getContext() : null;
         // With no listener, nothing runs, the drawer stays open and false reports the item as
         // unhandled.
         if (listener != null) {
@@ -76,35 +78,35 @@ public class DrawerItemListener implements MenuBuilder.Callback {
                 // Screens that need the network show the offline message instead when none is
                 // available. The drawer still closes and the item still counts as handled.
                 case R.id.nav_purchase:
-                    if (AuthUtils.isNetworkAvailable(homeActivity))
+                    if (AuthUtils.isOnline(homeActivity))
                         ActivityNavigator.start(homeActivity, PurchaseActivity.class);
                     else
                         homeActivity.showOfflineMessage();
                     break;
 
                 case R.id.nav_top_up:
-                    if (AuthUtils.isNetworkAvailable(homeActivity))
+                    if (AuthUtils.isOnline(homeActivity))
                         ActivityNavigator.start(homeActivity, TopUpActivity.class);
                     else
                         homeActivity.showOfflineMessage();
                     break;
 
                 case R.id.nav_history:
-                    if (AuthUtils.isNetworkAvailable(homeActivity))
+                    if (AuthUtils.isOnline(homeActivity))
                         ActivityNavigator.start(homeActivity, HistoryActivity.class);
                     else
                         homeActivity.showOfflineMessage();
                     break;
 
                 case R.id.nav_payment_methods:
-                    if (AuthUtils.isNetworkAvailable(homeActivity))
+                    if (AuthUtils.isOnline(homeActivity))
                         ActivityNavigator.start(homeActivity, AddPaymentActivity.class);
                     else
                         homeActivity.showOfflineMessage();
                     break;
 
                 case R.id.nav_settings:
-                    if (AuthUtils.isNetworkAvailable(homeActivity))
+                    if (AuthUtils.isOnline(homeActivity))
                         ActivityNavigator.start(homeActivity, SettingsActivity.class);
                     else
                         homeActivity.showOfflineMessage();
@@ -113,7 +115,7 @@ public class DrawerItemListener implements MenuBuilder.Callback {
                 case R.id.nav_tarrif_info:
                     // Opens the tariff URL from AppConfig in the external content screen, titled
                     // with the tariff menu label, and only when the network is available.
-                    if (AuthUtils.isNetworkAvailable(homeActivity)) {
+                    if (AuthUtils.isOnline(homeActivity)) {
                         Intent faqIntent = new Intent(homeActivity, ExternalContentActivity.class);
                         faqIntent.putExtra("ARG_RESOURCE_URI", AppConfig.instance.tariffInfoUrl);
                         faqIntent.putExtra("ARG_RESOURCE_TITLE", homeActivity.getString(R.string.menu_tariff_info));

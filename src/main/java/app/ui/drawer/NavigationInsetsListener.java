@@ -15,6 +15,11 @@ import com.google.android.material.navigation.NavigationView;
 public class NavigationInsetsListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public final NavigationView navigationView;
+    /**
+     * Mirrors the menu presenter's behind-status-bar state, which NavigationView keeps private.
+     */
+    public boolean behindStatusBar;
+    public final int[] tmpLocation = new int[2];
 
     public NavigationInsetsListener(NavigationView navigationView) {
         this.navigationView = navigationView;
@@ -25,13 +30,14 @@ public class NavigationInsetsListener implements ViewTreeObserver.OnGlobalLayout
         //Top inset
         boolean drawTopInset;
         NavigationView view = this.navigationView;
-        view.getLocationOnScreen(view.tmpLocation);
+        view.getLocationOnScreen(this.tmpLocation);
         // The top inset is drawn only when the view's top edge sits at screen y 0. Padding is
         // recomputed only when that state flips, not on every layout.
-        drawTopInset = this.navigationView.tmpLocation[1] == 0;
-        if (this.navigationView.presenter.behindStatusBar != drawTopInset) {
-            this.navigationView.presenter.behindStatusBar = drawTopInset;
-            this.navigationView.presenter.updateTopPadding();
+        drawTopInset = this.tmpLocation[1] == 0;
+        if (this.behindStatusBar != drawTopInset) {
+            this.behindStatusBar = drawTopInset;
+            // The presenter's top padding is private; a new layout lets NavigationView redo it.
+            this.navigationView.requestLayout();
         }
         navigationView.setDrawTopInsetForeground(drawTopInset);
 

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import b.l.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
-import common.util.AuthUtils;
+import app.util.AuthUtils;
 import app.api.ApiClient;
 import app.api.ResponseCallback;
 import app.auth.recovery.ConfirmationFragment;
@@ -33,7 +33,7 @@ import com.sb.nfta.prod.R;
  * to a ResultHandler. It registers itself as the ApiClient callback.
  */
 public class AuthenticatedActivity
-  extends d_2
+  extends FragmentActivity
   implements ResponseCallback
 {
   public View anchorView;
@@ -175,7 +175,7 @@ public class AuthenticatedActivity
         getClass().toString();
         ResultHandler localResultHandler = AuthenticatedActivity.this.callback;
         if (localResultHandler != null) {
-          localResultHandler.onCancelled(AuthenticatedActivity.this.pendingResponse);
+          localResultHandler.onResponse(AuthenticatedActivity.this.pendingResponse);
         }
       }
       
@@ -191,7 +191,7 @@ public class AuthenticatedActivity
           // with the typed password.
           String emailAddress = LocalSettings.getInstance().emailAddress;
           AuthenticateRequest localAuthenticateRequest = new AuthenticateRequest(emailAddress, paramAnonymousString2);
-          ApiClient.getInstance(AuthenticatedActivity.this).callService(AuthenticatedActivity.this, localAuthenticateRequest);
+          ApiClient.getInstance(AuthenticatedActivity.this).authenticate(AuthenticatedActivity.this, localAuthenticateRequest);
         }
       }
     }).show();

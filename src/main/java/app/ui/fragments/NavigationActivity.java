@@ -1,13 +1,13 @@
 package app.ui.fragments;
 
 import app.prefs.FragmentNavigator;
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity whose back button walks the fragment back stack before leaving the app.
  */
 public class NavigationActivity
-  extends j
+  extends AppCompatActivity
 {
   public FragmentNavigator navigator;
   

@@ -2,7 +2,7 @@ package com.evdetor.sb.farego.activities;
 
 import android.os.Bundle;
 
-import modules.app.client.core.config.FeatureFlags;
+import app.constants.FeatureFlags;
 import app.api.ApiClient;
 import app.api.ResponseCallback;
 import app.api.stub.StubApiService;

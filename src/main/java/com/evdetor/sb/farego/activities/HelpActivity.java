@@ -3,7 +3,7 @@ package com.evdetor.sb.farego.activities;
 import android.os.Bundle;
 
 import app.ui.fragments.AuthenticatedActivity;
-import modules.app.client.core.fragments.help.BaseFragment;
+import app.faq.FaqWebFragment;
 import app.faq.FaqFragment;
 import app.prefs.FragmentNavigator;
 
@@ -48,9 +48,9 @@ public class HelpActivity extends AuthenticatedActivity {
         // Raw resource pages are added with true and any other location with false; only this
         // third argument differs.
         if (str.contains("file:///android_res/raw/")) {
-            getNavigator().addFragment(R.id.base_fragment_container, BaseFragment.newFaqInstance(this.helpFile, this.helpTitle), true);
+            getNavigator().addFragment(R.id.base_fragment_container, FaqWebFragment.newFaqInstance(this.helpFile, this.helpTitle), true);
         } else {
-            getNavigator().addFragment(R.id.base_fragment_container, BaseFragment.newFaqInstance(this.helpFile, this.helpTitle), false);
+            getNavigator().addFragment(R.id.base_fragment_container, FaqWebFragment.newFaqInstance(this.helpFile, this.helpTitle), false);
         }
     }
 

@@ -25,6 +25,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.api.AccountApi;
 import app.api.ApiClient;
 import app.api.ResponseCallback;
+import app.auth.recovery.CredentialsListener;
 import app.api.stub.StubApiService;
 import app.constants.FeatureFlags;
 import c.c.a.a.dialog.StepUpDialog;
@@ -39,8 +40,9 @@ import app.home.HomeFragment;
 import app.home.TapPagerFragment;
 import app.home.TravellerListFragment;
 import app.ui.helpers.GcmRegistrationTask;
+import app.ui.drawer.DrawerItemListener;
 import app.ui.fragments.NavigationActivity;
-import common.AuthUtils;
+import app.util.AuthUtils;
 
 import com.evdetor.sb.farego.models.request.AppVersionRequest;
 import com.evdetor.sb.farego.models.request.RegisterPushRequest;
@@ -89,7 +91,7 @@ public class HomeActivity
      * registered token.
      */
     public String pendingPushToken = null;
-    public StepUpDialog fragmentNavigator;
+    public StepUpDialog stepUpDialog;
 
     static {
         // Runs once when the class loads, before any layout of this activity is inflated.
@@ -104,11 +106,11 @@ public class HomeActivity
      */
     public static void registerPushToken(HomeActivity context,
                                          String pushToken) throws Exception {
-        if (AppConfig.INSTANCE.pushTokenRegistrationIntervalDays > 90) {
+        if (AppConfig.instance.pushTokenRegistrationIntervalDays > 90) {
             throw new Exception(
                     "Invalid flavor configuration! Expected max value for " +
                             "PUSH_TOKEN_REGISTRATION_WITH_ENDPOINT_INTERVAL_DAYS is 90. Actual " +
-                            "value is" + AppConfig.INSTANCE
+                            "value is" + AppConfig.instance
                             .pushTokenRegistrationIntervalDays);
         }
 
@@ -129,7 +131,7 @@ public class HomeActivity
                             1000L) / 86400 % 60;
 
             if (storedPushToken.equalsIgnoreCase(pushToken) &&
-                    daysSinceRegistration < AppConfig.INSTANCE
+                    daysSinceRegistration < AppConfig.instance
                     .pushTokenRegistrationIntervalDays) {
                 // registration is still recent enough, nothing to do
             } else {
@@ -139,7 +141,7 @@ public class HomeActivity
                 // get the device identity
                 String deviceId = DeviceIdentity
                         .getInstance()
-                        .getDeviceId(context).deviceId;
+                        .getDeviceId(context).encodedId;
 
                 // check if device ID is valid
                 if (deviceId == null ||
@@ -155,7 +157,7 @@ public class HomeActivity
                     registerPushRequest.loginToken = loginToken;
 
                     // execute the call
-                    AccountApi apiService = (FeatureFlags.REQUEST_STUB.booleanValue()) ?
+                    AccountApi apiService = (FeatureFlags.ON.booleanValue()) ?
                             StubApiService.getInstance(context) :
                             ApiClient.getInstance(context);
                     apiService.registerPush(context, registerPushRequest);
@@ -192,12 +194,12 @@ public class HomeActivity
      */
     public void openPlanTrip() {
         // check connectivity
-        if (AuthUtils.hasConnectivity(this)) {
+        if (AuthUtils.isOnline(this)) {
 
             Intent resourceIntent = new Intent(this, ExternalContentActivity.class);
             resourceIntent.putExtra(
                     "ARG_RESOURCE_URI",
-                    AppConfig.INSTANCE.planTripUrl);
+                    AppConfig.instance.planTripUrl);
             resourceIntent.putExtra(
                     "ARG_RESOURCE_TITLE",
                     getString(R.string.menu_plan_trip));
@@ -211,7 +213,7 @@ public class HomeActivity
     public void openOnlineFragment() {
         // Returns early when the travel pager is already current, so it is not added a second
         // time.
-        if (getNavigator().getCurrentFragmentTag()
+        if (getNavigator().getCurrentFragmentName()
                 .equalsIgnoreCase(TapPagerFragment.class.toString())) {
             return;
         }
@@ -243,6 +245,26 @@ public class HomeActivity
                 .addFragment(R.id.home_fragment_container,
                         travellerListFragment,
                         true);
+    }
+
+    /**
+     * Shows the step-up dialog and keeps it in stepUpDialog, so HomeFragment can dismiss it.
+     */
+    public void showPopup(String message, String tag, CredentialsListener listener) {
+        stepUpDialog = new StepUpDialog(this, message, tag, listener);
+        try {
+            stepUpDialog.show();
+        } catch (WindowManager.BadTokenException ex) {
+            // the activity window is no longer valid; the dialog is skipped
+        }
+    }
+
+    /**
+     * Drawer selections are routed by DrawerItemListener.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        return new DrawerItemListener((NavigationView) findViewById(R.id.nav_view)).onMenuItemSelected(null, item);
     }
 
     public void showOfflineMessage() {
@@ -315,13 +337,13 @@ public class HomeActivity
                 (DrawerLayout) findViewById(R.id.drawer_layout);
 
         // close the navigation drawer first if it is open
-        if (drawer.n(GravityCompat.START)) {
-            drawer.b(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (getNavigator()
-                .getCurrentFragmentTag()
+                .getCurrentFragmentName()
                 .length() == 0 ||
                 getNavigator()
-                        .getCurrentFragmentTag()
+                        .getCurrentFragmentName()
                         .equalsIgnoreCase(HomeFragment.class.toString())) {
             // From home, or with no current tag, back sends the user to the launcher instead of
             // finishing this activity.
@@ -335,7 +357,7 @@ public class HomeActivity
 
             String fragmentTag =
                     getNavigator()
-                            .getCurrentFragmentTag();
+                            .getCurrentFragmentName();
 
             // Both fields are set only through createFragment. If either is still null, the
             // caption and brightness are left as they are.
@@ -357,7 +379,7 @@ public class HomeActivity
 
         DrawerLayout drawer;
 
-        AppConfig config = AppConfig.INSTANCE;
+        AppConfig config = AppConfig.instance;
 
         // Both push setup steps below are gated by the same flavor flag.
         if (config.doRegisterPush) {
@@ -433,9 +455,9 @@ public class HomeActivity
         // Example: a last check 90 minutes ago against a 60-minute minimum gives 90 >= 60, so a
         // version request is sent. With no stored time, the default 0 counts from the epoch.
         if (aggregatedMinutes >=
-                AppConfig.INSTANCE.minTimeBetweenAppUpdateCheckMinute) {
+                AppConfig.instance.minTimeBetweenAppUpdateCheckMinute) {
             AccountApi apiService =
-                    (FeatureFlags.REQUEST_STUB.booleanValue()) ?
+                    (FeatureFlags.ON.booleanValue()) ?
                             StubApiService.getInstance(this) :
                             ApiClient.getInstance(this);
 
@@ -512,7 +534,7 @@ public class HomeActivity
      */
     public void refreshTravelFragment() {
         if (getNavigator()
-                .getCurrentFragmentTag()
+                .getCurrentFragmentName()
                 .equalsIgnoreCase(TapPagerFragment.class.toString())) {
             showHomeFragment();
         }
@@ -528,7 +550,7 @@ public class HomeActivity
         setScreenBrightness(-1.0f);
 
         if (!getNavigator()
-                .getCurrentFragmentTag()
+                .getCurrentFragmentName()
                 .equalsIgnoreCase(HomeFragment.class.toString())) {
             getNavigator().replaceFragment(R.id.home_fragment_container,
                     createFragment(0));
@@ -565,7 +587,7 @@ public class HomeActivity
 
     public void openMyAccount() {
         // check connectivity
-        if (AuthUtils.hasConnectivity(this)) {
+        if (AuthUtils.isOnline(this)) {
             Intent registerIntent = new Intent(this, MyAccountActivity.class);
             registerIntent.putExtra(
                     "ARG_FRAGMENT_TYPE",

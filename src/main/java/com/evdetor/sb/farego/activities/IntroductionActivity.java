@@ -64,7 +64,7 @@ public class IntroductionActivity
 
         // Pager
         this.pager = (ViewPager) findViewById(R.id.introduction_pager);
-        this.pagerAdapter = new IntroPagerAdapter(x());
+        this.pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager());
         this.pager.setAdapter(pagerAdapter);
 
         this.pager.addOnPageChangeListener(this);
@@ -86,7 +86,7 @@ public class IntroductionActivity
             signUpButton.setOnClickListener(this);
         }
 
-        AppConfig config = AppConfig.INSTANCE;
+        AppConfig config = AppConfig.instance;
 
         // When sign-up is off, the button and divider are hidden, and the weight sum drops from 2
         // to 1 for the single remaining button.

@@ -32,7 +32,7 @@ public class LocalContentActivity
 
         if (uri != null) {
             // the content type is taken from the first keyword found in the link
-            String uriText = ActivityHelper.getUriText(uri);
+            String uriText = ActivityHelper.getUriWithoutScheme(uri);
             HashMap<String, Integer> keywords = new HashMap<>();
             keywords.put("security", 1);
             keywords.put("privacy", 2);
@@ -85,7 +85,7 @@ public class LocalContentActivity
                 BaseFragment fragment = mapping.get(fragmentType);
 
                 // The back stack is cleared before adding, so this page starts a fresh stack.
-                fragmentHelper.clearBackStack();
+                fragmentHelper.popBackStack2();
 
                 fragmentHelper.addFragment(R.id.onboarding_fragment_container,
                         fragment, false);

@@ -29,8 +29,7 @@ import java.util.Map;
 public class MyAccountActivity extends AuthenticatedActivity implements PaymentFlowListener {
 
     /**
-     * This field is public so other code can set it. onPaymentMethodReceived does nothing while it
-     * is null.
+     * Set by showRegPaymentFragment. onPaymentMethodReceived does nothing while it is null.
      */
     public PaymentMethodListFragment paymentMethodsFragment;
 
@@ -67,6 +66,14 @@ public class MyAccountActivity extends AuthenticatedActivity implements PaymentF
     }
 
     /**
+     * Opens the payment method list on the back stack and keeps it for onPaymentMethodReceived.
+     */
+    public void showRegPaymentFragment() {
+        paymentMethodsFragment = PaymentMethodListFragment.newInstance(getString(R.string.your_payment_methods), true, false, false, false, false);
+        getNavigator().addFragment(R.id.my_account_fragment_container, paymentMethodsFragment, true);
+    }
+
+    /**
      * Every call builds a new instance of every screen and returns one of them. Key 4 is absent,
      * so 4 and any key outside 0–7 return null. Key 7 is ConfirmationFragment.newInstance(2), the
      * same screen OnboardingActivity shows as step 5.
@@ -79,7 +86,7 @@ public class MyAccountActivity extends AuthenticatedActivity implements PaymentF
         ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
         // Mode is set on the instance before it is returned, so the password screen always opens
         // as user-initiated from here.
-        changePasswordFragment.mode = ChangePasswordFragment.Mode.InitiatedByUser;
+        changePasswordFragment.mode = ChangePasswordFragment.PasswordChangeMode.InitiatedByUser;
         map.put(3, changePasswordFragment);
         map.put(5, new SettingsFragment());
         map.put(6, new ChangeQuestionFragment());

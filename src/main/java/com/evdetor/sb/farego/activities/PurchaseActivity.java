@@ -15,6 +15,7 @@ import app.prefs.FragmentNavigator;
 import app.prefs.LocalSettings;
 
 import com.evdetor.sb.farego.models.response.PaymentMethodDetail;
+import com.evdetor.sb.farego.models.response.purchase.ProductsItem;
 import com.sb.nfta.prod.R;
 
 /**
@@ -24,7 +25,7 @@ import com.sb.nfta.prod.R;
 public class PurchaseActivity extends AuthenticatedActivity implements PaymentFlowListener, PaymentMethodSelectionListener, ActionCompletedListener {
 
     /**
-     * Not assigned in this class. The reload in onPaymentMethodReceived is skipped while it is
+     * Set by showPaymentMethodPicker. The reload in onPaymentMethodReceived is skipped while it is
      * null.
      */
     public PaymentMethodListFragment paymentMethodsFragment;
@@ -48,6 +49,15 @@ public class PurchaseActivity extends AuthenticatedActivity implements PaymentFl
                 R.id.base_fragment_container,
                 fragment,
                 false);
+    }
+
+    /**
+     * The product is already saved under PREF_PURCHASE_PRODUCT; the stored-value row shows only
+     * when showStoredValue is set.
+     */
+    public void showPaymentMethodPicker(ProductsItem product, boolean showStoredValue) {
+        paymentMethodsFragment = PaymentMethodListFragment.newInstance(getString(R.string.your_payment_methods), true, false, true, showStoredValue, true);
+        getNavigator().addFragment(R.id.base_fragment_container, paymentMethodsFragment, true);
     }
 
     @Override

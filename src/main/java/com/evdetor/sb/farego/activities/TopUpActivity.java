@@ -15,6 +15,7 @@ import app.prefs.FragmentNavigator;
 import app.prefs.LocalSettings;
 
 import com.evdetor.sb.farego.models.response.PaymentMethodDetail;
+import com.evdetor.sb.farego.models.response.TopUpAmount;
 import com.sb.nfta.prod.R;
 
 /**
@@ -25,7 +26,7 @@ public class TopUpActivity extends AuthenticatedActivity implements PaymentFlowL
 
     public TopUpAmountFragment autoReloadFragment;
     /**
-     * Not assigned in this class. The reload in onPaymentMethodReceived is skipped while it is
+     * Set by showPaymentMethodPicker. The reload in onPaymentMethodReceived is skipped while it is
      * null.
      */
     public PaymentMethodListFragment paymentMethodsFragment;
@@ -76,6 +77,14 @@ public class TopUpActivity extends AuthenticatedActivity implements PaymentFlowL
     public void onUrlReceived(String url) {
         selectedPaymentFragment = PaymentWebFragment.newInstance(url);
         getNavigator().addFragment(R.id.base_fragment_container, selectedPaymentFragment, true);
+    }
+
+    /**
+     * The amount is already saved under PREF_TOP_AMOUNT_AMOUNT.
+     */
+    public void showPaymentMethodPicker(TopUpAmount amount) {
+        paymentMethodsFragment = PaymentMethodListFragment.newInstance(getString(R.string.your_payment_methods), true, false, false, false, true);
+        getNavigator().addFragment(R.id.base_fragment_container, paymentMethodsFragment, true);
     }
 
     @Override
