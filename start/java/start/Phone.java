@@ -45,7 +45,7 @@ public class Phone {
     public final List<String> external = new ArrayList<>();
     private long lastRealTime = System.currentTimeMillis();
 
-    public Phone start() {
+    public Phone start() throws java.io.IOException {
         gateway.start();
         System.setProperty("farego.gateway.url", gateway.baseUrl());
         ServiceBase.retrofit = null;
@@ -95,11 +95,13 @@ public class Phone {
             removeFinished();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent);
-        Activity below = activity();
+        ActivityController<? extends Activity> below = null;
+        for (ActivityController<? extends Activity> c : stack) if (c.get() == activity()) below = c;
         stack.add(controller);
+        if (below != null) below.pause();
         controller.setup();
-        if (below != null && !below.isFinishing()) shadowOf(below).pauseAndThenResume();
         controller.visible();
+        if (below != null && !below.get().isFinishing()) below.stop();
     }
 
     private void removeFinished() {

@@ -42,6 +42,10 @@ public class AppConfig {
      * Reads the same resource as the field above, so the two values are always equal.
      */
     public final int delayAutoUpdatesErrorMinutesSecondary = getInteger(R.integer.DELAY_AUTO_UPDATES_IN_CASE_OF_ERRORS_MINUTE);
+    /**
+     * Failed status refreshes in a row after which polling backs off to delayAutoUpdatesErrorMinutes.
+     */
+    public final int refreshCountThreshold = getInteger(R.integer.REFRESH_COUNT_THRESHOLD);
 
     public final int wakeLockStayAwakeSecs = getInteger(R.integer.WAKE_LOCK_STAY_AWAKE_FOR_SECS);
     public final int seedARefreshMinutesBeforeExpiration = getInteger(R.integer.SEED_A_REFRESH_AT_N_MINUTES_BEFORE_EXPIRATION);

@@ -54,6 +54,8 @@ public class LocalSettings {
 
     private static final String PREF_AUTO_RELOAD_BALANCE ="PREF_AUTO_RELOAD_BALANCE";
     private static final String PREF_AUTO_RENEW_BALANCE ="PREF_AUTO_RENEW_BALANCE";
+    private static final String PREF_AUTO_TOP_UP_ENABLED = "PREF_AUTO_TOP_UP_ENABLED";
+    private static final String PREF_LAST_SEED_TIMESTAMP = "PREF_LAST_SEED_TIMESTAMP";
 
     /**
      * Loads first so the email addresses and subscriber token survive the save() below, while the
@@ -280,6 +282,23 @@ public class LocalSettings {
         editor.commit();
     }
 
+    public boolean hasAskedUserIfWantsDeviceActive(Context context) {
+        return this.getPreferences(context).getBoolean(LocalSettings.PREF_HAS_ASKED_USER_WANTS_TO_SET_DEVICE_ACTIVE, false);
+    }
+
+    public boolean getShouldListenToNfcEvents(Context context) {
+        return this.getPreferences(context).getBoolean(this.PREF_SHOULD_LISTEN_TO_NFC, false);
+    }
+
+    /**
+     * Records when the last seed arrived.
+     */
+    public void updateLastSeedTimestamp(Context context) {
+        SharedPreferences.Editor editor = this.getEditor(context);
+        editor.putLong(PREF_LAST_SEED_TIMESTAMP, new Date().getTime());
+        editor.commit();
+    }
+
 /** LOCAL SETTINGS **/
     public void load(Context c) {
         if(c == null) {
@@ -387,6 +406,27 @@ public class LocalSettings {
         SharedPreferences prefs = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         return prefs;
     }
+
+    public boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return this.getPreferences(context).getBoolean(key, defaultValue);
+    }
+
+    public void saveBoolean(Context context, String key, boolean value) {
+        SharedPreferences.Editor editor = this.getEditor(context);
+        editor.putBoolean(key, value);
+        editor.commit();
+    }
+
+    /**
+     * Stored as JSON text, read back with getString and Gson.
+     */
+    public void saveObject(Context context, String key, Object value) {
+        this.saveString(context, key, new Gson().toJson(value));
+    }
+
+    public void log(String message) {
+        LocalSettings.class.toString();
+    }
     /** END - HELPERS **/
 
 /** AUTO RELOAD / RENEW BALANCE **/
@@ -394,6 +434,10 @@ public class LocalSettings {
         SharedPreferences pref = getPreferences(context);
         boolean result = pref.getBoolean(PREF_AUTO_RELOAD_BALANCE, false);
         return result;
+    }
+
+    public boolean isAutoTopUpEnabled(Context context) {
+        return this.getBoolean(context, PREF_AUTO_TOP_UP_ENABLED, false);
     }
 
     public boolean isAutoRenewBalance(Context context) {

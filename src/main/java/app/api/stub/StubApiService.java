@@ -226,7 +226,8 @@ public class StubApiService implements AccountApi {
 
     @Override
     public Call<SiteKeyResponse> getSiteKey(ResponseCallback callback) {
-        GetSecurityQuestionsResponse getSiteKeyResponse = new GetSecurityQuestionsResponse();
+        SiteKeyResponse getSiteKeyResponse = new SiteKeyResponse();
+        getSiteKeyResponse.siteKey = "testsitekey";
         deliverResponse(callback, getSiteKeyResponse);
         return new StubCall(this);
     }

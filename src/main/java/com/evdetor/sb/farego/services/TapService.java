@@ -13,7 +13,7 @@ import g.a.a.apdu.model.ApduVersion;
 import g.a.a.apdu.model.message.ApduMessage;
 import g.a.a.apdu.model.type.Protocol;
 
-import hce.auth.message.util.AuthUtils;
+import app.util.AuthUtils;
 
 public class TapService extends ApduService {
 
@@ -80,7 +80,7 @@ public class TapService extends ApduService {
     public ApduMessage parseMessage(byte[] bytes) {
         if(!usesExtendedResponse())
             showNotification(getString(R.string.nfc_tap_invalid),1);
-        return AuthUtils.createMessage(getApplicationContext(), Protocol.Nfc);
+        return AuthUtils.createApduMessage(getApplicationContext(), Protocol.Nfc);
 
     }
 

@@ -61,13 +61,13 @@ public class QrRenderPixelThread extends Thread {
         // The bytes go to the encoder unchanged, with no text conversion. Data that does not fit
         // throws.
         AztecCode qrCode = Encoder.encode(data, errorNumber, requestedLayers);
-        BitMatrix barcode = qrCode.matrix;
+        BitMatrix barcode = qrCode.getMatrix();
 
         if(barcode == null) {
             throw new IllegalStateException();
         } else {
-            int srcWidth = barcode.width;
-            int srcHeight = barcode.height;
+            int srcWidth = barcode.getWidth();
+            int srcHeight = barcode.getHeight();
             // Same scaling as the Base64 path. A 151-module symbol gives multiple 3 and 29 px of
             // padding.
             int outWidth = Math.max(QrImageLoader.DesiredEncodedSize, srcWidth);

@@ -44,7 +44,7 @@ public class QrRenderThread extends Thread {
         String encoding = Base64.encodeToString(data, Base64.NO_WRAP);
         contents = encoding;
 
-        Charset charset = AztecWriter.DEFAULT_CHARSET;
+        Charset charset = Latin1Charsets.LATIN_1;
         // Minimum error-correction percent and layer count. A layer count of 0 lets the encoder
         // pick the symbol size.
         int errorNumber = 33;
@@ -70,13 +70,13 @@ public class QrRenderThread extends Thread {
         // Contents that do not fit the requested layers make the encoder throw, so the callback is
         // never reached.
         AztecCode qrCode = Encoder.encode(contents.getBytes(charset), errorNumber, requestedLayers);
-        BitMatrix barcode = qrCode.matrix;
+        BitMatrix barcode = qrCode.getMatrix();
 
         if(barcode == null) {
             throw new IllegalStateException();
         } else {
-            int srcWidth = barcode.width;
-            int srcHeight = barcode.height;
+            int srcWidth = barcode.getWidth();
+            int srcHeight = barcode.getHeight();
             // Each side is at least 512 px and each module is scaled by a whole number. A
             // 151-module symbol gives multiple 3, 453 px, and 29 px of padding on each side.
             int outWidth = Math.max(QrImageLoader.DesiredEncodedSize, srcWidth);

@@ -1,6 +1,6 @@
 package com.evdetor.sb.farego.models.response;
 
-import app.auth.AuthUtils;
+import app.util.AuthUtils;
 
 import android.content.Context;
 
@@ -79,7 +79,7 @@ public class AccountDataResponse extends BaseResponse {
             }
         }
         if (state != null && state.length() > 0 ) {
-            fullAddress.append(AuthUtils.getStateInfo(appContext, state).STATECODE);
+            fullAddress.append(AuthUtils.getState(appContext, state).STATECODE);
             if (fullAddress.length() > 0) {
                 fullAddress.append("\n");
             }
@@ -87,7 +87,7 @@ public class AccountDataResponse extends BaseResponse {
             fullAddress.append("\n");
         }
         if (country != null && country.length() > 0 ) {
-            fullAddress.append(AuthUtils.getCountryInfo(appContext, country).COUNTRYNAME);
+            fullAddress.append(AuthUtils.getCountry(appContext, country).COUNTRYNAME);
         }
         return fullAddress.toString();
     }

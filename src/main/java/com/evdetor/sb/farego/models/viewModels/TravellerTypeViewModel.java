@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.prefs.LocalSettings;
 
-import app.util.text.helpers.ActivityNavigator;
+import app.util.ActivityNavigator;
 
 import com.evdetor.sb.farego.models.response.TravelStatusResponse;
 import com.sb.nfta.prod.R;
