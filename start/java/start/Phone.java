@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,8 +47,14 @@ public class Phone {
     public Phone start() throws java.io.IOException {
         gateway.start();
         System.setProperty("farego.gateway.url", gateway.baseUrl());
+        // a new phone: no client, settings or device identity left from an earlier run in this JVM
         ServiceBase.retrofit = null;
         app.api.ApiClient.instance = null;
+        app.api.stub.StubApiService.instance = null;
+        app.prefs.LocalSettings.instance = null;
+        app.prefs.DeviceIdentity.instance = null;
+        android.provider.Settings.Secure.putString(app().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, Long.toHexString(new java.util.Random().nextLong()));
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         open(launch);
         settle();
@@ -159,10 +164,17 @@ public class Phone {
         return d.getRunningCallCount() + d.getQueuedCallCount() > 0;
     }
 
+    /** The dialog on top, or null. */
+    public static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
+
     /** The window a user sees on top: the latest showing dialog, else the activity. */
     public View top() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        Dialog dialog = dialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
         Activity a = activity();
         return a == null ? null : a.getWindow().getDecorView();
     }
@@ -244,8 +256,8 @@ public class Phone {
     }
 
     public Phone back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.onBackPressed();
         else activity().onBackPressed();
         settle();
         return this;
@@ -264,8 +276,8 @@ public class Phone {
         StringBuilder out = new StringBuilder();
         Activity a = activity();
         out.append("== ").append(a == null ? "(no activity)" : a.getClass().getSimpleName()).append('\n');
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             out.append("-- dialog\n");
             describe(dialog.getWindow().getDecorView(), out);
             out.append("-- under the dialog\n");
@@ -293,7 +305,7 @@ public class Phone {
         if (id != null || (text != null && text.length() > 0)) {
             out.append("  ").append(id == null ? "-" : id).append(" [").append(v.getClass().getSimpleName()).append(']');
             if (text != null && text.length() > 0) out.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
-            if (v instanceof Checkable) out.append(((Checkable) v).isChecked() ? " (on)" : " (off)");
+            if (v instanceof android.widget.CompoundButton) out.append(((android.widget.CompoundButton) v).isChecked() ? " (on)" : " (off)");
             if (!v.isEnabled()) out.append(" (disabled)");
             out.append('\n');
         }
@@ -316,8 +328,8 @@ public class Phone {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         draw(decor, w, h, canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             View d = dialog.getWindow().getDecorView();
             d.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
