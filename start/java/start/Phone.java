@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The phone's part: runs the app under Robolectric against the gateway replacement, launches the
@@ -55,6 +60,10 @@ public class Phone {
         app.prefs.DeviceIdentity.instance = null;
         android.provider.Settings.Secure.putString(app().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, Long.toHexString(new java.util.Random().nextLong()));
+        // the phone has NFC with card emulation, switched on (before anything looks the adapter up)
+        shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(app())).setEnabled(true);
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         open(launch);
         settle();
@@ -242,9 +251,15 @@ public class Phone {
         return null;
     }
 
-    /** Picks entry N of a list or spinner. */
+    /** Picks entry N of a list or spinner, or swipes a pager to its page N. */
     public Phone select(String idName, int position) {
-        AdapterView<?> list = (AdapterView<?>) find(idName);
+        View v = find(idName);
+        if (v instanceof androidx.viewpager.widget.ViewPager) {
+            ((androidx.viewpager.widget.ViewPager) v).setCurrentItem(position);
+            settle();
+            return this;
+        }
+        AdapterView<?> list = (AdapterView<?>) v;
         if (list instanceof android.widget.Spinner) {
             list.setSelection(position);
         } else {
@@ -265,11 +280,22 @@ public class Phone {
 
     /** Picks a drawer item, as a tap on it in the navigation drawer does. */
     public Phone menu(String idName) {
-        NavigationView nav = (NavigationView) find("nav_view");
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        NavigationView nav = activity().findViewById(app().getResources().getIdentifier("nav_view", "id", app().getPackageName()));
         nav.getMenu().performIdentifierAction(id, 0);
         settle();
         return this;
+    }
+
+    /** Presents the phone to the NFC reader stand-in; returns the reader's exchange and the notification. */
+    public String nfc() {
+        String got = new reader.NfcReader(gateway.readerKey()).present();
+        settle();
+        android.app.NotificationManager nm = app().getSystemService(android.app.NotificationManager.class);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            got += "notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\n";
+        }
+        return got;
     }
 
     public String screen() {
@@ -286,9 +312,100 @@ public class Phone {
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
         ShadowToast.reset();
+        String page = webPage();
+        if (page != null) out.append(page).append('\n');
+        for (StatusBarNotification n : notifications().getActiveNotifications()) {
+            android.os.Bundle x = n.getNotification().extras;
+            out.append("notification: ").append(x.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+                    .append(x.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
         for (String e : external) out.append("opened outside the app: ").append(e).append('\n');
         external.clear();
         return out.toString();
+    }
+
+    /** The WebView of the activity on top, shown or still hidden while its page loads, or null. */
+    public WebView webView() {
+        Activity a = activity();
+        List<View> all = new ArrayList<>();
+        if (a != null) views(a.getWindow().getDecorView(), all);
+        for (View v : all) if (v instanceof WebView) return (WebView) v;
+        return null;
+    }
+
+    private static void views(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Which page the WebView was asked for: a URL, or a local page (its HTML title). */
+    private String webPage() {
+        WebView w = webView();
+        if (w == null) return null;
+        ShadowWebView s = shadowOf(w);
+        String page = s.getLastLoadedUrl();
+        if (s.getLastLoadData() != null) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(s.getLastLoadData().data);
+            page = "local page \"" + (m.find() ? m.group(1) : "") + "\"";
+        }
+        return "web view (" + (w.getVisibility() == View.VISIBLE ? "shown" : "loading") + "): " + page;
+    }
+
+    /** Plays the browser's part: the page the WebView was asked for has finished loading. */
+    public Phone webDone() {
+        WebView w = requireWebView();
+        shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
+        settle();
+        return this;
+    }
+
+    /**
+     * Plays the browser's part: the page never came. For a URL the code's timeout is let run (the
+     * main looper's clock moves 30 s); a local page gets the WebView's error report instead.
+     */
+    public Phone webFail() {
+        WebView w = requireWebView();
+        ShadowWebView s = shadowOf(w);
+        String url = s.getLastLoadedUrl();
+        if (s.getLastLoadData() == null && url != null && url.startsWith("http")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        } else {
+            s.getWebViewClient().onReceivedError(w, android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND, "not found", url);
+        }
+        settle();
+        return this;
+    }
+
+    private WebView requireWebView() {
+        WebView w = webView();
+        if (w == null) throw new IllegalStateException("no web view on the screen");
+        return w;
+    }
+
+    private static NotificationManager notifications() {
+        return app().getSystemService(NotificationManager.class);
+    }
+
+    /** Hands a push message to the app as the push service does (through the push library's handler). */
+    public Phone push(String text) throws ReflectiveOperationException {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("message", text);
+        c.f.a.a.a_2.deliver(data);
+        settle();
+        return this;
+    }
+
+    /** Taps the latest notification: the system opens the intent its PendingIntent holds. */
+    public Phone tapNotification() {
+        StatusBarNotification latest = null;
+        for (StatusBarNotification n : notifications().getActiveNotifications()) {
+            if (latest == null || n.getPostTime() >= latest.getPostTime()) latest = n;
+        }
+        if (latest == null) throw new IllegalStateException("no notification");
+        if ((latest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notifications().cancel(latest.getTag(), latest.getId());
+        open(shadowOf(latest.getNotification().contentIntent).getSavedIntent());
+        settle();
+        return this;
     }
 
     private static void describe(View v, StringBuilder out) {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSession {
-    static final String HELP = "commands: show | click ID[#N] | type ID TEXT | select ID N | back | menu ITEM | wait | quit";
+    static final String HELP = "commands: show | click ID[#N] | type ID TEXT | select ID N | back | menu ITEM | nfc | wait | web done|fail | push TEXT | notification | quit";
 
     @Test
     public void run() throws Exception {
@@ -41,9 +41,13 @@ public class PhoneSession {
                     case "select": phone.select(w[1], Integer.parseInt(w[2])); break;
                     case "back": phone.back(); break;
                     case "menu": phone.menu(w[1]); break;
+                    case "web": if ("done".equals(w[1])) phone.webDone(); else if ("fail".equals(w[1])) phone.webFail(); else throw new IllegalArgumentException("web done|fail"); break;
+                    case "push": phone.push(line.substring(4).trim()); break;
+                    case "notification": phone.tapNotification(); break;
+                    case "nfc": System.out.print(phone.nfc()); break;
                     default: System.out.println(HELP); continue;
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("! " + e);
             }
             print(phone, png);

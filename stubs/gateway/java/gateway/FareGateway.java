@@ -199,6 +199,30 @@ public class FareGateway {
         history(a, "created", null, null, null);
     }
 
+    /** Sets the account's three security questions (catalogue ids "1".."6") and their answers. */
+    public synchronized void setSecurityQuestions(String email, String[] ids, String[] answers) {
+        Account a = known(email);
+        for (int i = 0; i < 3; i++) {
+            a.questionIds[i] = ids[i];
+            a.answerHashes[i] = hash(a.salt, norm(answers[i]));
+        }
+    }
+
+    /** The account's push registrations: phone id → registration id. */
+    public synchronized Map<String, String> pushRegistrations(String email) {
+        return new HashMap<>(known(email).push);
+    }
+
+    /** A validator's report of a ride (UTC time, route, fare in cents); the history keeps newest first. */
+    public synchronized void addRide(String email, LocalDateTime when, String route, int cents) {
+        Account a = known(email);
+        Map<String, Object> ride = o("dateTime", iso(when) + "Z", "type", "Validation", "mode", "Bus", "routeId", route,
+                "amount", cents, "journeyId", String.valueOf(++seq), "transactionReference", String.valueOf(++seq));
+        int i = 0;
+        while (i < a.history.size() && String.valueOf(a.history.get(i).get("dateTime")).compareTo(iso(when)) > 0) i++;
+        a.history.add(i, ride);
+    }
+
     public synchronized void setMustChangePassword(String email) {
         known(email).mustChange = true;
     }
@@ -224,6 +248,11 @@ public class FareGateway {
 
     public synchronized void setLatestAppVersion(int versionCode) {
         latestAppVersion = versionCode;
+    }
+
+    /** The issuer's seed key, as given to fare readers: they decrypt a tap message's seed with it. */
+    public synchronized javax.crypto.SecretKey readerKey() {
+        return seedKey;
     }
 
     /** The text of the last e-mail the gateway "sent" to this address (e.g. a temporary password), or null. */
@@ -781,7 +810,7 @@ public class FareGateway {
     }
 
     void history(Account a, String type, Integer cents, String description, String deviceId) {
-        a.history.add(0, o("dateTime", iso(now()), "type", type, "mode", "account", "description", description,
+        a.history.add(0, o("dateTime", iso(now()) + "Z", "type", type, "mode", "account", "description", description,
                 "amount", cents, "deviceId", deviceId, "transactionReference", String.valueOf(++seq)));
     }
 

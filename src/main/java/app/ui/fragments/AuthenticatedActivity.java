@@ -103,7 +103,7 @@ public class AuthenticatedActivity
       finish();
       return;
     }
-    // No known fragment is shown, so back leaves the app.
+    // No known fragment is shown, so back leaves this screen.
     ExitHandler.exit();
   }
   

@@ -1,19 +1,16 @@
 package app.ui.fragments;
 
-import android.content.Intent;
-
-import app.prefs.AppConfig;
+import modules.app.client.core.util.AppLifecycleCallbacks;
 
 /**
- * Leaves the app when back has nothing left to pop: the home screen comes to the front and the
- * app's task stays behind it, as moveTaskToBack would leave it.
+ * Leaves the screen on top when back has nothing left to pop in it; leaving the last screen
+ * leaves the app.
  */
 public class ExitHandler {
 
     public static void exit() {
-        Intent home = new Intent(Intent.ACTION_MAIN);
-        home.addCategory(Intent.CATEGORY_HOME);
-        home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppConfig.appContext.startActivity(home);
+        if (AppLifecycleCallbacks.resumedActivity != null) {
+            AppLifecycleCallbacks.resumedActivity.finish();
+        }
     }
 }

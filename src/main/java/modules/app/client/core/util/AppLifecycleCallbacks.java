@@ -7,9 +7,12 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 /**
- * Registered by the Application for activity lifecycle and component events; it takes no action.
+ * Registered by the Application for activity lifecycle and component events; it keeps the
+ * activity on top, which ExitHandler leaves.
  */
 public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
+    public static Activity resumedActivity;
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }
@@ -20,6 +23,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityResumed(Activity activity) {
+        resumedActivity = activity;
     }
 
     @Override
@@ -36,6 +40,9 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (resumedActivity == activity) {
+            resumedActivity = null;
+        }
     }
 
     @Override

@@ -1,0 +1,44 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class HomeFragmentTest extends RideTest {
+
+    /** J11: with no active device the prompt appears; yes sets this phone at the gateway and Home is ready. */
+    @Test
+    public void yesMakesThisPhoneActiveAndHomeReady() {
+        phone.gateway.addAccount(EMAIL, PASSWORD);
+        phone.gateway.setBalance(EMAIL, 1000);
+        logOn(EMAIL, PASSWORD);
+        assertEquals("Activate this phone", text("dialog_title_text"));
+        assertEquals("Your account is active on another device. Do you want to use this phone instead?",
+                text("dialog_message_text"));
+        String s = phone.click("dialog_message_popup_button_yes").screen();
+        assertEquals(s, "Ready to travel", text("home_ready_to_travel_text"));
+        assertEquals("Tap", text("home_cta_button"));
+        assertEquals(s, true, s.contains("toast: This phone is now your active device."));
+    }
+
+    /** J9: balance in units and cents, the ready label and the action for each state; refresh asks again. */
+    @Test
+    public void homeShowsBalanceAndTheActionForEachState() {
+        logOnReady();
+        assertEquals("$10.00", text("home_text_amount_1") + text("home_text_amount_2"));
+        phone.gateway.setBalance(EMAIL, 150);
+        phone.click("home_refresh_balance_button");
+        assertEquals("Your balance is too low to travel. Please top up.", text("dialog_message_text"));
+        phone.click("dialog_message_popup_button_ok");
+        assertEquals("$1.50", text("home_text_amount_1") + text("home_text_amount_2"));
+        assertEquals("Unable to travel", text("home_ready_to_travel_text"));
+        assertEquals("Top up", text("home_cta_button"));
+
+        phone.gateway.block(EMAIL, true);
+        phone.click("home_refresh_balance_button"); // the notice dialogs alternate: none this time
+        assertEquals("Unable to travel", text("home_ready_to_travel_text"));
+        assertEquals("Contact support", text("home_cta_button"));
+        phone.click("home_cta_button");
+        assertEquals("LocalContentActivity", phone.activity().getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,27 @@
+package com.evdetor.sb.farego.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import app.home.RideTest;
+
+/** J13: presented to the NFC reader stand-in, TapService answers its APDUs; the result reaches the banner. */
+public class TapServiceTest extends RideTest {
+
+    @Test
+    public void readerGetsTheSignedMessageAndItsResultIsShown() {
+        logOnReady();
+        phone.click("home_cta_button");
+        String got = phone.nfc();
+        assertTrue(got, got.contains("reader> 0008000000  GET VERSION\nphone<  009000\n"));
+        assertTrue(got, got.contains("RESULT 0\n") && got.contains("notification: Tap successful\n"));
+        assertEquals("Tap successful", text("nfc_feedback_text"));
+
+        // away from the NFC page the phone answers without data: the reader reports it
+        got = phone.select("tap_pager", 1).nfc();
+        assertTrue(got, got.contains("CHALLENGE\nphone<  9000\n") && got.contains("RESULT 60\n"));
+        assertTrue(got, got.contains("notification: Tap failed: open the tap screen in the app first.\n"));
+    }
+}
