@@ -298,6 +298,35 @@ public class Phone {
         return got;
     }
 
+    /**
+     * The browser's part on the payment page: posts the card to the URL the payment WebView was
+     * asked to load and hands the returned page to the app, as the browser and the app's injected
+     * script do.
+     */
+    public Phone pay(String cardNumber, String expiry, String holderName) throws Exception {
+        android.webkit.WebView web = (android.webkit.WebView) find("payment_web_view");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String form = "cardNumber=" + enc(cardNumber) + "&expiry=" + enc(expiry) + "&holderName=" + enc(holderName);
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return browse(web, new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** Hands a page's HTML to the WebView's window.Android bridge from the browser's own thread. */
+    public Phone browse(android.webkit.WebView web, String html) throws InterruptedException {
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        Thread browser = new Thread(() -> ((app.autoreload.ui.PaymentWebBridge) bridge).inspectHtml(html));
+        browser.start();
+        browser.join();
+        settle();
+        return this;
+    }
+
+    private static String enc(String s) {
+        return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     public String screen() {
         StringBuilder out = new StringBuilder();
         Activity a = activity();

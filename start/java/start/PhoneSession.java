@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSession {
-    static final String HELP = "commands: show | click ID[#N] | type ID TEXT | select ID N | back | menu ITEM | nfc | wait | web done|fail | push TEXT | notification | quit";
+    static final String HELP = "commands: show | click ID[#N] | type ID TEXT | select ID N | back | menu ITEM | nfc | pay CARDNUMBER MM/YY [NAME] | wait | web done|fail | push TEXT | notification | quit";
 
     @Test
     public void run() throws Exception {
@@ -45,6 +45,7 @@ public class PhoneSession {
                     case "push": phone.push(line.substring(4).trim()); break;
                     case "notification": phone.tapNotification(); break;
                     case "nfc": System.out.print(phone.nfc()); break;
+                    case "pay": phone.pay(w[1], w[2].split(" ", 2)[0], w[2].contains(" ") ? w[2].split(" ", 2)[1] : ""); break;
                     default: System.out.println(HELP); continue;
                 }
             } catch (Exception e) {

@@ -56,7 +56,7 @@ public class PurchaseActivity extends AuthenticatedActivity implements PaymentFl
      * when showStoredValue is set.
      */
     public void showPaymentMethodPicker(ProductsItem product, boolean showStoredValue) {
-        paymentMethodsFragment = PaymentMethodListFragment.newInstance(getString(R.string.your_payment_methods), true, false, true, showStoredValue, true);
+        paymentMethodsFragment = PaymentMethodListFragment.newInstance(getString(R.string.your_payment_methods), true, false, !showStoredValue, showStoredValue, true);
         getNavigator().addFragment(R.id.base_fragment_container, paymentMethodsFragment, true);
     }
 

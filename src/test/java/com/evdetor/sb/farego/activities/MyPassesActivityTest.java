@@ -1,0 +1,35 @@
+package com.evdetor.sb.farego.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.sb.nfta.prod.R;
+
+import org.junit.Test;
+
+import start.Phone;
+import testing.PaymentSteps;
+
+public class MyPassesActivityTest extends PaymentSteps {
+    @Test
+    public void passesListedWithDatesStatusAndRenewMark_cachedListShownOffline() {
+        home(3000);
+        phone.menu("nav_purchase").click("purchaseProductAdapterLayout#0").click("storedValuePayment")
+                .click("confirm_purchase_payment_button").click("dialog_message_popup_button_ok");
+        phone.click("home_my_passes_button");
+        String s = see("productName [TextView] \"Day pass\"", "productStatus [TextView] \"Status: In use\"");
+        assertTrue(s, s.matches("(?s).*productExpireDate \\[TextView] \"Expires \\d\\d/\\d\\d/\\d{4}\".*"));
+        assertEquals(View.INVISIBLE, phone.activity().findViewById(R.id.productReloadImage).getVisibility());
+
+        // offline, a new passes screen shows the list cached by the last load
+        shadowOf((ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        phone.stack.get(phone.stack.size() - 1).recreate();
+        phone.settle();
+        see("MyPassesActivity", "productName [TextView] \"Day pass\"");
+    }
+}
