@@ -206,8 +206,14 @@ public class Phone {
         if (idName.equals(idName(v))) out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), idName, out);
+            for (int i = firstShown(g); i < g.getChildCount(); i++) collect(g.getChildAt(i), idName, out);
         }
+    }
+
+    /** Fragments are added over each other in their container: a user sees only the last one. */
+    private static int firstShown(ViewGroup g) {
+        String id = idName(g);
+        return id != null && id.endsWith("fragment_container") ? Math.max(0, g.getChildCount() - 1) : 0;
     }
 
     public static String idName(View v) {
@@ -221,13 +227,33 @@ public class Phone {
 
     public Phone click(String idName) {
         View v = find(idName);
-        if (!v.performClick() && v.getParent() instanceof AdapterView) {
+        if (hasTouchListener(v)) {
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        } else if (!v.performClick() && v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         }
         settle();
         return this;
+    }
+
+    /** Some of the app's buttons answer touches (an OnTouchListener) rather than clicks. */
+    private static boolean hasTouchListener(View v) {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo");
+            info.setAccessible(true);
+            Object listeners = info.get(v);
+            if (listeners == null) return false;
+            java.lang.reflect.Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+            touch.setAccessible(true);
+            return touch.get(listeners) != null;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     public Phone type(String idName, String text) {
@@ -460,7 +486,7 @@ public class Phone {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), out);
+            for (int i = firstShown(g); i < g.getChildCount(); i++) describe(g.getChildAt(i), out);
         }
     }
 

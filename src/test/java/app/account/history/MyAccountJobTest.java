@@ -44,7 +44,7 @@ public class MyAccountJobTest extends AppTest {
         assertTrue(s, s.contains("toast: Your details have been saved."));
         assertTrue(s, s.contains("my_account_name [TextView] \"Ann Lee\"") && s.contains("1 Main St 14202  Buffalo, MA"));
 
-        phone.click("my_account_edit#1").type("edit_account_edit_email", "ann@example.org").click("edit_account_save_button");
+        phone.click("my_account_edit").type("edit_account_edit_email", "ann@example.org").click("edit_account_save_button");
         s = screen();
         assertTrue(s, s.contains("confirmation_resend_email_button"));
         assertEquals("Your e-mail address has been changed.", phone.gateway.lastMail(EMAIL));
@@ -75,7 +75,7 @@ public class MyAccountJobTest extends AppTest {
         phone.type("change_question_answer_edit_1", "Rex").type("change_question_answer_edit_2", "Paris")
                 .type("change_question_answer_edit_3", "Dune").type("thirdQuestionText", "What is your favourite book?");
         assertEquals("Your security questions have been saved.", toastAfter("change_question_save_button"));
-        phone.click("my_account_button_change_security_questions#1");
+        phone.click("my_account_button_change_security_questions");
         assertTrue(screen().contains("thirdQuestionText [AutoCompleteTextView] \"What is your favourite book?\""));
     }
 

@@ -15,7 +15,7 @@ public class AutoReloadActivityTest extends PaymentSteps {
                 .click("confirm_payment_button");
         addCard();
         see("confirm_payment_text_current [TextView] \"$ 5.00\"", "confirm_payment_text_new_balance [TextView] \"$20.00\"");
-        phone.click("confirm_payment_button#1");
+        phone.click("confirm_payment_button");
         see("Auto reload has been turned on.");
         phone.click("dialog_message_popup_button_ok");
         phone.menu("nav_purchase").click("purchase_switch").click("purchaseProductAdapterLayout#0")
@@ -31,7 +31,7 @@ public class AutoReloadActivityTest extends PaymentSteps {
         see("Do you want to turn off auto reload?");
         phone.click("dialog_message_popup_button_yes");
         see("Your auto reload settings have been updated.");
-        phone.click("dialog_message_popup_button_ok").click("autoRenewSwitch#1");
+        phone.click("dialog_message_popup_button_ok").click("autoRenewSwitch");
         see("Do you want to turn off auto renew?");
         phone.click("dialog_message_popup_button_yes");
         see("Your auto renew settings have been updated.");

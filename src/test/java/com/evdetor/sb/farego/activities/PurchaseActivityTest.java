@@ -35,9 +35,9 @@ public class PurchaseActivityTest extends PaymentSteps {
         phone.menu("nav_purchase").click("purchaseProductAdapterLayout#1");
         assertEquals(View.VISIBLE, storedValueRow());
         see("storedValuePaymentPrice [TextView] \"$ 25.00\"");
-        phone.click("purchaseProductAdapterLayout#2");
+        phone.back().menu("nav_purchase").click("purchaseProductAdapterLayout#2");
         assertEquals(View.GONE, storedValueRow());
-        phone.click("purchase_switch");
+        phone.back().menu("nav_purchase").click("purchase_switch");
         see("purchase_switch [SwitchCompat] \"Auto renew\" (on)", "\"7-day pass\"");
         phone.click("purchaseProductAdapterLayout#0");
         assertEquals(View.GONE, storedValueRow());
@@ -54,10 +54,10 @@ public class PurchaseActivityTest extends PaymentSteps {
         see("toast: The payment was declined.");
 
         phone.gateway.setCardCharger((token, cents) -> true);
-        phone.click("purchase_switch");
+        phone.back().menu("nav_purchase").click("purchase_switch");
         assertFalse(see("\"7-day pass\"").contains("purchaseProductName [TextView] \"Day pass\""));
-        phone.click("purchaseProductAdapterLayout#0").click("payment_method_frame_layout#1")
-                .click("confirm_purchase_payment_button#1");
+        phone.click("purchaseProductAdapterLayout#0").click("payment_method_frame_layout")
+                .click("confirm_purchase_payment_button");
         see("Your purchase was successful. The pass will renew automatically.");
         phone.click("dialog_message_popup_button_ok").click("home_my_passes_button");
         see("productName [TextView] \"7-day pass\"");

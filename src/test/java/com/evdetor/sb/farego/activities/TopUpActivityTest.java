@@ -21,11 +21,11 @@ public class TopUpActivityTest extends PaymentSteps {
         addCard();
         see("confirm_payment_text_top_amount [TextView] \"$10.00\"", "confirm_payment_text_current [TextView] \"$2.50\"",
                 "confirm_payment_text_new_balance [TextView] \"$12.50\"", "confirm_payment_text_method [TextView] \"" + CARD + "\"");
-        phone.click("confirm_payment_button#1");
+        phone.click("confirm_payment_button");
         see("toast: The top-up could not be completed.");
 
         phone.gateway.setCardCharger((token, cents) -> true);
-        phone.click("confirm_payment_button#1");
+        phone.click("confirm_payment_button");
         see("Your top-up was successful.");
         phone.click("dialog_message_popup_button_ok").click("home_refresh_balance_button");
         see("HomeActivity", "home_text_amount_1 [MaterialTextView] \"$12\"", "\".50\"");
