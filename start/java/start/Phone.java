@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+
 import com.google.android.material.navigation.NavigationView;
 import com.squareup.okhttp.Dispatcher;
 
@@ -58,6 +59,7 @@ public class Phone {
         app.api.stub.StubApiService.instance = null;
         app.prefs.LocalSettings.instance = null;
         app.prefs.DeviceIdentity.instance = null;
+        modules.app.client.core.util.AppLifecycleCallbacks.resumedActivity = null;
         android.provider.Settings.Secure.putString(app().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, Long.toHexString(new java.util.Random().nextLong()));
         // the phone has NFC with card emulation, switched on (before anything looks the adapter up)
@@ -70,7 +72,17 @@ public class Phone {
         return this;
     }
 
+    /** Closes the app's screens (their timers and threads stop with them) and the gateway. */
     public void stop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            try {
+                if (!a.isDestroyed()) stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that fails to close leaves nothing behind that the next phone uses
+            }
+        }
+        stack.clear();
         gateway.stop();
     }
 
@@ -176,7 +188,11 @@ public class Phone {
     /** The dialog on top, or null. */
     public static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context owner = shown.get(i).getContext(); // a finished activity's windows are gone
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || !((Activity) owner).isFinishing() && !((Activity) owner).isDestroyed())) return shown.get(i);
+        }
         return null;
     }
 
@@ -473,6 +489,9 @@ public class Phone {
                 CharSequence hint = ((EditText) v).getHint();
                 text = hint == null ? null : "(hint) " + hint;
             }
+        }
+        if (v instanceof WebView && shadowOf((WebView) v).getLastLoadData() != null) {
+            text = android.text.Html.fromHtml(shadowOf((WebView) v).getLastLoadData().data, 0).toString().trim();
         }
         if (id != null || (text != null && text.length() > 0)) {
             out.append("  ").append(id == null ? "-" : id).append(" [").append(v.getClass().getSimpleName()).append(']');

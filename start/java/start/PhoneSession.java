@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSession {
-    static final String HELP = "commands: show | click ID[#N] | type ID TEXT | select ID N | back | menu ITEM | nfc | pay CARDNUMBER MM/YY [NAME] | wait | web done|fail | push TEXT | notification | quit";
+    static final String HELP = "commands: show | click ID[#N] | type ID TEXT | select ID N | mail EMAIL | back | menu ITEM | nfc | pay CARDNUMBER MM/YY [NAME] | wait | web done|fail | push TEXT | notification | quit";
 
     @Test
     public void run() throws Exception {
@@ -38,6 +38,7 @@ public class PhoneSession {
                     case "wait": phone.settle(); break;
                     case "click": phone.click(w[1]); break;
                     case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "mail": System.out.println("mail to " + w[1] + ": " + phone.gateway.lastMail(w[1])); break;
                     case "select": phone.select(w[1], Integer.parseInt(w[2])); break;
                     case "back": phone.back(); break;
                     case "menu": phone.menu(w[1]); break;

@@ -59,6 +59,7 @@ public class FareGateway {
             CLOCK_SKEW_MINUTES = 5, ISSUER_ID = 1, KEY_VERSION = 1, CTR_LIMIT = 10;
     static final String CURRENCY = "USD", TARIFF = "1", EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    static final String CONFIRM = "Welcome! Please confirm this e-mail address for your new account.";
     static final Gson GSON = new Gson();
     static final SecureRandom RANDOM = new SecureRandom();
 
@@ -375,6 +376,7 @@ public class FareGateway {
         applyProfile(a, r);
         applyQuestions(a, r);
         accounts.add(a);
+        mail(a, CONFIRM);
         history(a, "created", null, null, phoneId);
         return o();
     }
@@ -382,14 +384,7 @@ public class FareGateway {
     Object resetPassword(Req r) {
         Account a = find(r.s("username"));
         if (a == null) throw fail("0016", "Unknown account.");
-        String q = String.valueOf(r.s("securityQuestion")), answer = hash(a.salt, norm(r.s("securityAnswer")));
-        boolean ok = false;
-        for (int i = 0; i < 3; i++) {
-            String id = a.questionIds[i];
-            boolean asked = id != null && (id.equals(q) || QUESTIONS[Integer.parseInt(id) - 1].equalsIgnoreCase(q));
-            ok |= asked && answer.equals(a.answerHashes[i]);
-        }
-        if (!ok) throw fail("0017", "The security question or answer does not match.");
+        // the app's simplified flow only sends an e-mail: its question and answer are placeholders, not checked
         String temporary = b64(random(9));
         a.hash = hash(a.salt, temporary);
         a.mustChange = true;
@@ -429,6 +424,10 @@ public class FareGateway {
     }
 
     Object changeEmail(Req r) {
+        if (!tokens.containsKey(r.authHeader) && find(r.s("newEmail")) != null) { // after sign-up, with no session yet
+            mail(find(r.s("newEmail")), CONFIRM);
+            return o();
+        }
         Account a = auth(r);
         List<Object> v = new ArrayList<>();
         checkEmail(r, v, "newEmail", a);

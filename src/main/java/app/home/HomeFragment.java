@@ -780,11 +780,11 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
 
         // A zero balance counts as not positive and is shown in red.
         if (status.remainValue > 0) {
-            amountText1.setTextColor(getResources().getColor(R.color.textLightBlue));
-            amountText2.setTextColor(getResources().getColor(R.color.textLightBlue));
+            amountText1.setTextColor(getHostActivity2().getResources().getColor(R.color.textLightBlue));
+            amountText2.setTextColor(getHostActivity2().getResources().getColor(R.color.textLightBlue));
         } else {
-            amountText1.setTextColor(getResources().getColor(R.color.textRed));
-            amountText2.setTextColor(getResources().getColor(R.color.textRed));
+            amountText1.setTextColor(getHostActivity2().getResources().getColor(R.color.textRed));
+            amountText2.setTextColor(getHostActivity2().getResources().getColor(R.color.textRed));
         }
 
         amountText1.setText(status.getBalanceValue(getHostActivity2(),0));

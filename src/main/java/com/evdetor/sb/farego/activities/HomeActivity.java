@@ -251,6 +251,8 @@ public class HomeActivity
      * Shows the step-up dialog and keeps it in stepUpDialog, so HomeFragment can dismiss it.
      */
     public void showPopup(String message, String tag, CredentialsListener listener) {
+        // one dialog at a time: the newest request replaces a dialog still open
+        if (stepUpDialog != null && stepUpDialog.isShowing()) stepUpDialog.dismiss();
         stepUpDialog = new StepUpDialog(this, message, tag, listener);
         try {
             stepUpDialog.show();

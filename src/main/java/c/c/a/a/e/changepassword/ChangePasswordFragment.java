@@ -102,10 +102,9 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         if (response instanceof OneTimeChangePasswordResult) {
             showToast(getString(R.string.change_password_success));
             showSessionDialog();
-            // Opens HomeActivity and finishes this activity, then puts the new password into the
-            // LogonFragment listener and starts a logon.
-            startActivity(new Intent(getActivity(), HomeActivity.class));
-            getActivity().finish();
+            // Puts the new password into the LogonFragment listener and starts a logon, whose
+            // success opens HomeActivity with the new session (opening it first sent Home's calls
+            // without one). Without a listener it opens HomeActivity and finishes this activity.
             if (listener != null && oneTimeChangePasswordViewModel != null) {
                 String username, password;
                 username = oneTimeChangePasswordViewModel.userName;
@@ -113,6 +112,9 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 LogonFragment log = (LogonFragment) listener;
                 log.passwordEdit.setText(password);
                 log.attemptLogon();
+            } else {
+                startActivity(new Intent(getActivity(), HomeActivity.class));
+                getActivity().finish();
             }
         }
 
