@@ -49,8 +49,10 @@ public class Phone {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<String> external = new ArrayList<>();
     private long lastRealTime = System.currentTimeMillis();
+    private static Phone current;
 
     public Phone start() throws java.io.IOException {
+        current = this;
         gateway.start();
         System.setProperty("farego.gateway.url", gateway.baseUrl());
         // a new phone: no client, settings or device identity left from an earlier run in this JVM
@@ -188,10 +190,11 @@ public class Phone {
     /** The dialog on top, or null. */
     public static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Activity top = current == null ? null : current.activity();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            android.content.Context owner = shown.get(i).getContext(); // a finished activity's windows are gone
+            android.content.Context owner = shown.get(i).getContext(); // only the top screen's dialogs are in sight
             while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
-            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || !((Activity) owner).isFinishing() && !((Activity) owner).isDestroyed())) return shown.get(i);
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || owner == top)) return shown.get(i);
         }
         return null;
     }

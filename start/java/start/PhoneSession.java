@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSession {
-    static final String HELP = "commands: show | click ID[#N] | type ID TEXT | select ID N | mail EMAIL | back | menu ITEM | nfc | pay CARDNUMBER MM/YY [NAME] | wait | web done|fail | push TEXT | notification | quit";
+    static final String HELP = "commands: show | click ID[#N] | type ID TEXT | select ID N | mail EMAIL | back | menu ITEM | nfc | pay CARDNUMBER MM/YY [NAME] | wait | web done|fail | push TEXT | notification | gateway end-sessions|block|unblock|must-change EMAIL | gateway balance EMAIL CENTS | gateway min-version CODE | quit";
 
     @Test
     public void run() throws Exception {
@@ -39,6 +39,7 @@ public class PhoneSession {
                     case "click": phone.click(w[1]); break;
                     case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "mail": System.out.println("mail to " + w[1] + ": " + phone.gateway.lastMail(w[1])); break;
+                    case "gateway": operate(phone, line.split("\\s+")); break;
                     case "select": phone.select(w[1], Integer.parseInt(w[2])); break;
                     case "back": phone.back(); break;
                     case "menu": phone.menu(w[1]); break;
@@ -55,6 +56,19 @@ public class PhoneSession {
             print(phone, png);
         }
         phone.stop();
+    }
+
+    /** The gateway operator's part: what the server does on its side, that the app must handle. */
+    private static void operate(Phone phone, String[] w) {
+        switch (w[1]) {
+            case "end-sessions": phone.gateway.endSessions(w[2]); break;
+            case "block": phone.gateway.block(w[2], true); break;
+            case "unblock": phone.gateway.block(w[2], false); break;
+            case "must-change": phone.gateway.setMustChangePassword(w[2]); break;
+            case "balance": phone.gateway.setBalance(w[2], Integer.parseInt(w[3])); break;
+            case "min-version": phone.gateway.setMinimumAppVersion(Integer.parseInt(w[2])); break;
+            default: throw new IllegalArgumentException("gateway end-sessions|block|unblock|must-change|balance|min-version");
+        }
     }
 
     private static void print(Phone phone, File png) throws Exception {
