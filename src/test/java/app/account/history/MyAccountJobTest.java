@@ -36,13 +36,13 @@ public class MyAccountJobTest extends AppTest {
 
         phone.click("my_account_edit")
                 .type("edit_account_edit_first_name", "Ann").type("edit_account_edit_last_name", "Lee")
-                .type("address_edit_address", "1 Main St").type("address_edit_zip", "14202").type("address_edit_city", "Buffalo")
+                .type("address_edit_address", "1 Main St").type("address_edit_zip", "12207").type("address_edit_city", "Springfield")
                 .click("address_button_select_state").click("adapter_lookup_card_view#4");
         assertTrue(screen().contains("address_button_select_state [Button] \"Massachusetts\""));
         phone.click("edit_account_save_button");
         s = screen();
         assertTrue(s, s.contains("toast: Your details have been saved."));
-        assertTrue(s, s.contains("my_account_name [TextView] \"Ann Lee\"") && s.contains("1 Main St 14202  Buffalo, MA"));
+        assertTrue(s, s.contains("my_account_name [TextView] \"Ann Lee\"") && s.contains("1 Main St 12207  Springfield, MA"));
 
         phone.click("my_account_edit").type("edit_account_edit_email", "ann@example.org").click("edit_account_save_button");
         s = screen();
@@ -63,7 +63,7 @@ public class MyAccountJobTest extends AppTest {
         phone.type("edit_account_edit_last_name", "Lee").type("address_edit_zip", "1420");
         assertEquals("Please enter a valid ZIP code.", toastAfter("edit_account_save_button"));
         assertTrue(phone.find("edit_account_save_button").isEnabled());
-        phone.type("address_edit_zip", "14202-0001");
+        phone.type("address_edit_zip", "12207-0001");
         assertEquals("Your details have been saved.", toastAfter("edit_account_save_button"));
     }
 

@@ -28,7 +28,7 @@ public class CreateAccountJobTest extends AppTest {
     private String validRegister() {
         phone.click("intro_sign_up_button").click("dialog_message_popup_button_ok");
         return register("new@example.org", "Secret123", "Secret123",
-                QUESTIONS[0], "Rex", QUESTIONS[1], "Buffalo", QUESTIONS[2], "Dune");
+                QUESTIONS[0], "Rex", QUESTIONS[1], "Springfield", QUESTIONS[2], "Dune");
     }
 
     /** The personal-info screen (on top of the register screen, as the app adds it) with its fields. */
@@ -42,10 +42,10 @@ public class CreateAccountJobTest extends AppTest {
     @Test
     public void signUpCreatesTheAccountShowsTheConfirmationAndResendsItsMail() {
         validRegister();
-        phone.type("address_edit_address", "1 Main St").type("address_edit_city", "Buffalo")
+        phone.type("address_edit_address", "1 Main St").type("address_edit_city", "Springfield")
                 .click("address_button_select_state").type("lookup_edit_search", "new y").click("adapter_lookup_card_view");
         assertTrue(screen().contains("address_button_select_state [Button] \"New York\""));
-        String done = personalInfo("Ann", "Rider", "14202", true);
+        String done = personalInfo("Ann", "Rider", "12207", true);
         assertTrue(done, done.contains("accountTitle [TextView] \"Account created\""));
         assertTrue(phone.gateway.lastMail("new@example.org") != null);
         assertEquals("new@example.org", LocalSettings.getInstance().emailAddress);
@@ -61,29 +61,29 @@ public class CreateAccountJobTest extends AppTest {
     @Test
     public void registerChecksEmailPasswordRepeatAndQuestions() {
         phone.click("intro_sign_up_button").click("dialog_message_popup_button_ok");
-        String[] qa = {QUESTIONS[0], "Rex", QUESTIONS[1], "Buffalo", QUESTIONS[2], "Dune"};
+        String[] qa = {QUESTIONS[0], "Rex", QUESTIONS[1], "Springfield", QUESTIONS[2], "Dune"};
         assertTrue(register("", "Secret123", "Secret123", qa).contains("toast: Please enter a valid e-mail address."));
         assertTrue(register("new@example", "Secret123", "Secret123", qa).contains("toast: Please enter a valid e-mail address."));
         String weak = register("new@example.org", "secret12", "secret12", qa);
         assertTrue(weak, weak.contains("-- dialog") && weak.contains("at least 8 characters, with an upper-case letter"));
         phone.click("dialog_message_popup_button_ok");
         assertTrue(register("new@example.org", "Secret123", "Secret124", qa).contains("toast: The passwords do not match."));
-        assertTrue(register("new@example.org", "Secret123", "Secret123", QUESTIONS[0], "Re", QUESTIONS[1], "Buffalo", QUESTIONS[2], "Dune")
+        assertTrue(register("new@example.org", "Secret123", "Secret123", QUESTIONS[0], "Re", QUESTIONS[1], "Springfield", QUESTIONS[2], "Dune")
                 .contains("toast: Each answer must have at least 3 characters."));
-        assertTrue(register("new@example.org", "Secret123", "Secret123", "", "Rex", QUESTIONS[1], "Buffalo", QUESTIONS[2], "Dune")
+        assertTrue(register("new@example.org", "Secret123", "Secret123", "", "Rex", QUESTIONS[1], "Springfield", QUESTIONS[2], "Dune")
                 .contains("toast: Please choose three security questions."));
-        String same = register("new@example.org", "Secret123", "Secret123", QUESTIONS[0], "Rex", QUESTIONS[0], "Buffalo", QUESTIONS[2], "Dune");
+        String same = register("new@example.org", "Secret123", "Secret123", QUESTIONS[0], "Rex", QUESTIONS[0], "Springfield", QUESTIONS[2], "Dune");
         assertTrue(same, same.contains("toast: Please choose three different security questions.") && !same.contains("personal_info_first_name"));
     }
 
     @Test
     public void personalInfoChecksNamesZipAndTerms() {
         validRegister();
-        assertTrue(personalInfo("Ann", "", "14202", true).contains("toast: Please enter your last name."));
-        assertTrue(personalInfo("", "Rider", "14202", true).contains("toast: Please enter your first name."));
+        assertTrue(personalInfo("Ann", "", "12207", true).contains("toast: Please enter your last name."));
+        assertTrue(personalInfo("", "Rider", "12207", true).contains("toast: Please enter your first name."));
         assertTrue(personalInfo("Ann", "Rider", "", true).contains("toast: Please enter a valid ZIP code."));
         assertTrue(personalInfo("Ann", "Rider", "1420", true).contains("toast: Please enter a valid ZIP code."));
-        String tos = personalInfo("Ann", "Rider", "14202", false);
+        String tos = personalInfo("Ann", "Rider", "12207", false);
         assertTrue(tos, tos.contains("toast: Please accept the terms of use.") && phone.gateway.lastMail("new@example.org") == null);
     }
 }
