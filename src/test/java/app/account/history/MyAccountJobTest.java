@@ -51,9 +51,12 @@ public class MyAccountJobTest extends AppTest {
     }
 
     @Test
-    public void editAccountChecksEmailNamesAndZipBeforeSaving() {
+    public void editAccountChecksEmailNamesAddressAndZipBeforeSaving() {
         openMyAccount();
         phone.click("my_account_edit").type("edit_account_edit_first_name", "Ann").type("edit_account_edit_last_name", "Lee");
+        assertEquals("Please fill in your full address.", toastAfter("edit_account_save_button"));
+        phone.type("address_edit_address", "1 Main St").type("address_edit_city", "Springfield").type("address_edit_zip", "12207")
+                .click("address_button_select_state").click("adapter_lookup_card_view#4");
         phone.type("edit_account_edit_email", "ann@example");
         assertEquals("Please enter a valid e-mail address.", toastAfter("edit_account_save_button"));
         phone.type("edit_account_edit_email", EMAIL).type("edit_account_edit_first_name", "");

@@ -77,11 +77,13 @@ public class CreateAccountJobTest extends AppTest {
     }
 
     @Test
-    public void personalInfoChecksNamesZipAndTerms() {
+    public void personalInfoChecksNamesAddressZipAndTerms() {
         validRegister();
+        assertTrue(personalInfo("Ann", "Rider", "12207", true).contains("toast: Please fill in your full address."));
+        phone.type("address_edit_address", "1 Main St").type("address_edit_city", "Springfield");
         assertTrue(personalInfo("Ann", "", "12207", true).contains("toast: Please enter your last name."));
         assertTrue(personalInfo("", "Rider", "12207", true).contains("toast: Please enter your first name."));
-        assertTrue(personalInfo("Ann", "Rider", "", true).contains("toast: Please enter a valid ZIP code."));
+        assertTrue(personalInfo("Ann", "Rider", "", true).contains("toast: Please fill in your full address."));
         assertTrue(personalInfo("Ann", "Rider", "1420", true).contains("toast: Please enter a valid ZIP code."));
         String tos = personalInfo("Ann", "Rider", "12207", false);
         assertTrue(tos, tos.contains("toast: Please accept the terms of use.") && phone.gateway.lastMail("new@example.org") == null);
