@@ -124,7 +124,8 @@ public class Phone {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent);
         ActivityController<? extends Activity> below = null;
-        for (ActivityController<? extends Activity> c : stack) if (c.get() == activity()) below = c;
+        Activity top = activity();
+        for (ActivityController<? extends Activity> c : stack) if (c.get() == top) below = c;
         stack.add(controller);
         if (below != null) below.pause();
         controller.setup();
@@ -277,20 +278,21 @@ public class Phone {
 
     public Phone type(String idName, String text) {
         View v = find(idName);
-        EditText edit = v instanceof EditText ? (EditText) v : firstEditText(v);
+        EditText edit = first(v, EditText.class);
         edit.requestFocus();
         edit.setText(text);
         settle();
         return this;
     }
 
-    private static EditText firstEditText(View v) {
-        if (v instanceof EditText) return (EditText) v;
+    /** The view itself, or the first view of that type inside it, shown or not; null if none. */
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                EditText e = firstEditText(g.getChildAt(i));
-                if (e != null) return e;
+                T found = first(g.getChildAt(i), type);
+                if (found != null) return found;
             }
         }
         return null;
@@ -332,14 +334,10 @@ public class Phone {
         return this;
     }
 
-    /** Presents the phone to the NFC reader stand-in; returns the reader's exchange and the notification. */
+    /** Presents the phone to the NFC reader stand-in; returns the reader's exchange (the screen lists the notification). */
     public String nfc() {
         String got = new reader.NfcReader(gateway.readerKey()).present();
         settle();
-        android.app.NotificationManager nm = app().getSystemService(android.app.NotificationManager.class);
-        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
-            got += "notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\n";
-        }
         return got;
     }
 
@@ -401,15 +399,7 @@ public class Phone {
     /** The WebView of the activity on top, shown or still hidden while its page loads, or null. */
     public WebView webView() {
         Activity a = activity();
-        List<View> all = new ArrayList<>();
-        if (a != null) views(a.getWindow().getDecorView(), all);
-        for (View v : all) if (v instanceof WebView) return (WebView) v;
-        return null;
-    }
-
-    private static void views(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
+        return a == null ? null : first(a.getWindow().getDecorView(), WebView.class);
     }
 
     /** Which page the WebView was asked for: a URL, or a local page (its HTML title). */

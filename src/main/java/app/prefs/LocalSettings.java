@@ -283,11 +283,11 @@ public class LocalSettings {
     }
 
     public boolean hasAskedUserIfWantsDeviceActive(Context context) {
-        return this.getPreferences(context).getBoolean(LocalSettings.PREF_HAS_ASKED_USER_WANTS_TO_SET_DEVICE_ACTIVE, false);
+        return this.getBoolean(context, PREF_HAS_ASKED_USER_WANTS_TO_SET_DEVICE_ACTIVE, false);
     }
 
     public boolean getShouldListenToNfcEvents(Context context) {
-        return this.getPreferences(context).getBoolean(this.PREF_SHOULD_LISTEN_TO_NFC, false);
+        return this.getBoolean(context, PREF_SHOULD_LISTEN_TO_NFC, false);
     }
 
     /**
@@ -422,10 +422,6 @@ public class LocalSettings {
      */
     public void saveObject(Context context, String key, Object value) {
         this.saveString(context, key, new Gson().toJson(value));
-    }
-
-    public void log(String message) {
-        LocalSettings.class.toString();
     }
     /** END - HELPERS **/
 

@@ -16,12 +16,14 @@ public class TapServiceTest extends RideTest {
         phone.click("home_cta_button");
         String got = phone.nfc();
         assertTrue(got, got.contains("reader> 0008000000  GET VERSION\nphone<  009000\n"));
-        assertTrue(got, got.contains("RESULT 0\n") && got.contains("notification: Tap successful\n"));
+        String screen = phone.screen();
+        assertTrue(got + screen, got.contains("RESULT 0\n") && screen.contains("notification: FareGo: Tap successful\n"));
         assertEquals("Tap successful", text("nfc_feedback_text"));
 
         // away from the NFC page the phone answers without data: the reader reports it
         got = phone.select("tap_pager", 1).nfc();
         assertTrue(got, got.contains("CHALLENGE\nphone<  9000\n") && got.contains("RESULT 60\n"));
-        assertTrue(got, got.contains("notification: Tap failed: open the tap screen in the app first.\n"));
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("notification: FareGo: Tap failed: open the tap screen in the app first.\n"));
     }
 }
