@@ -867,7 +867,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             resetDialogFlags();
 
             log("");
-            activeDeviceDialog = new MessageDialog(getHostActivity2(), getString(R.string.set_active_medium_title), getString(R.string.alert_title_activate_tap_go), "setActiveDevice", true, new MessageDialogListener() {
+            activeDeviceDialog = new MessageDialog(getHostActivity2(), getHostActivity2().getString(R.string.set_active_medium_title), getHostActivity2().getString(R.string.alert_title_activate_tap_go), "setActiveDevice", true, new MessageDialogListener() {
                 @Override
                 public void onButtonClicked(int buttonId, String tag) {
                     log("");
