@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.intro.IntroductionFragment;
 
@@ -14,7 +14,7 @@ import com.sb.nfta.prod.R;
  * Introduction pager with four slides.
  */
 public class IntroPagerAdapter
-  extends FragmentPagerAdapter
+  extends FragmentStatePagerAdapter
 {
   public IntroPagerAdapter(FragmentManager parami)
   {

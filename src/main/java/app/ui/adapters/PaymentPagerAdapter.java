@@ -2,14 +2,14 @@ package app.ui.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.home.NfcTapFragment;
 import app.home.TapBarcodeFragment;
 import app.home.TapPagerFragment;
 import app.home.VisualTapFragment;
 
-public class PaymentPagerAdapter extends FragmentPagerAdapter {
+public class PaymentPagerAdapter extends FragmentStatePagerAdapter {
 
     public TapBarcodeFragment paymentFragment;
     public NfcTapFragment infoFragment;
