@@ -48,6 +48,7 @@ public class Phone {
     public final FareGateway gateway = new FareGateway();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<String> external = new ArrayList<>();
+    private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>();
     private long lastRealTime = System.currentTimeMillis();
     private static Phone current;
 
@@ -100,8 +101,17 @@ public class Phone {
         return null;
     }
 
+    /** Opens a link as a mail or browser app does: the app's activity that takes it, else outside the app. */
+    public Phone open(String url) {
+        open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
+        settle();
+        return this;
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void open(Intent intent) {
+        android.content.pm.ResolveInfo taker = intent.getComponent() == null ? app().getPackageManager().resolveActivity(intent, 0) : null;
+        if (taker != null) intent.setClassName(taker.activityInfo.packageName, taker.activityInfo.name);
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         Class<? extends Activity> activityClass = null;
         try {
@@ -348,7 +358,7 @@ public class Phone {
      */
     public Phone pay(String cardNumber, String expiry, String holderName) throws Exception {
         android.webkit.WebView web = (android.webkit.WebView) find("payment_web_view");
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(pageUrl(web)).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         String form = "cardNumber=" + enc(cardNumber) + "&expiry=" + enc(expiry) + "&holderName=" + enc(holderName);
@@ -402,12 +412,19 @@ public class Phone {
         return a == null ? null : first(a.getWindow().getDecorView(), WebView.class);
     }
 
+    /** The last page the WebView was asked to load: the app's injected javascript: calls load no page. */
+    private String pageUrl(WebView w) {
+        String url = shadowOf(w).getLastLoadedUrl();
+        if (url != null && !url.startsWith("javascript:")) pages.put(w, url);
+        return pages.get(w);
+    }
+
     /** Which page the WebView was asked for: a URL, or a local page (its HTML title). */
     private String webPage() {
         WebView w = webView();
         if (w == null) return null;
         ShadowWebView s = shadowOf(w);
-        String page = s.getLastLoadedUrl();
+        String page = pageUrl(w);
         if (s.getLastLoadData() != null) {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(s.getLastLoadData().data);
             page = "local page \"" + (m.find() ? m.group(1) : "") + "\"";
@@ -418,7 +435,7 @@ public class Phone {
     /** Plays the browser's part: the page the WebView was asked for has finished loading. */
     public Phone webDone() {
         WebView w = requireWebView();
-        shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
+        shadowOf(w).getWebViewClient().onPageFinished(w, pageUrl(w));
         settle();
         return this;
     }
@@ -430,7 +447,7 @@ public class Phone {
     public Phone webFail() {
         WebView w = requireWebView();
         ShadowWebView s = shadowOf(w);
-        String url = s.getLastLoadedUrl();
+        String url = pageUrl(w);
         if (s.getLastLoadData() == null && url != null && url.startsWith("http")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         } else {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSession {
-    static final String HELP = "commands: show | click ID[#N] | type ID TEXT | select ID N | mail EMAIL | back | menu ITEM | nfc | pay CARDNUMBER MM/YY [NAME] | wait | web done|fail | push TEXT | notification | gateway end-sessions|block|unblock|must-change EMAIL | gateway balance EMAIL CENTS | gateway min-version CODE | quit";
+    static final String HELP = "commands: show | click ID[#N] | type ID TEXT | select ID N | mail EMAIL | back | menu ITEM | nfc | pay CARDNUMBER MM/YY [NAME] | wait | web done|fail | push TEXT | notification | open URL | gateway end-sessions|block|unblock|must-change EMAIL | gateway balance EMAIL CENTS | gateway min-version CODE | gateway other-phone EMAIL | quit";
 
     @Test
     public void run() throws Exception {
@@ -46,6 +46,7 @@ public class PhoneSession {
                     case "web": if ("done".equals(w[1])) phone.webDone(); else if ("fail".equals(w[1])) phone.webFail(); else throw new IllegalArgumentException("web done|fail"); break;
                     case "push": phone.push(line.substring(4).trim()); break;
                     case "notification": phone.tapNotification(); break;
+                    case "open": phone.open(w[1]); break;
                     case "nfc": System.out.print(phone.nfc()); break;
                     case "pay": phone.pay(w[1], w[2].split(" ", 2)[0], w[2].contains(" ") ? w[2].split(" ", 2)[1] : ""); break;
                     default: System.out.println(HELP); continue;
@@ -67,7 +68,8 @@ public class PhoneSession {
             case "must-change": phone.gateway.setMustChangePassword(w[2]); break;
             case "balance": phone.gateway.setBalance(w[2], Integer.parseInt(w[3])); break;
             case "min-version": phone.gateway.setMinimumAppVersion(Integer.parseInt(w[2])); break;
-            default: throw new IllegalArgumentException("gateway end-sessions|block|unblock|must-change|balance|min-version");
+            case "other-phone": phone.gateway.setOtherPhoneActive(w[2]); break;
+            default: throw new IllegalArgumentException("gateway end-sessions|block|unblock|must-change|balance|min-version|other-phone");
         }
     }
 

@@ -236,6 +236,13 @@ public class FareGateway {
         known(email).balance = cents;
     }
 
+    /** Another phone becomes the account's active device, as if the user had made it active there. */
+    public synchronized void setOtherPhoneActive(String email) {
+        Account a = known(email);
+        a.activePhone = "other-phone-" + (++seq);
+        a.seeds.keySet().removeIf(k -> !k.equals(a.activePhone));
+    }
+
     /** Ends the account's session: its login token becomes unknown (the app then asks to log in again). */
     public synchronized void endSessions(String email) {
         Account a = known(email);

@@ -21,6 +21,18 @@ public class HomeFragmentTest extends RideTest {
         assertEquals(s, true, s.contains("toast: This phone is now your active device."));
     }
 
+    /** J11: another phone made active: a refresh asks again; no keeps Home unable to travel and asks no more. */
+    @Test
+    public void noLeavesTheOtherPhoneActiveAndAsksNoMore() {
+        logOnReady();
+        phone.gateway.setOtherPhoneActive(EMAIL);
+        phone.click("home_refresh_balance_button");
+        assertEquals("Activate this phone", text("dialog_title_text"));
+        String s = phone.click("dialog_message_popup_button_no").click("home_refresh_balance_button").screen();
+        assertEquals(s, true, !s.contains("dialog_title_text") && !s.contains("home_ready_to_travel_text"));
+        assertEquals("Use this phone", text("home_cta_button"));
+    }
+
     /** J9: balance in units and cents, the ready label and the action for each state; refresh asks again. */
     @Test
     public void homeShowsBalanceAndTheActionForEachState() {

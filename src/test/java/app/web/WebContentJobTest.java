@@ -33,4 +33,17 @@ public class WebContentJobTest extends AppTest {
         s = screen();
         assertTrue(s, s.contains("web view (shown): local page \"Page not available\""));
     }
+
+    @Test
+    public void linksIntoTheAppOpenTheirPageOrTheSignUpStep() {
+        phone.open("farego://content/privacy");
+        String s = screen();
+        assertTrue(s, s.startsWith("== LocalContentActivity") && s.contains("local page \"Privacy statement\""));
+        phone.back().open("farego://nothing");
+        s = screen();
+        assertTrue(s, s.startsWith("== LocalContentActivity") && !s.contains("web view"));
+        phone.back().open("farego://signup");
+        s = screen();
+        assertTrue(s, s.startsWith("== OnboardingActivity") && s.contains("register_email_edit"));
+    }
 }
