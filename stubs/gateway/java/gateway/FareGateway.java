@@ -238,9 +238,7 @@ public class FareGateway {
 
     /** Another phone becomes the account's active device, as if the user had made it active there. */
     public synchronized void setOtherPhoneActive(String email) {
-        Account a = known(email);
-        a.activePhone = "other-phone-" + (++seq);
-        a.seeds.keySet().removeIf(k -> !k.equals(a.activePhone));
+        activate(known(email), "other-phone-" + (++seq));
     }
 
     /** Ends the account's session: its login token becomes unknown (the app then asks to log in again). */
@@ -497,10 +495,15 @@ public class FareGateway {
 
     Object setActiveMedium(Req r, String phoneId) {
         Account a = auth(r);
-        a.activePhone = phoneId;
         a.subscriber = r.raw.isEmpty() ? null : GSON.fromJson(r.raw, String.class);
-        a.seeds.keySet().removeIf(k -> !k.equals(phoneId));
+        activate(a, phoneId);
         return o();
+    }
+
+    /** The phone becomes the account's active device: the seeds of every other phone are void. */
+    void activate(Account a, String phoneId) {
+        a.activePhone = phoneId;
+        a.seeds.keySet().removeIf(k -> !k.equals(phoneId));
     }
 
     Object seed(Account a, String phoneId, int stamp) {
