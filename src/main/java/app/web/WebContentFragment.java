@@ -138,14 +138,15 @@ public class WebContentFragment extends BaseFragment {
     }
 
     /**
-     * Loads res/raw/<name> into the WebView as UTF-8 HTML. Text from the first dot on is dropped,
-     * e.g. "help_03.html" becomes "help_03". Returns false when no such resource exists or reading
+     * Loads res/raw/<name> into the WebView as UTF-8 HTML. Text up to the last '/' and from the
+     * first dot on is dropped, e.g. "file:///android_res/raw/help_03.html" becomes "help_03". Returns false when no such resource exists or reading
      * or loading fails.
      */
     public final boolean loadRawResource(String rawResFile) {
         String packageName = getActivity().getPackageName();
         int resourceId = 0;
 
+        rawResFile = rawResFile.substring(rawResFile.lastIndexOf('/') + 1);
         if (rawResFile.indexOf(".") >= 0) {
             rawResFile = rawResFile.substring(0, rawResFile.indexOf("."));
         }

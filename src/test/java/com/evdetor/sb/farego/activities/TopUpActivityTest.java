@@ -29,5 +29,7 @@ public class TopUpActivityTest extends PaymentSteps {
         see("Your top-up was successful.");
         phone.click("dialog_message_popup_button_ok").click("home_refresh_balance_button");
         see("HomeActivity", "home_text_amount_1 [MaterialTextView] \"$12\"", "\".50\"");
+        phone.menu("nav_top_up").click("adapter_top_amount_frame_layout#1").click("security_link_button");
+        see("local page \"Security\"");
     }
 }
