@@ -139,8 +139,8 @@ public class WebContentFragment extends BaseFragment {
 
     /**
      * Loads res/raw/<name> into the WebView as UTF-8 HTML. Text up to the last '/' and from the
-     * first dot on is dropped, e.g. "file:///android_res/raw/help_03.html" becomes "help_03". Returns false when no such resource exists or reading
-     * or loading fails.
+     * first dot on is dropped, e.g. "file:///android_res/raw/help_03.html" becomes "help_03".
+     * Returns false when no such resource exists or reading or loading fails.
      */
     public final boolean loadRawResource(String rawResFile) {
         String packageName = getActivity().getPackageName();
