@@ -45,7 +45,7 @@ public class ChangeQuestionFragment extends BaseFragment implements View.OnClick
     public EditText answerEdit3;
     public Button saveButton;
     public ArrayAdapter questionAdapter;
-    public List<SecurityQuestion> securityQuestions;
+    public List<SecurityQuestion> securityQuestions = new ArrayList<>();
     public ArrayList<SecurityQuestion> savedQuestions = new ArrayList<>();
 
     @Override
@@ -124,7 +124,10 @@ public class ChangeQuestionFragment extends BaseFragment implements View.OnClick
         }
         else if(TextInputUtils.isEmpty(firstQuestionLayout) ||
                 TextInputUtils.isEmpty(secondQuestionLayout) ||
-                TextInputUtils.isEmpty(thirdQuestionLayout)) {
+                TextInputUtils.isEmpty(thirdQuestionLayout) ||
+                getSelectedQuestionId(firstQuestionText).isEmpty() ||
+                getSelectedQuestionId(secondQuestionText).isEmpty() ||
+                getSelectedQuestionId(thirdQuestionText).isEmpty()) {
             showToast(getString(R.string.register_secret_question_may_not_be_empty));
         }
         else {
@@ -155,7 +158,7 @@ public class ChangeQuestionFragment extends BaseFragment implements View.OnClick
 
     /**
      * Returns the id of the first loaded question whose text matches exactly, or "" if none match.
-     * Needs securityQuestions to be set by the questions response.
+     * Before the questions response, securityQuestions is empty and nothing matches.
      */
     public final String getSelectedQuestionId(AutoCompleteTextView questionTextview) {
         String matchingQuestionId = "";
@@ -181,7 +184,7 @@ public class ChangeQuestionFragment extends BaseFragment implements View.OnClick
             firstQuestionText.setAdapter(questionAdapter);
             secondQuestionText.setAdapter(questionAdapter);
             thirdQuestionText.setAdapter(questionAdapter);
-            if(savedQuestions != null) {
+            if(savedQuestions.size() >= 3) {
                 // Saved ids are 1-based positions in the loaded list: id "3" selects
                 // securityQuestions.get(2). At least three saved entries are needed. Passing false
                 // sets the text without filtering, so no dropdown opens.

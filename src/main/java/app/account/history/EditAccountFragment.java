@@ -286,7 +286,7 @@ public class EditAccountFragment extends BaseFragment implements View.OnClickLis
             saveButton.setEnabled(true);
             // A changed username is saved as newEmailAddress before switching to screen 7.
             // Otherwise the activity shows screen 0.
-            if (!originalUsername.equals(newUsername)) {
+            if (!newUsername.equals(originalUsername)) {
                 LocalSettings.getInstance().newEmailAddress = newUsername;
                 LocalSettings.getInstance().save(getMyAccountActivity());
                 getMyAccountActivity().showFragment(7);

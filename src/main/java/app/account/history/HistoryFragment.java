@@ -309,6 +309,8 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onError(ServerExceptionInfo errorResponse) {
+		refreshLayout.setRefreshing(false);
+		loading = false;
 		hideProgressDialogDelayed();
 		HistoryFragment.class.toString();
 		// When a login is needed, no error is shown and nothing is reloaded.

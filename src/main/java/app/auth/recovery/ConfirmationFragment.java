@@ -148,7 +148,6 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
 		{
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_APP_EMAIL);
-			startActivity(intent);
 			String title = getResources().getString(R.string.email_client_goto);
 			Intent chooser = Intent.createChooser(intent, title);
 			startActivity(chooser);

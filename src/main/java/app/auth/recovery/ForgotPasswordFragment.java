@@ -119,6 +119,8 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
 	{
 		hideProgressDialogDelayed();
 
+		if (getActivity() == null) return;
+
 		// When the error has no message, only the progress dialog closes and nothing else is
 		// shown.
 		if (errorData.response.message != null)

@@ -74,7 +74,7 @@ public class LogonFragment extends BaseFragment
         view.findViewById(R.id.logon_forgot_password_alt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((OnboardingActivity) getActivity()).showStep(0);
+                ((OnboardingActivity) getActivity()).showStep(3);
             }
         });
 
@@ -172,6 +172,7 @@ public class LogonFragment extends BaseFragment
             showToast(ErrorMessages.buildErrorMessage(getHostActivity(), error));
         } else {
             if (!showServerError(error)) {
+                showToast(getString(R.string.statuscode_0001));
                 if (error.raw != null && error.raw.length() > 0) {
                     LogonFragment.class.toString();
                 }

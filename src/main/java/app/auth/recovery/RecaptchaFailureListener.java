@@ -1,10 +1,13 @@
 package app.auth.recovery;
 
+import android.widget.Toast;
+
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnFailureListener;
 
+import app.prefs.AppConfig;
 import app.util.AuthUtils;
 
 public class RecaptchaFailureListener implements OnFailureListener {
@@ -23,7 +26,7 @@ public class RecaptchaFailureListener implements OnFailureListener {
         } else {
             // A different, unknown type of error occurred.
 
-            e.getMessage();
+            Toast.makeText(AppConfig.appContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

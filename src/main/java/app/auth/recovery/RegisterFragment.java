@@ -30,6 +30,7 @@ import com.evdetor.sb.farego.models.viewModels.CreateAccount;
 import com.google.android.material.textfield.TextInputLayout;
 import com.sb.nfta.prod.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,7 +42,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     /**
      * Stays null until onSuccess receives the security question response.
      */
-    public List<SecurityQuestion> securityQuestions;
+    public List<SecurityQuestion> securityQuestions = new ArrayList<>();
 
     /**
      * Captured the first time the keyboard shows and reapplied when it hides.
@@ -261,7 +262,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             // validate secret questions - check non empty and unique
             else if(Boolean.valueOf(TextInputUtils.isEmpty(firstQuestionLayout)
                     || TextInputUtils.isEmpty(secondQuestionLayout)
-                    || TextInputUtils.isEmpty(thirdQuestionLayout))){
+                    || TextInputUtils.isEmpty(thirdQuestionLayout)
+                    || findQuestionId(firstQuestionText).isEmpty()
+                    || findQuestionId(secondQuestionText).isEmpty()
+                    || findQuestionId(thirdQuestionText).isEmpty())){
                 showToast(getString(R.string.register_secret_question_may_not_be_empty));
                 isValid = false;
             }
@@ -336,7 +340,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         // remember the scroll view's layout params to restore them later
         if (scrollViewParams == null) {
-            scrollViewParams = (FrameLayout.LayoutParams) svContainer.getLayoutParams();
+            scrollViewParams = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) svContainer.getLayoutParams());
         }
 
         // Only the bottom margin is zeroed, so the scroll view can use the space left by the

@@ -1,6 +1,7 @@
 package app.account.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,12 @@ public class HistoryJobTest extends AppTest {
         phone.settle();
         s = screen();
         assertTrue(s, s.contains("Bus ride") && s.contains("$2.50"));
+
+        phone.gateway.endSessions(EMAIL); // a failed refresh stops the spinner too
+        history.refreshLayout.setRefreshing(true);
+        history.onRefresh();
+        phone.settle();
+        assertFalse(history.refreshLayout.isRefreshing());
     }
 
     @Test

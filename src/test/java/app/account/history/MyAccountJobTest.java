@@ -97,4 +97,14 @@ public class MyAccountJobTest extends AppTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(screen().contains("change_question_save_button"));
     }
+
+    @Test
+    public void securityQuestionsOpenWithNoneSavedAndTakeOnlyQuestionsFromTheList() {
+        logOnNewAccount();
+        phone.click("dialog_message_popup_button_yes").menu("nav_my_account").click("my_account_button_change_security_questions");
+        phone.type("change_question_answer_edit_1", "Rex").type("change_question_answer_edit_2", "Paris")
+                .type("change_question_answer_edit_3", "Dune").type("firstQuestionText", "What was the name of your first pet?")
+                .type("secondQuestionText", "In which city were you born?").type("thirdQuestionText", "My own question");
+        assertEquals("Please choose three security questions.", toastAfter("change_question_save_button"));
+    }
 }

@@ -52,6 +52,8 @@ public class CreateAccountJobTest extends AppTest {
 
         String resent = phone.click("confirmation_resend_email_button").screen();
         assertTrue(resent, resent.contains("toast: The confirmation e-mail has been sent again."));
+        phone.click("confirmation_email_button");
+        assertEquals(1, phone.external.size()); // the mail app chooser alone
         String logon = phone.click("confirmation_login_button").screen();
         assertTrue(logon, logon.contains("logon_email_edit [EditText] \"new@example.org\""));
         phone.type("logon_password_edit", "Secret123").click("logon_logon_button");
@@ -71,6 +73,8 @@ public class CreateAccountJobTest extends AppTest {
         assertTrue(register("new@example.org", "Secret123", "Secret123", QUESTIONS[0], "Re", QUESTIONS[1], "Springfield", QUESTIONS[2], "Dune")
                 .contains("toast: Each answer must have at least 3 characters."));
         assertTrue(register("new@example.org", "Secret123", "Secret123", "", "Rex", QUESTIONS[1], "Springfield", QUESTIONS[2], "Dune")
+                .contains("toast: Please choose three security questions."));
+        assertTrue(register("new@example.org", "Secret123", "Secret123", QUESTIONS[0], "Rex", QUESTIONS[1], "Springfield", "My own question", "Dune")
                 .contains("toast: Please choose three security questions."));
         String same = register("new@example.org", "Secret123", "Secret123", QUESTIONS[0], "Rex", QUESTIONS[0], "Springfield", QUESTIONS[2], "Dune");
         assertTrue(same, same.contains("toast: Please choose three different security questions.") && !same.contains("personal_info_first_name"));

@@ -44,7 +44,7 @@ public class LogonJobTest extends AppTest {
         phone.gateway.addAccount(EMAIL, PASSWORD);
         phone.click("intro_login_button");
         for (String email : new String[] {"nobody@example.org", EMAIL}) {
-            phone.click("logon_forgot_password").type("forgot_pw_email_edit", "rider@").click("lforgot_pw_submit_button");
+            phone.click(email.equals(EMAIL) ? "logon_forgot_password_alt" : "logon_forgot_password").type("forgot_pw_email_edit", "rider@").click("lforgot_pw_submit_button");
             assertTrue(screen().contains("Please enter a valid e-mail address."));
             String sent = phone.click("dialog_message_popup_button_ok").type("forgot_pw_email_edit", email)
                     .click("lforgot_pw_submit_button").screen();

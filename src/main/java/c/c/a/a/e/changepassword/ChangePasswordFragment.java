@@ -162,6 +162,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         // configure the password entry fields
         this.newPasswordEdit.addTextChangedListener(new NewPasswordWatcher(this));
         this.repeatPasswordEdit.addTextChangedListener(new RepeatPasswordWatcher(this));
+        this.oldPasswordEdit.addTextChangedListener(new RepeatPasswordWatcher(this));
 
         rootView.findViewById(R.id.back_button).setOnClickListener(new BackClickListener(this));
 

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * On every edit of the repeated password it refreshes the save button.
+ * On every edit of the repeated (or the old) password it refreshes the save button.
  */
 public class RepeatPasswordWatcher implements TextWatcher {
     public final ChangePasswordFragment fragment;

@@ -13,8 +13,10 @@ public class ChangePasswordJobTest extends AppTest {
         logOnNewAccount();
         phone.click("dialog_message_popup_button_yes").click("dialog_message_popup_button_ok");
         phone.menu("nav_my_account").click("my_account_button_change_pw")
-                .type("change_password_old", PASSWORD).type("change_password_new", "Newpass123")
-                .type("change_password_repeat", "Newpass123").click("change_password_save_button");
+                .type("change_password_new", "Newpass123").type("change_password_repeat", "Newpass123")
+                .type("change_password_old", PASSWORD);
+        assertTrue(phone.find("change_password_save_button").isEnabled());
+        phone.click("change_password_save_button");
         String s = screen();
         assertTrue(s, s.contains("toast: Your password has been changed."));
 
