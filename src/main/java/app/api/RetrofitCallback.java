@@ -37,8 +37,8 @@ public class RetrofitCallback<T extends BaseResponse> implements Callback<T> {
             response.raw().code();
             RetrofitCallback.class.toString();
         }
-        // For 401, 403, 404, 500 and 503, handleErrorResponse is called once with a fixed code and again
-        // below with the parsed body. 404 and 500 both map to "0500".
+        // For 401, 403, 404, 500 and 503, handleErrorResponse is called once with a fixed code and the
+        // body is not parsed. 404 and 500 both map to "0500".
         if (!response.isSuccess() && response.errorBody() != null) {
             // try to parse the errorBody
             if(response.raw() != null) {
@@ -59,6 +59,9 @@ public class RetrofitCallback<T extends BaseResponse> implements Callback<T> {
 
                 else if (response.raw().code() == 503)
                     ApiClient.handleErrorResponse(this.service, response, new BaseResponse("0503"), this.callback, this.defaultResponse);
+
+                if (response.raw().code() == 401 || response.raw().code() == 403 || response.raw().code() == 404 || response.raw().code() == 500 || response.raw().code() == 503)
+                    return;
             }
             try {
                 // If the error body cannot be converted, the catch passes null as the error

@@ -111,7 +111,8 @@ public class ApiClientGatewayTest {
         Rec rec = new Rec();
         api().getMyPasses(rec);
         assertEquals("0400", code(await(rec, 1)));
-        assertTrue(((ServerExceptionInfo) await(rec, 2)).needsToLogin());
+        assertTrue(((ServerExceptionInfo) rec.got.get(0)).needsToLogin());
+        assertEquals("one answer", 1, rec.got.size());
     }
 
     @Test
@@ -133,7 +134,7 @@ public class ApiClientGatewayTest {
             Rec rec = new Rec();
             api().getMyPasses(rec);
             assertEquals(c[1], code(await(rec, 1)));
-            assertEquals("0017", code(await(rec, 2)));
+            assertEquals("one answer", 1, rec.got.size());
         }
         fakeStatus = 400;
         fakeBody = "";

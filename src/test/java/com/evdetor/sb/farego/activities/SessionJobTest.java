@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.LocalSettings;
 import start.Phone;
@@ -28,8 +29,10 @@ public class SessionJobTest extends AppTest {
     public void expiredSessionAsksForThePasswordAndCallsAgain() {
         home(EMAIL);
         String token = LocalSettings.getInstance().getLoginToken(Phone.app());
+        int shown = ShadowDialog.getShownDialogs().size();
         String asked = stepUp(EMAIL);
         assertTrue(asked, asked.contains("Your login has expired. Please enter your password."));
+        assertEquals("one prompt for one 401", shown + 1, ShadowDialog.getShownDialogs().size());
         String home = phone.type("login_popup_edit_password", PASSWORD).click("login_popup_button_ok").screen();
         assertTrue(home, home.startsWith("== HomeActivity") && !home.contains("login_popup_button_ok"));
         String renewed = LocalSettings.getInstance().getLoginToken(Phone.app());
