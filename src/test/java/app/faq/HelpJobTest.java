@@ -23,6 +23,9 @@ public class HelpJobTest extends AppTest {
         s = screen();
         assertTrue(s, s.startsWith("== HelpActivity") && s.contains("faq_web_title_text [TextView] \"How do I pay for my ride?\""));
         assertTrue(s, s.contains("web view (shown): local page \"How do I pay for my ride?\""));
+        phone.stack.get(phone.stack.size() - 1).recreate();
+        s = phone.webDone().screen();
+        assertTrue(s, s.contains("faq_web_title_text [TextView] \"How do I pay for my ride?\"") && !s.contains("faq_call_button"));
         phone.click("back_button");
         assertTrue(screen().contains("faq_call_button"));
     }

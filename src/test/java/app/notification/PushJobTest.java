@@ -29,6 +29,8 @@ public class PushJobTest extends AppTest {
         phone.tapNotification();
         String s = screen();
         assertTrue(s, s.startsWith("== NotificationActivity") && s.contains("dialog_message_text [TextView] \"Route 5 is detoured today.\""));
+        phone.stack.get(phone.stack.size() - 1).recreate();
+        assertTrue(screen().contains("dialog_message_text [TextView] \"Route 5 is detoured today.\""));
         phone.click("dialog_message_popup_button_ok");
         assertTrue(screen().startsWith("== HomeActivity"));
     }

@@ -1,5 +1,6 @@
 package app.web;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -45,5 +46,8 @@ public class WebContentJobTest extends AppTest {
         phone.back().open("farego://signup");
         s = screen();
         assertTrue(s, s.startsWith("== OnboardingActivity") && s.contains("register_email_edit"));
+        phone.stack.get(phone.stack.size() - 1).recreate();
+        phone.settle();
+        assertEquals(1, phone.activity().getFragmentManager().getBackStackEntryCount());
     }
 }

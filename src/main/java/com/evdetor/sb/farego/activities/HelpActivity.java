@@ -28,9 +28,11 @@ public class HelpActivity extends AuthenticatedActivity {
                 this.helpTitle = vals.getString("ARG_RESOURCE_HELP_TITLE");
             }
         } else {
-            // On recreation both values come from saved state, not from the intent.
+            // On recreation both values come from saved state, not from the intent, and the
+            // fragment restored with the activity stays.
             this.helpFile = (String) savedInstanceState.getSerializable("ARG_RESOURCE_HELP_FILE");
             this.helpTitle = (String) savedInstanceState.getSerializable("ARG_RESOURCE_HELP_TITLE");
+            return;
         }
         // Without a help file the FAQ list becomes the root screen instead.
         if (this.helpFile == null) {
@@ -52,6 +54,13 @@ public class HelpActivity extends AuthenticatedActivity {
         } else {
             getNavigator().addFragment(R.id.base_fragment_container, FaqWebFragment.newFaqInstance(this.helpFile, this.helpTitle), false);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("ARG_RESOURCE_HELP_FILE", this.helpFile);
+        outState.putSerializable("ARG_RESOURCE_HELP_TITLE", this.helpTitle);
     }
 
     @Override

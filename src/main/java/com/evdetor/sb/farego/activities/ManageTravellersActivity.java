@@ -37,4 +37,10 @@ public class ManageTravellersActivity
                 .replaceFragment(R.id.manage_travellers_fragment_container,
                         furnishTravellerListFragment);
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("TRAVEL_TYPE_RECONFIRM", getIntent().getBooleanExtra("TRAVEL_TYPE_RECONFIRM", false));
+    }
 }

@@ -18,13 +18,15 @@ public class MyPassesActivity extends AuthenticatedActivity{
         FragmentNavigator fragmentNavigator = getNavigator();
         MyPassesFragment fragment = new MyPassesFragment();
 
-        // Runs on every creation, with no savedInstanceState check. The passes list is made the
-        // root with a false flag.
-        fragmentNavigator.popBackStack2();
-        fragmentNavigator.addFragment(
-                R.id.base_fragment_container,
-                fragment,
-                false);
+        // Runs on a first creation only; a recreation keeps the restored list. The passes list is
+        // made the root with a false flag.
+        if (savedInstanceState == null) {
+            fragmentNavigator.popBackStack2();
+            fragmentNavigator.addFragment(
+                    R.id.base_fragment_container,
+                    fragment,
+                    false);
+        }
     }
 
 }

@@ -57,6 +57,12 @@ public class NotificationActivity extends AuthenticatedActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("ARG_NOTIFICATION_TEXT", message);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

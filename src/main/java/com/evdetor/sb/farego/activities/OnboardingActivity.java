@@ -45,8 +45,8 @@ public class OnboardingActivity extends AuthenticatedActivity {
 
         Intent caller = getIntent();
         Uri match = caller.getData();
-        // A deep link shows its step on every creation, restored or not. ARG_MESSAGE is read only
-        // on the other path.
+        // Either path adds its step only on a first creation, so a restored back stack is not
+        // doubled. ARG_MESSAGE is read only on the other path.
         if (match != null) { // From a deep linked url
             String startsWith = ActivityHelper.getUriWithoutScheme(match);
             int type = 0;
@@ -54,7 +54,9 @@ public class OnboardingActivity extends AuthenticatedActivity {
                 type = 0;
             }
             fragmentType = type;
-            showStep(fragmentType);
+            if (savedInstanceState == null) {
+                showStep(fragmentType);
+            }
         } else {
             fragmentType = getIntent().getIntExtra("ARG_FRAGMENT_TYPE", 0);
             pendingMessage = getIntent().getStringExtra("ARG_MESSAGE");

@@ -31,5 +31,6 @@ public class MyPassesActivityTest extends PaymentSteps {
         phone.stack.get(phone.stack.size() - 1).recreate();
         phone.settle();
         see("MyPassesActivity", "productName [TextView] \"Day pass\"");
+        assertEquals(1, phone.activity().getFragmentManager().getFragments().stream().filter(f -> f instanceof app.home.MyPassesFragment).count());
     }
 }
