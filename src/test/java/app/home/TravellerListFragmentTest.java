@@ -27,6 +27,6 @@ public class TravellerListFragmentTest extends RideTest {
         assertEquals("ADULT + 98 CHILDREN, 1 SENIOR", text("tap_companion_text#1"));
         byte[] signed = barcode();
         byte[] groups = Arrays.copyOfRange(signed, signed.length - 16 - 5, signed.length - 16);
-        assertEquals("[2, 0, 98, 0, 1]", Arrays.toString(groups));
+        assertEquals("[2, 1, 98, 2, 1]", Arrays.toString(groups));
     }
 }

@@ -44,15 +44,15 @@ public class TravellerTypeViewModel {
     }
 
     /**
-     * Adds one TravelerEntry for each type with a positive count and skips types whose count is
-     * zero.
+     * Adds one TravelerEntry, typed by the type's list index, for each type with a positive count
+     * and skips types whose count is zero.
      */
     public List<TravelerEntry> asTravelerGroupArrayList() {
         final List<TravelerEntry> mReturnList = new ArrayList<TravelerEntry>();
 
         for (TravellerType travellerType : this.travellerTypes) {
             if (travellerType.quantity > 0) {
-                mReturnList.add(new TravelerEntry(0, travellerType.quantity));
+                mReturnList.add(new TravelerEntry(this.travellerTypes.indexOf(travellerType), travellerType.quantity));
             }
         }
 
