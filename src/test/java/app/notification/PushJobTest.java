@@ -35,7 +35,7 @@ public class PushJobTest extends AppTest {
         assertTrue(screen().startsWith("== HomeActivity"));
     }
 
-    /** Registers again when the token differs (ignoring case) or when (days since the last % 60) reaches the interval (30). */
+    /** Registers again when the token differs (ignoring case) or when the days since the last reach the interval (30). */
     @Test
     public void theTokenIsRegisteredAgainOnlyWhenChangedOrDueByTheInterval() throws Exception {
         HomeActivity home = home();
@@ -43,7 +43,7 @@ public class PushJobTest extends AppTest {
         String token = prefs.getString("PREF_PUSH_TOKEN", "");
         long day = 86400000L;
         long[] daysAgo = {10, 29, 31, 59, 70, 100};
-        boolean[] sent = {false, false, true, true, false, true};
+        boolean[] sent = {false, false, true, true, true, true};
         for (int i = 0; i < daysAgo.length; i++) {
             assertEquals("after " + daysAgo[i] + " days", sent[i], registers(home, token, daysAgo[i] * day + 60000));
         }

@@ -125,10 +125,10 @@ public class HomeActivity
 
             Date currentDate = new Date();
 
-            // whole days since the last registration, taken modulo 60
+            // whole days since the last registration
             int daysSinceRegistration =
                     (int) ((currentDate.getTime() - tokenRegistrationDate.getTime()) /
-                            1000L) / 86400 % 60;
+                            1000L) / 86400;
 
             if (storedPushToken.equalsIgnoreCase(pushToken) &&
                     daysSinceRegistration < AppConfig.instance
@@ -634,7 +634,7 @@ public class HomeActivity
             helpButton.setVisibility((shouldShow) ? View.VISIBLE : View.GONE);
 
             if (shouldShow) {
-                helpButton.setOnClickListener(null);
+                helpButton.setOnClickListener(listener);
             }
         }
     }
