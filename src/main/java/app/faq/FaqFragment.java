@@ -26,6 +26,7 @@ import com.evdetor.sb.farego.models.viewModels.FaqViewModel;
 import com.google.gson.Gson;
 import com.sb.nfta.prod.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -78,6 +79,10 @@ public class FaqFragment extends BaseFragment implements View.OnClickListener, I
         InputStreamReader faqs_reader = new InputStreamReader(raw_faqs);
         Gson gson = new Gson();
         faqList = gson.fromJson(faqs_reader, FaqListViewModel.class);
+        try {
+            faqs_reader.close();
+        } catch (IOException ignored) {
+        }
         adapter = new FaqAdapter(faqList, R.layout.adapter_faq, getActivity());
 
         //set the item click listener

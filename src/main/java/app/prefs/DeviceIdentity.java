@@ -45,11 +45,11 @@ public class DeviceIdentity {
     }
 
     /**
-     * The first result is cached for good. A call with a null context caches an empty hash, and
-     * later calls with a context still return it. The same holds if hashing fails.
+     * The first result with an id is cached for good. A call with a null context, or one where
+     * hashing fails, returns an empty hash, and the next call tries again.
      */
     public DeviceIdHash getDeviceId(Context context) {
-        if (deviceIdHash == null) {
+        if (deviceIdHash == null || deviceIdHash.encodedId == null) {
             deviceIdHash = new DeviceIdHash();
 
             if(context == null)

@@ -52,6 +52,7 @@ public class FragmentNavigator {
     public void removeFragment(Fragment fragment) {
         FragmentTransaction transaction = this.activity.getFragmentManager().beginTransaction();
         transaction.remove(fragment);
+        transaction.commit();
     }
 
     /**

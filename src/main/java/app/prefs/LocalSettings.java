@@ -128,9 +128,9 @@ public class LocalSettings {
 
     }
 
-    public void setLastBalanceUpdate(Context context, int differenceInMinutes) {
+    public void setLastBalanceUpdate(Context context, int epochMillis) {
         SharedPreferences.Editor editor = this.getEditor(context);
-        editor.putLong(PREF_LAST_BALANCE_UPDATE, differenceInMinutes);
+        editor.putLong(PREF_LAST_BALANCE_UPDATE, epochMillis);
         editor.commit();
         LocalSettings.class.toString();
     }

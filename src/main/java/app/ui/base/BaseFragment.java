@@ -103,7 +103,7 @@ public class BaseFragment extends Fragment {
         // ends within a second shows no dialog.
         if (activity == null || activity.isFinishing() || progressDialog == null || progressShownAt == null) return;
         // For example, a dialog shown 1500 ms ago gives 1, so it is dismissed one second from now.
-        int seconds = (int) ((new Date().getTime() - progressShownAt.getTime()) / 1000) % 60;
+        int seconds = (int) ((new Date().getTime() - progressShownAt.getTime()) / 1000);
         if (seconds >= 2) {
             if (progressDialog != null) {
                 progressDialog.dismiss();

@@ -122,6 +122,7 @@ public class AuthenticatedActivity
       localIntent.putExtra("ARG_FRAGMENT_TYPE", 2);
       startActivity(localIntent);
       finish();
+      return;
     }
     showError(paramServerExceptionInfo);
     // Only a failed authentication reports false to the step-up callback. Other failed requests

@@ -64,6 +64,11 @@ public class IntroductionFragment extends Fragment implements View.OnClickListen
             moreAboutSecurityButton.setOnClickListener(this);
         }
 
+        View signUpButton = rootView.findViewById(R.id.intro_sign_up_button);
+        if (signUpButton != null) {
+            signUpButton.setOnClickListener(this);
+        }
+
         return rootView;
     }
 }

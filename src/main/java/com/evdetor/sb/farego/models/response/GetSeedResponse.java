@@ -44,7 +44,7 @@ public class GetSeedResponse extends BaseResponse {
 
     /**
      * Works in seconds since the reference time, so it can show seconds. Example: expiry slot 100
-     * with 5950 s elapsed leaves 50 s, shown as "00:50".
+     * with 5950 s elapsed leaves 50 s, shown as "00:50". A passed slot shows "00:00".
      */
     private String timeBeforeExpirationInMinutesAndSeconds() {
         if (this.isAvailable()) {
@@ -52,7 +52,7 @@ public class GetSeedResponse extends BaseResponse {
             Calendar currentCal = DateUtils.getUtcCalendar();
             long diff = currentCal.getTime().getTime() - referenceCal.getTime().getTime();
             int seconds = (int) Math.floor(diff / 1000);
-            int remainingSeconds = this.expiryTimeSlot * 60 - seconds;
+            int remainingSeconds = Math.max(this.expiryTimeSlot * 60 - seconds, 0);
             int minutes = (int) Math.floor(remainingSeconds / 60);
             seconds = remainingSeconds - minutes * 60;
             return String.format("%02d:%02d", minutes, seconds);
