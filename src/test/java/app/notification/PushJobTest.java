@@ -29,11 +29,13 @@ public class PushJobTest extends AppTest {
         phone.tapNotification();
         String s = screen();
         assertTrue(s, s.startsWith("== NotificationActivity") && s.contains("dialog_message_text [TextView] \"Route 5 is detoured today.\""));
+        phone.stack.get(phone.stack.size() - 1).recreate();
+        assertTrue(screen().contains("dialog_message_text [TextView] \"Route 5 is detoured today.\""));
         phone.click("dialog_message_popup_button_ok");
         assertTrue(screen().startsWith("== HomeActivity"));
     }
 
-    /** Registers again when the token differs (ignoring case) or when (days since the last % 60) reaches the interval (30). */
+    /** Registers again when the token differs (ignoring case) or when the days since the last reach the interval (30). */
     @Test
     public void theTokenIsRegisteredAgainOnlyWhenChangedOrDueByTheInterval() throws Exception {
         HomeActivity home = home();
@@ -41,7 +43,7 @@ public class PushJobTest extends AppTest {
         String token = prefs.getString("PREF_PUSH_TOKEN", "");
         long day = 86400000L;
         long[] daysAgo = {10, 29, 31, 59, 70, 100};
-        boolean[] sent = {false, false, true, true, false, true};
+        boolean[] sent = {false, false, true, true, true, true};
         for (int i = 0; i < daysAgo.length; i++) {
             assertEquals("after " + daysAgo[i] + " days", sent[i], registers(home, token, daysAgo[i] * day + 60000));
         }
