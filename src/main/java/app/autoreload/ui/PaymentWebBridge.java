@@ -17,7 +17,8 @@ import com.sb.nfta.prod.R;
 public class PaymentWebBridge
 {
     /**
-     * Must be set before returnToHome is called. That method reads it without a null check.
+     * The latest payment fragment, cleared when it is destroyed; returnToHome stops while it is
+     * null or detached.
      */
     public static PaymentWebFragment sFragment;
     public Activity activity;
@@ -34,9 +35,9 @@ public class PaymentWebBridge
         if (s.contains("{") && s.contains("}") && !s.contains("2,}")) {
             String json;
             if (s.contains("<html>")) {
-                // A full page is cut from the first "{" to the first "}". For example,
+                // A full page is cut from the first "{" to the last "}". For example,
                 // <html>{"a":1}</html> gives {"a":1}.
-                json = s.substring(s.indexOf("{"), s.indexOf("}") + 1);
+                json = s.substring(s.indexOf("{"), s.lastIndexOf("}") + 1);
             }
             else {
                 json = s;
@@ -87,8 +88,8 @@ public class PaymentWebBridge
                 }
                 BaseResponse fromJson2 = null;
                 // This check, unlike the parsing, looks at the raw page. It runs independently, so
-                // an error can follow a payment-method result. A failed parse passes null to
-                // onPaymentError.
+                // an error can follow a payment-method result. Only a parsed error with a code
+                // reaches onPaymentError.
                 if (s.toLowerCase().contains("code") && s.toLowerCase().contains("message")) {
                     try {
                         fromJson2 = new Gson().fromJson(json, BaseResponse.class);
@@ -101,16 +102,19 @@ public class PaymentWebBridge
                         sb2.toString();
                     }
                     final BaseResponse finalError2 = fromJson2;
-                    this.activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ((PaymentWebFragment)PaymentWebBridge.this.listener).onPaymentError(finalError2);
-                        }
-                    });
+                    if (finalError2 != null && finalError2.code != null) {
+                        this.activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((PaymentWebFragment)PaymentWebBridge.this.listener).onPaymentError(finalError2);
+                            }
+                        });
+                    }
                 }
-                // A page that mentions both 403 and forbidden yields a built error with code
-                // "0401" and the localized 403 message.
-                if (s.toLowerCase().contains("403") && s.toLowerCase().contains("forbidden")) {
+                // A page that mentions both 403 and forbidden, and gave no error above, yields a
+                // built error with code "0401" and the localized 403 message.
+                if ((fromJson2 == null || fromJson2.code == null)
+                        && s.toLowerCase().contains("403") && s.toLowerCase().contains("forbidden")) {
                     PaymentWebBridge.class.toString();
                     this.activity.runOnUiThread(new Runnable() {
                         @Override
@@ -134,8 +138,9 @@ public class PaymentWebBridge
 
     @JavascriptInterface
     public void returnToHome(final String s) {
-        // Stops once the static fragment has detached, even when listener is still set.
-        if (PaymentWebBridge.sFragment.getActivity() == null) {
+        // Stops once the static fragment has detached or been destroyed, even when listener is
+        // still set.
+        if (PaymentWebBridge.sFragment == null || PaymentWebBridge.sFragment.getActivity() == null) {
             return;
         }
         if (this.listener != null) {
@@ -153,7 +158,13 @@ public class PaymentWebBridge
                 paymentWebListener = this.listener;
                 resultCode = 1;
             }
-            ((PaymentWebFragment)paymentWebListener).onAddPaymentResult(resultCode, null);
+            // The result builds dialogs and presses back, so it runs on the UI thread.
+            this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((PaymentWebFragment)paymentWebListener).onAddPaymentResult(resultCode, null);
+                }
+            });
         }
     }
 }

@@ -93,6 +93,15 @@ public class PaymentWebFragment extends BaseFragment implements PaymentWebListen
     public void onResume() {
 	    super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The bridge's static reference would otherwise keep this fragment and its activity.
+        if (PaymentWebBridge.sFragment == this) {
+            PaymentWebBridge.sFragment = null;
+        }
+    }
     
     /**
      * View and back stack changes are posted to the main looper, so they run on the UI thread
@@ -155,23 +164,25 @@ public class PaymentWebFragment extends BaseFragment implements PaymentWebListen
                     }
                 }
             
-                int typeId = paymentMethod.paymentDetailId;
+                // The page's returnToHome reports success with no detail. Nothing is then selected,
+                // and outside AddPaymentActivity the host's back press below closes the screen.
+                int typeId = paymentMethod == null ? 0 : paymentMethod.paymentDetailId;
                 PaymentWebFragment.class.toString();
             
                 if (getActivity() instanceof PaymentFlowListener) {
                     ((PaymentFlowListener) getActivity()).onPaymentMethodReceived(paymentMethod);
                 }
             
-                if (getActivity() instanceof TopUpActivity) {
+                if (paymentMethod != null && getActivity() instanceof TopUpActivity) {
                     TopUpActivity topUpActivity = (TopUpActivity)getActivity();
                     FragmentNavigator navigator = topUpActivity.getNavigator();
-                    navigator.activity.getFragmentManager().beginTransaction().remove(this);
+                    navigator.activity.getFragmentManager().beginTransaction().remove(this).commit();
                     ((PaymentMethodSelectionListener)getActivity()).onPaymentMethodSelected(paymentMethod, false);
                     return;
-                } else if (getActivity() instanceof PurchaseActivity) {
+                } else if (paymentMethod != null && getActivity() instanceof PurchaseActivity) {
                     PurchaseActivity purchaseActivity = (PurchaseActivity)getActivity();
                     FragmentNavigator navigator = purchaseActivity.getNavigator();
-                    navigator.activity.getFragmentManager().beginTransaction().remove(this);
+                    navigator.activity.getFragmentManager().beginTransaction().remove(this).commit();
                     ((PaymentMethodSelectionListener)getActivity()).onPaymentMethodSelected(paymentMethod, false);
                     return;
                 } else if(getActivity() instanceof AddPaymentActivity){

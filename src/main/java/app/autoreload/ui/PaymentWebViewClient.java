@@ -68,7 +68,10 @@ public class PaymentWebViewClient extends WebViewClient {
             PaymentWebViewClient.class.toString();
         }
 	
-	    owner.showAddPaymentError();
+	    // Only the page itself failing is an error; a failed image, script or icon is not.
+	    if (request.isForMainFrame()) {
+	        owner.showAddPaymentError();
+	    }
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.autoreload.ui;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -8,7 +10,7 @@ import testing.PaymentSteps;
 
 public class PaymentWebBridgeTest extends PaymentSteps {
     @Test
-    public void errorJson403PageProxyErrorAndCardJsonEachGiveTheirResult() throws Exception {
+    public void errorJson403PageProxyErrorCardJsonAndReturnToHomeEachGiveTheirResult() throws Exception {
         home(0);
         phone.menu("nav_payment_methods");
         WebView web = (WebView) phone.find("payment_web_view");
@@ -20,7 +22,14 @@ public class PaymentWebBridgeTest extends PaymentSteps {
         see("toast: Your session has expired. Please log in again.");
         phone.browse(web, "<html><head><title>502 Proxy Error</title></head><body><h1>Proxy Error</h1></body></html>");
         see("toast: The payment method could not be added.");
+        phone.browse(web, "<html><head></head><body>{\"message\":\"Enter the card's security code.\"}</body></html>");
         phone.browse(web, "<html><head></head><body>{\"paymentDetailId\":7,\"paymentMethodType\":\"VISA\",\"maskedCardNumber\":\"**** 4242\"}</body></html>");
         see("Your payment method has been added.", "payment_method_header_text [TextView] \"Your payment methods\"");
+        phone.click("dialog_message_popup_button_ok");
+        Thread page = new Thread(() -> ((PaymentWebBridge) shadowOf(web).getJavascriptInterface("Android")).returnToHome("true"));
+        page.start();
+        page.join();
+        phone.settle();
+        see("Your payment method has been added.");
     }
 }

@@ -1,6 +1,7 @@
 package com.evdetor.sb.farego.activities;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -21,6 +22,7 @@ public class TopUpActivityTest extends PaymentSteps {
         addCard();
         see("confirm_payment_text_top_amount [TextView] \"$10.00\"", "confirm_payment_text_current [TextView] \"$2.50\"",
                 "confirm_payment_text_new_balance [TextView] \"$12.50\"", "confirm_payment_text_method [TextView] \"" + CARD + "\"");
+        assertNull(phone.webView());
         phone.click("confirm_payment_button");
         see("toast: The top-up could not be completed.");
 
