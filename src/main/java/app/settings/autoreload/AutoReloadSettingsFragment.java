@@ -111,7 +111,9 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
       myPasses = (MyPassesResponse) result;
 
       List<ProductsItem> list = myPasses.getProducts();
-      // Picks the first product with auto renew enabled. Entries without preferences are skipped.
+      // Picks the first product with auto renew enabled, or none. Entries without preferences are
+      // skipped.
+      renewProduct = null;
       for (int i = 0; i < list.size(); i++) {
         if (list.get(i).getPreferences() != null) {
           if (list.get(i).getPreferences().getAutoRenew().isEnabled()) {
@@ -224,10 +226,12 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
     super.onResume();
 
     // Passes are always reloaded on resume. Account data comes from the server only when
-    // refreshOnResume is set, and otherwise from the local cache.
+    // refreshOnResume is set, and otherwise from the local cache; a tap before the server answers
+    // uses the cache.
     getApiService().getMyPasses(this);
     if (refreshOnResume) {
       AutoReloadSettingsFragment.class.toString();
+      accountData = LocalSettings.getInstance().getAccountData(getActivity());
       AccountDataRequest request = new AccountDataRequest();
       getApiService().getAccountData(this, request);
     } else {

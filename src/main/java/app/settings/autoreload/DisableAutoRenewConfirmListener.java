@@ -7,6 +7,7 @@ import com.sb.nfta.prod.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import c.c.a.a.dialog.MessageDialogListener;
 
@@ -28,9 +29,10 @@ public class DisableAutoRenewConfirmListener implements MessageDialogListener {
       fragment.autoRenewLayout.setVisibility(View.GONE);
 
       fragment.showProgressDialog(fragment.getActivity(), fragment.getString(R.string.auto_renewing_progress_disabling));
-      // The request time is now plus five minutes, formatted as yyyy-MM-ddTHH:mm:ssZ. A clock
-      // reading of 10:58:30 gives a string ending in T11:03:30Z.
+      // The request time is now plus five minutes in UTC, formatted as yyyy-MM-ddTHH:mm:ssZ. A UTC
+      // clock reading of 10:58:30 gives a string ending in T11:03:30Z.
       final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+      sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
       final Calendar calendar = Calendar.getInstance();
       calendar.setTime(Calendar.getInstance().getTime());
       calendar.add(Calendar.MINUTE, 5);

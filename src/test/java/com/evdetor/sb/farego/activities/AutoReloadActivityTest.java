@@ -35,6 +35,8 @@ public class AutoReloadActivityTest extends PaymentSteps {
         see("Do you want to turn off auto renew?");
         phone.click("dialog_message_popup_button_yes");
         see("Your auto renew settings have been updated.");
+        phone.open("farego://content/security").back();
+        see("autoRenewSwitch [SwitchCompat] \"Auto renew\" (off)");
         phone.click("dialog_message_popup_button_ok");
         // the refreshed screen (the last one) shows the gateway's state
         String s = see("autoReloadSwitch [SwitchCompat] \"Auto reload\" (off)");
