@@ -484,6 +484,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         if (error.needsToLogin()) {
             if ((error.expectedResponse instanceof SetActiveMediumResponse)) {
                 log("SetActiveMediumResponse error");
+                setLoading(false);
                 showStepUpAuth(error.expectedResponse, getResString(R.string.step_up_set_active_medium));
             } else {
                 log("..");
@@ -758,11 +759,11 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
     }
 
     /**
-     * Requires a non-null status. Reads the stored balance timestamp and falls back to the current
-     * time when it is 0.
+     * Does nothing until a status has been stored. Reads the stored balance timestamp and falls back
+     * to the current time when it is 0.
      */
     public final void updateBalanceUi(TravelStatusResponse status, boolean isOfflineStatus) {
-        if (getHostActivity2() == null) {
+        if (getHostActivity2() == null || status == null) {
             return;
         }
         getTravelState().updateStatus();

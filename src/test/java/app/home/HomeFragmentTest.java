@@ -1,8 +1,14 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import org.junit.Test;
+
+import start.Phone;
 
 public class HomeFragmentTest extends RideTest {
 
@@ -33,6 +39,19 @@ public class HomeFragmentTest extends RideTest {
         assertEquals("Use this phone", text("home_cta_button"));
     }
 
+    /** J11: yes meets an ended session; cancelling the log-on popup leaves the action usable to ask again. */
+    @Test
+    public void cancelledLogOnAfterYesLeavesTheActionUsable() {
+        logOnReady();
+        phone.gateway.setOtherPhoneActive(EMAIL);
+        phone.click("home_refresh_balance_button");
+        phone.gateway.endSessions(EMAIL);
+        phone.click("dialog_message_popup_button_yes").click("login_popup_button_cancel");
+        assertEquals(true, phone.find("home_cta_button").isEnabled());
+        phone.click("home_cta_button");
+        assertEquals("Activate this phone", text("dialog_title_text"));
+    }
+
     /** J9: balance in units and cents, the ready label and the action for each state; refresh asks again. */
     @Test
     public void homeShowsBalanceAndTheActionForEachState() {
@@ -52,5 +71,16 @@ public class HomeFragmentTest extends RideTest {
         assertEquals("Contact support", text("home_cta_button"));
         phone.click("home_cta_button");
         assertEquals("LocalContentActivity", phone.activity().getClass().getSimpleName());
+    }
+
+    /** J9: a first log-on that reaches Home offline, with no status stored yet, shows Home without a balance. */
+    @Test
+    public void firstHomeOfflineShowsHomeWithoutBalance() {
+        phone.gateway.addAccount(EMAIL, PASSWORD);
+        phone.click("intro_login_button").type("logon_email_edit", EMAIL).type("logon_password_edit", PASSWORD);
+        shadowOf((ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        String s = phone.click("logon_logon_button").screen();
+        assertEquals(s, "HomeActivity", phone.activity().getClass().getSimpleName());
+        assertEquals("Refresh balance", text("home_refresh_balance_button"));
     }
 }
