@@ -57,13 +57,14 @@ public class MyPassesFragment extends BaseFragment implements View.OnClickListen
 
         v.findViewById(R.id.back_button).setOnClickListener(this);
 
-        // Only onSuccess and onError hide this dialog, since they are the callbacks of
-        // getMyPasses.
+        // Online, onSuccess and onError hide this dialog, since they are the callbacks of
+        // getMyPasses. Offline, it is dropped before it shows.
         showProgressDialog(getActivity(), getString(R.string.account_my_passes_progress));
 
         if (AuthUtils.isOnline(getActivity())){
             getApiService().getMyPasses(this);
         } else {
+            hideProgressDialog();
             // Offline: fall back to the passes saved by the last successful request.
             String s = LocalSettings.getInstance().getString(getActivity(), "PREF_MY_PASSES_DATA");
             Gson gson = new Gson();

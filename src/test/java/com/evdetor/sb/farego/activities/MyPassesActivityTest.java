@@ -17,7 +17,7 @@ import testing.PaymentSteps;
 
 public class MyPassesActivityTest extends PaymentSteps {
     @Test
-    public void passesListedWithDatesStatusAndRenewMark_cachedListShownOffline() {
+    public void passesListedWithDatesStatusAndRenewMark_cachedListShownOffline() throws Exception {
         home(3000);
         phone.menu("nav_purchase").click("purchaseProductAdapterLayout#0").click("storedValuePayment")
                 .click("confirm_purchase_payment_button").click("dialog_message_popup_button_ok");
@@ -31,5 +31,8 @@ public class MyPassesActivityTest extends PaymentSteps {
         phone.stack.get(phone.stack.size() - 1).recreate();
         phone.settle();
         see("MyPassesActivity", "productName [TextView] \"Day pass\"");
+        Thread.sleep(1200); // no progress dialog comes up over the cached list
+        phone.settle();
+        assertEquals(null, Phone.dialog());
     }
 }
