@@ -37,10 +37,9 @@ public class ExpiryCheckThread extends Thread {
                         public void run() {
                             LocalSettings.getInstance().load(owner.getActivity());
                             int diff = (int) ((new Date().getTime() - LocalSettings.getInstance().lastBarCodeUpdate.getTime()) / 1000);
-                            // Seconds become minutes, then are reduced modulo 60. For example, 150
-                            // s gives 2, and 3,720 s gives 62, which becomes 2.
+                            // Seconds become minutes. For example, 150 s gives 2, and 3,720 s gives
+                            // 62.
                             diff /= 60;
-                            diff %= 60;
 
                             if (diff >= AppConfig.instance.maxBarcodeLifeTimeMinutes)  {
 

@@ -352,10 +352,11 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Each call creates and starts a fresh pair of threads.
+     * Each call stops the running pair, then creates and starts a fresh pair of threads.
      */
     public final void startThreads() {
         TapBarcodeFragment.class.toString();
+        stopThreads();
         clockThread = new ClockUpdateThread(this);
         clockThread.start();
         expiryThread = new ExpiryCheckThread(this);

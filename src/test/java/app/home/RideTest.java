@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.aztec.AztecReader;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Base64;
@@ -29,7 +30,7 @@ public abstract class RideTest extends AppTest {
         return ((TextView) phone.find(id)).getText().toString();
     }
 
-    /** The barcode page's Aztec symbol, read back with ZXing: the bytes it carries (Base64 in the symbol). */
+    /** The barcode page's Aztec symbol, read back with ZXing as printed (not mirrored): the bytes it carries (Base64 in the symbol). */
     protected byte[] barcode() throws Exception {
         for (int i = 0; i < 50 && ((ImageView) phone.find("barcode_image_bar_code")).getDrawable() == null; i++) {
             Thread.sleep(100);
@@ -39,6 +40,7 @@ public abstract class RideTest extends AppTest {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
-        return Base64.getDecoder().decode(new AztecReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+        Detector detector = new Detector(new BinaryBitmap(new HybridBinarizer(source)).getBlackMatrix());
+        return Base64.getDecoder().decode(new Decoder().decode(detector.detect(false)).getText());
     }
 }

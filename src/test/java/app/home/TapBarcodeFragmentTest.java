@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.nfc.NfcAdapter;
 
 import com.evdetor.sb.farego.models.response.GetSeedResponse;
 
@@ -43,12 +46,23 @@ public class TapBarcodeFragmentTest extends RideTest {
         String time = text("barcode_time_text");
         assertTrue(time, time.matches("\\d{1,2}:\\d\\d:\\d\\d [AP]M"));
 
-        // aged past MAX_BARCODE_LIFE_TIME_MINUTES (1): rebuilt with a fresh nonce and time
-        LocalSettings.getInstance().lastBarCodeUpdate = new Date(System.currentTimeMillis() - 120_000);
+        // aged an hour, past MAX_BARCODE_LIFE_TIME_MINUTES (1): rebuilt with a fresh nonce and time
+        LocalSettings.getInstance().lastBarCodeUpdate = new Date(System.currentTimeMillis() - 3_600_000);
         LocalSettings.getInstance().save(Phone.app());
         Thread.sleep(1500);
         phone.settle();
         assertNotEquals(DateUtils.bytesToHex(signed), DateUtils.bytesToHex(barcode()));
         assertTrue(System.currentTimeMillis() - LocalSettings.getInstance().lastBarCodeUpdate.getTime() < 61_000);
+    }
+
+    /** J12: with NFC switched off the tap screen opens on the barcode page, whose age check runs once. */
+    @Test
+    public void barcodePageOpenedFirstRunsOneAgeCheck() {
+        logOnReady();
+        shadowOf(NfcAdapter.getDefaultAdapter(Phone.app())).setEnabled(false);
+        phone.click("home_cta_button");
+        long running = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ExpiryCheckThread
+                && ((ExpiryCheckThread) t).owner.getActivity() == phone.activity()).count();
+        assertEquals(phone.screen(), 1, running);
     }
 }

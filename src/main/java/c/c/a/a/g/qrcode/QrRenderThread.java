@@ -129,8 +129,8 @@ public class QrRenderThread extends Thread {
                 int white = 0xffffffff;
                 int arrayIndex = 0;
 
-                for (int x = 0; x < 512; x++) {
-                    for (int y = 0; y < 512; y++) {
+                for (int y = 0; y < 512; y++) {
+                    for (int x = 0; x < 512; x++) {
 
                         int index = ((x / 32) + (y * rowSize));
                         int mask = x & 31;
