@@ -165,6 +165,13 @@ public class NfcTapFragment extends Fragment implements View.OnClickListener, Sh
     }
 
     @Override
+    public void onDestroyView() {
+        // The listener lives as long as the view; onCreateView registers it again.
+        LocalSettings.getInstance().getPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         getActivity().unregisterReceiver(adapterStateReceiver);
         if(getActivity() != null) {
@@ -246,10 +253,10 @@ public class NfcTapFragment extends Fragment implements View.OnClickListener, Sh
     }
 
     /**
-     * Expects a non-null rootView whenever the fragment is attached.
+     * Does nothing while the fragment is detached or has no view.
      */
     public final void updateCompanionText(View rootView) {
-        if (getActivity() != null) {
+        if (getActivity() != null && rootView != null) {
             TextView companionTextView = (TextView) rootView.findViewById(R.id.tap_companion_text);
             TravellerTypeViewModel companionData = LocalSettings.getInstance().getCompanionViewData(getActivity());
             companionTextView.setText(companionData.toString(getActivity()));

@@ -231,6 +231,13 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        // The listener lives as long as the view; onCreateView registers it again.
+        LocalSettings.getInstance().getPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Stops the worker threads before the superclass call. onPause does the same.
         stopThreads();

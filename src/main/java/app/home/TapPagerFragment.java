@@ -38,6 +38,7 @@ public class TapPagerFragment extends HomeBaseFragment implements View.OnClickLi
 
     // Timer used to hide the barcode.
     public TimerTask autoHideTask = null;
+    public Timer autoHideTimer = null;
 
     @Override
     // for RippleTouchView, on page scroll, the effect should be stopped (only user touch is allowed)
@@ -193,16 +194,20 @@ public class TapPagerFragment extends HomeBaseFragment implements View.OnClickLi
             int stayAwakeSecs = AppConfig.instance.wakeLockStayAwakeSecs;
 
             // The delay is in milliseconds, e.g. 30 seconds gives 30000.
-            new Timer().schedule(autoHideTask, AppConfig.instance.wakeLockStayAwakeSecs * 1000);
+            autoHideTimer = new Timer();
+            autoHideTimer.schedule(autoHideTask, AppConfig.instance.wakeLockStayAwakeSecs * 1000);
 
         } else {
 
             TapPagerFragment.class.toString();
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-            // Cancelling stops a pending hide from sending the user home later.
+            // Cancelling stops a pending hide from sending the user home later, and cancelling the
+            // timer ends its thread.
             if (autoHideTask != null)
                 autoHideTask.cancel();
+            if (autoHideTimer != null)
+                autoHideTimer.cancel();
         }
     }
 

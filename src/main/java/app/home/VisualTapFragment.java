@@ -19,7 +19,7 @@ import app.prefs.LocalSettings;
 
 /**
  * Visual alternative to tapping. Shows the stored email and user id, plus a companion line that is
- * refreshed on resume and on every preference change.
+ * refreshed on resume and on every preference change while the view exists.
  */
 public class VisualTapFragment extends Fragment implements View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -62,6 +62,13 @@ public class VisualTapFragment extends Fragment implements View.OnClickListener,
         LocalSettings.getInstance().getPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listener lives as long as the view; onCreateView registers it again.
+        LocalSettings.getInstance().getPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroyView();
     }
 
     @Override
