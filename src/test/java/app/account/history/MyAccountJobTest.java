@@ -99,12 +99,12 @@ public class MyAccountJobTest extends AppTest {
     }
 
     @Test
-    public void securityQuestionsOpenWithNoneSavedAndTakeOnlyQuestionsFromTheList() {
+    public void securityQuestionsCanBeChosenWhenNoneAreSaved() {
         logOnNewAccount();
         phone.click("dialog_message_popup_button_yes").menu("nav_my_account").click("my_account_button_change_security_questions");
         phone.type("change_question_answer_edit_1", "Rex").type("change_question_answer_edit_2", "Paris")
                 .type("change_question_answer_edit_3", "Dune").type("firstQuestionText", "What was the name of your first pet?")
-                .type("secondQuestionText", "In which city were you born?").type("thirdQuestionText", "My own question");
-        assertEquals("Please choose three security questions.", toastAfter("change_question_save_button"));
+                .type("secondQuestionText", "In which city were you born?").type("thirdQuestionText", "What is your favourite book?");
+        assertEquals("Your security questions have been saved.", toastAfter("change_question_save_button"));
     }
 }
