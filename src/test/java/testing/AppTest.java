@@ -40,6 +40,13 @@ public abstract class AppTest {
         logOn(EMAIL, PASSWORD);
     }
 
+    /** Recreates the activity on top, as a rotation does, and counts its fragments of that type. */
+    protected long recreateAndCount(Class<?> type) {
+        phone.stack.get(phone.stack.size() - 1).recreate();
+        phone.settle();
+        return phone.activity().getFragmentManager().getFragments().stream().filter(type::isInstance).count();
+    }
+
     protected String screen() {
         return phone.screen();
     }

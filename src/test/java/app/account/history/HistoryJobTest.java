@@ -59,6 +59,7 @@ public class HistoryJobTest extends AppTest {
         history.onRefresh();
         phone.settle();
         assertFalse(history.refreshLayout.isRefreshing());
+        assertEquals(1, recreateAndCount(HistoryFragment.class));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.ui.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -24,5 +25,6 @@ public class SettingsJobTest extends AppTest {
         assertTrue(s, s.contains("\"Show barcode\" (on)") && s.contains("\"Auto reload\" (on)"));
         phone.click("settings_toggle_barcode").click("back_button").menu("nav_settings");
         assertTrue(screen().contains("\"Show barcode\" (on)"));
+        assertEquals(1, recreateAndCount(SettingsFragment.class));
     }
 }

@@ -13,11 +13,13 @@ public class HistoryActivity extends AuthenticatedActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_container);
-        // There is no saved-state check here, so every recreation adds a new HistoryFragment after
-        // popBackStack2.
+        // Only a first creation adds the HistoryFragment after popBackStack2; a recreation keeps the
+        // restored one.
         FragmentNavigator navigator = getNavigator();
         HistoryFragment historyFragment = new HistoryFragment();
-        navigator.popBackStack2();
-        navigator.addFragment(R.id.base_fragment_container, historyFragment, false);
+        if (savedInstanceState == null) {
+            navigator.popBackStack2();
+            navigator.addFragment(R.id.base_fragment_container, historyFragment, false);
+        }
     }
 }

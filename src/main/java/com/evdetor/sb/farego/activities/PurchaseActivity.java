@@ -44,11 +44,13 @@ public class PurchaseActivity extends AuthenticatedActivity implements PaymentFl
         FragmentNavigator fragmentNavigator = getNavigator();
         PurchaseFragment fragment = new PurchaseFragment();
 
-        fragmentNavigator.popBackStack2();
-        fragmentNavigator.addFragment(
-                R.id.base_fragment_container,
-                fragment,
-                false);
+        if (savedInstanceState == null) {
+            fragmentNavigator.popBackStack2();
+            fragmentNavigator.addFragment(
+                    R.id.base_fragment_container,
+                    fragment,
+                    false);
+        }
     }
 
     /**

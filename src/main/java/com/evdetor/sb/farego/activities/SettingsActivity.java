@@ -22,13 +22,15 @@ public class SettingsActivity extends AuthenticatedActivity {
         FragmentNavigator fragmentNavigator = getNavigator();
         SettingsFragment fragment = new SettingsFragment();
 
-        // Runs on every creation. The stack is popped and SettingsFragment becomes the root with a
-        // false flag.
-        fragmentNavigator.popBackStack2();
-        fragmentNavigator.addFragment(
-                R.id.base_fragment_container,
-                fragment,
-                false);
+        // Runs on a first creation only; a recreation keeps the restored screens. The stack is
+        // popped and SettingsFragment becomes the root with a false flag.
+        if (savedInstanceState == null) {
+            fragmentNavigator.popBackStack2();
+            fragmentNavigator.addFragment(
+                    R.id.base_fragment_container,
+                    fragment,
+                    false);
+        }
 
     }
 

@@ -52,13 +52,15 @@ public class TopUpActivity extends AuthenticatedActivity implements PaymentFlowL
         TopUpAmountFragment fragment = autoReloadFragment;
 
         FragmentNavigator fragmentNavigator = getNavigator();
-        // Runs on every creation. The stack is popped and the amount screen becomes the root with
-        // a false flag.
-        fragmentNavigator.popBackStack2();
-        fragmentNavigator.addFragment(
-                R.id.base_fragment_container,
-                fragment,
-                false);
+        // Runs on a first creation only; a recreation keeps the restored screens. The stack is
+        // popped and the amount screen becomes the root with a false flag.
+        if (savedInstanceState == null) {
+            fragmentNavigator.popBackStack2();
+            fragmentNavigator.addFragment(
+                    R.id.base_fragment_container,
+                    fragment,
+                    false);
+        }
     }
 
 

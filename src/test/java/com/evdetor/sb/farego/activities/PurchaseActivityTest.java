@@ -16,6 +16,7 @@ public class PurchaseActivityTest extends PaymentSteps {
     public void buyFromStoredValue_confirmShowsNewBalance_paymentRetriedAfterStepUp() {
         home(3000);
         phone.menu("nav_purchase");
+        assertEquals(1, recreateAndCount(app.autoreload.ui.PurchaseFragment.class));
         see("\"Day pass\"", "\"$ 5.00\"", "\"7-day pass\"", "\"$ 25.00\"", "\"31-day pass\"", "\"$ 97.00\"");
         phone.click("purchaseProductAdapterLayout#1").click("storedValuePayment");
         see("currentAmountPrice [TextView] \"$ 30.00\"", "deductionAmountPrice [TextView] \"$ 25.00\"",

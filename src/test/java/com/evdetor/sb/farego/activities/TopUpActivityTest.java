@@ -1,5 +1,6 @@
 package com.evdetor.sb.farego.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -33,5 +34,6 @@ public class TopUpActivityTest extends PaymentSteps {
         see("HomeActivity", "home_text_amount_1 [MaterialTextView] \"$12\"", "\".50\"");
         phone.menu("nav_top_up").click("adapter_top_amount_frame_layout#1").click("security_link_button");
         see("local page \"Security\"");
+        assertEquals(1, recreateAndCount(app.autoreload.ui.TopUpAmountFragment.class));
     }
 }
