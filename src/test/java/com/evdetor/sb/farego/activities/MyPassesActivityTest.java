@@ -28,10 +28,8 @@ public class MyPassesActivityTest extends PaymentSteps {
 
         // offline, a new passes screen shows the list cached by the last load
         shadowOf((ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        phone.stack.get(phone.stack.size() - 1).recreate();
-        phone.settle();
+        assertEquals(1, recreateAndCount(app.home.MyPassesFragment.class));
         see("MyPassesActivity", "productName [TextView] \"Day pass\"");
-        assertEquals(1, phone.activity().getFragmentManager().getFragments().stream().filter(f -> f instanceof app.home.MyPassesFragment).count());
         Thread.sleep(1200); // no progress dialog comes up over the cached list
         phone.settle();
         assertEquals(null, Phone.dialog());
