@@ -64,7 +64,7 @@ public class ChangeQuestionFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_change_question, container, false);
 
-        saveButton = (Button) rootView.findViewById(R.id.change_question_save_button);
+        saveButton = rootView.findViewById(R.id.change_question_save_button);
         rootView.findViewById(R.id.change_question_save_button).setOnClickListener(this);
         questionAdapter  = new ArrayAdapter(rootView.getContext(), R.layout.dropdown_list_item);
         answerEdit1 =   rootView.findViewById(R.id.change_question_answer_edit_1);

@@ -140,7 +140,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 
 			// Now we create an extended history list that includes week separators
 			HistoryFragment.class.toString();
-			AccountHistoryResponse list = (AccountHistoryResponse) historyResponse;
+			AccountHistoryResponse list = historyResponse;
 			int count = list.history.length;
 			List<History> extendedList = new ArrayList<History>();
 			// prevWeek starts at 0, so the first entry gets a header unless its week number is 0.

@@ -123,7 +123,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 	{
 		if (getActivity() == null) return;
 
-		BaseResponse accountData = null;
+		AccountDataResponse accountData = null;
 		// Stays false for every response except account data, so any other success hides the
 		// settings button again.
 		boolean showSettingsButton = false;
@@ -132,9 +132,9 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 		{
 			MyAccountFragment.class.toString();
 			accountData = (AccountDataResponse) response;
-			LocalSettings.getInstance().saveAccountData(getActivity(), (AccountDataResponse) accountData);
+			LocalSettings.getInstance().saveAccountData(getActivity(), accountData);
 			showSettingsButton = true;
-			bindAccountDetails(null, (AccountDataResponse) accountData);
+			bindAccountDetails(null, accountData);
 		}
 		else if (response instanceof UnregisterMediumResult)
 		{
@@ -180,9 +180,9 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 			rootView = getView();
 		}
 
-		TextView name = (TextView) rootView.findViewById(R.id.my_account_name);
-		TextView email = (TextView) rootView.findViewById(R.id.my_account_email);
-		TextView address = (TextView) rootView.findViewById(R.id.my_account_address);
+		TextView name = rootView.findViewById(R.id.my_account_name);
+		TextView email = rootView.findViewById(R.id.my_account_email);
+		TextView address = rootView.findViewById(R.id.my_account_address);
 
 		name.setText(accountData.getFullName());
 		email.setText(accountData.username);
@@ -222,7 +222,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
 		if(v.getId() == R.id.my_account_button_settings) {
 			if(AuthUtils.isOnline(getActivity())) {
-				AccountDataResponse accountData = (AccountDataResponse) LocalSettings.getInstance().getAccountData(getActivity());
+				AccountDataResponse accountData = LocalSettings.getInstance().getAccountData(getActivity());
 				// Auto-reload settings open only when account data is cached. Otherwise the tap
 				// does nothing.
 				if (accountData != null) {

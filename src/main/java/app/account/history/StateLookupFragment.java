@@ -46,7 +46,7 @@ public class StateLookupFragment extends BaseFragment implements View.OnClickLis
 	{
 		View v = inflater.inflate(R.layout.fragment_state_lookup, container, false);
 
-		RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.lookup_recycle_view);
+		RecyclerView recyclerView = v.findViewById(R.id.lookup_recycle_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -60,7 +60,7 @@ public class StateLookupFragment extends BaseFragment implements View.OnClickLis
 		adapter.clickListener = StateLookupFragment.this;
 		recyclerView.setAdapter(adapter);
 
-		searchEdit = (EditText) v.findViewById(R.id.lookup_edit_search);
+		searchEdit = v.findViewById(R.id.lookup_edit_search);
 		searchEdit.addTextChangedListener(this);
 
 

@@ -78,11 +78,11 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
 				}
 			});
 
-		TextView headerLargeText = (TextView) v.findViewById(R.id.confirmation_header_text_large);
-		TextView accountTitleText = (TextView) v.findViewById(R.id.accountTitle);
-        TextView mTitle = (TextView) v.findViewById(R.id.confirm_account_title);
-        ImageView mImage = (ImageView) v.findViewById(R.id.activateImage);
-		statusText = (TextView) v.findViewById(R.id.confirmation_text_with_links);
+		TextView headerLargeText = v.findViewById(R.id.confirmation_header_text_large);
+		TextView accountTitleText = v.findViewById(R.id.accountTitle);
+        TextView mTitle = v.findViewById(R.id.confirm_account_title);
+        ImageView mImage = v.findViewById(R.id.activateImage);
+		statusText = v.findViewById(R.id.confirmation_text_with_links);
 		if(confirmationStatus == 2) {
             headerLargeText.setText(getString(R.string.activate_description_email));
             accountTitleText.setText(getString(R.string.activate_your_account_email_title));

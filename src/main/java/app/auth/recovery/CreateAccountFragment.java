@@ -82,11 +82,11 @@ public class CreateAccountFragment extends BaseFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_personal_info, container, false);
 
-        firstNameEdit = (EditText) view.findViewById(R.id.personal_info_first_name);
-        middleNameEdit = (EditText) view.findViewById(R.id.personal_info_middle_name_edit);
-        lastNameEdit = (EditText) view.findViewById(R.id.personal_info_last_name_edit);
-        tosCheckBox = (CheckBox) view.findViewById(R.id.personal_info_accept_tos_toggle);
-        tosText = (TextView) view.findViewById(R.id.personal_info_accept_tos_text);
+        firstNameEdit = view.findViewById(R.id.personal_info_first_name);
+        middleNameEdit = view.findViewById(R.id.personal_info_middle_name_edit);
+        lastNameEdit = view.findViewById(R.id.personal_info_last_name_edit);
+        tosCheckBox = view.findViewById(R.id.personal_info_accept_tos_toggle);
+        tosText = view.findViewById(R.id.personal_info_accept_tos_text);
         tosText.setMovementMethod(LinkMovementMethod.getInstance());
 
         view.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {

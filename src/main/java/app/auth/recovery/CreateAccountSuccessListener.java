@@ -24,7 +24,7 @@ public class CreateAccountSuccessListener implements OnSuccessListener {
 
         // Indicates communication with reCAPTCHA service was
         // successful.
-        String userResponseToken = ((SafetyNetApi.RecaptchaTokenResponse) response).getTokenResult();
+        String userResponseToken = response.getTokenResult();
 
         if (!userResponseToken.isEmpty()) {
             fragment.captchaToken = userResponseToken;

@@ -30,7 +30,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
 	{
 		View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
 		view.findViewById(R.id.lforgot_pw_submit_button).setOnClickListener(this);
-		EditText editText = (EditText) view.findViewById(R.id.forgot_pw_email_edit);
+		EditText editText = view.findViewById(R.id.forgot_pw_email_edit);
 
 		// load() runs first, so the field is prefilled with the saved address, not a stale
 		// in-memory one.
@@ -57,7 +57,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
 	{
 		if(v.getId() == R.id.lforgot_pw_submit_button)
 		{
-			EditText editText = (EditText) getView().findViewById(R.id.forgot_pw_email_edit);
+			EditText editText = getView().findViewById(R.id.forgot_pw_email_edit);
 
 			String enteredText = editText.getText().toString();
 			Pattern emailPattern = Patterns.EMAIL_ADDRESS;

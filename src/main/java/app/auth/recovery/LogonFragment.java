@@ -51,13 +51,13 @@ public class LogonFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_logon, container, false);
 
-        emailEdit = (EditText) view.findViewById(R.id.logon_email_edit);
-        passwordEdit = (EditText) view.findViewById(R.id.logon_password_edit);
+        emailEdit = view.findViewById(R.id.logon_email_edit);
+        passwordEdit = view.findViewById(R.id.logon_password_edit);
         view.findViewById(R.id.logon_logon_button).setOnClickListener(this);
         view.findViewById(R.id.logon_forgot_password).setOnClickListener(this);
-        TextView signUpInfo = (TextView) view.findViewById(R.id.logon_signup_info);
+        TextView signUpInfo = view.findViewById(R.id.logon_signup_info);
 
-        ((TextView) view.findViewById(R.id.logon_signup_link)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.logon_signup_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((OnboardingActivity) getActivity()).showStep(0);

@@ -174,18 +174,18 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         questionAdapter = new ArrayAdapter(rootView.getContext(),
                 R.layout.dropdown_list_item);
 
-        emailEdit = (EditText) rootView.findViewById(R.id.register_email_edit);
-        passwordEdit = (EditText) rootView.findViewById(R.id.register_password_edit);
-        passwordRepeatEdit = (EditText) rootView.findViewById(R.id.register_password_repeat_edit);
-        secretAnswerEdit = (EditText) rootView.findViewById(R.id.register_secret_answer_edit);
-        secretAnswerEdit2 = (EditText) rootView.findViewById(R.id.register_secret_answer_edit_2);
-        secretAnswerEdit3 = (EditText) rootView.findViewById(R.id.register_secret_answer_edit_3);
-        firstQuestionLayout = (TextInputLayout) rootView.findViewById(R.id.firstQuestion);
-        secondQuestionLayout = (TextInputLayout) rootView.findViewById(R.id.secondQuestion);
-        thirdQuestionLayout = (TextInputLayout) rootView.findViewById(R.id.thirdQuestion);
-        firstQuestionText = (AutoCompleteTextView) rootView.findViewById(R.id.firstQuestionText);
-        secondQuestionText = (AutoCompleteTextView) rootView.findViewById(R.id.secondQuestionText);
-        thirdQuestionText = (AutoCompleteTextView) rootView.findViewById(R.id.thirdQuestionText);
+        emailEdit = rootView.findViewById(R.id.register_email_edit);
+        passwordEdit = rootView.findViewById(R.id.register_password_edit);
+        passwordRepeatEdit = rootView.findViewById(R.id.register_password_repeat_edit);
+        secretAnswerEdit = rootView.findViewById(R.id.register_secret_answer_edit);
+        secretAnswerEdit2 = rootView.findViewById(R.id.register_secret_answer_edit_2);
+        secretAnswerEdit3 = rootView.findViewById(R.id.register_secret_answer_edit_3);
+        firstQuestionLayout = rootView.findViewById(R.id.firstQuestion);
+        secondQuestionLayout = rootView.findViewById(R.id.secondQuestion);
+        thirdQuestionLayout = rootView.findViewById(R.id.thirdQuestion);
+        firstQuestionText = rootView.findViewById(R.id.firstQuestionText);
+        secondQuestionText = rootView.findViewById(R.id.secondQuestionText);
+        thirdQuestionText = rootView.findViewById(R.id.thirdQuestionText);
 
         firstQuestionLayout.setHintEnabled(false);
         secondQuestionLayout.setHintEnabled(false);
@@ -202,7 +202,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         rootView.findViewById(R.id.register_register_button).setOnClickListener(this);
 
         // Same view as passwordEdit; the watcher recomputes the strength indicator on every edit.
-        TextView passwordText = (TextView) rootView.findViewById(R.id.register_password_edit);
+        TextView passwordText = rootView.findViewById(R.id.register_password_edit);
         passwordText.addTextChangedListener(new PasswordStrengthWatcher(this));
 
         rootView.findViewById(R.id.register_login_text).setOnClickListener(this);
@@ -314,7 +314,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         }
 
         // Params are restored only if onKeyboardShown saved them earlier.
-        ScrollView svContainer = (ScrollView) getView().findViewById(R.id.register_scrollview);
+        ScrollView svContainer = getView().findViewById(R.id.register_scrollview);
 
         // set back scroll view to margin priorly set
         if (scrollViewParams != null) {
@@ -336,7 +336,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         bottomLayout.setVisibility(View.GONE);  // hide the bottom layout while the keyboard is shown
 
-        ScrollView svContainer = (ScrollView) getView().findViewById(R.id.register_scrollview);
+        ScrollView svContainer = getView().findViewById(R.id.register_scrollview);
 
         // remember the scroll view's layout params to restore them later
         if (scrollViewParams == null) {

@@ -141,13 +141,13 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_change_password, container, false);
 
-        this.headerText = (TextView) rootView.findViewById(R.id.change_password_header_text);
-        this.oldPasswordEdit = (EditText) rootView.findViewById(R.id.change_password_old);
-        this.newPasswordEdit = (EditText) rootView.findViewById(R.id.change_password_new);
-        this.repeatPasswordEdit = (EditText) rootView.findViewById(R.id.change_password_repeat);
-        this.userNameText = (TextView) rootView.findViewById(R.id.change_password_user_name);
+        this.headerText = rootView.findViewById(R.id.change_password_header_text);
+        this.oldPasswordEdit = rootView.findViewById(R.id.change_password_old);
+        this.newPasswordEdit = rootView.findViewById(R.id.change_password_new);
+        this.repeatPasswordEdit = rootView.findViewById(R.id.change_password_repeat);
+        this.userNameText = rootView.findViewById(R.id.change_password_user_name);
 
-        this.saveButton = (Button) rootView.findViewById(R.id.change_password_save_button);
+        this.saveButton = rootView.findViewById(R.id.change_password_save_button);
         this.saveButton.setOnClickListener(this);
         this.saveButton.setEnabled(false);      // initially, we have no valid data
 
