@@ -135,10 +135,10 @@ public class ChangeQuestionFragment extends BaseFragment implements View.OnClick
         }
 
         // Pairwise comparison: first with second, first with third, second with third.
-        if(Boolean.valueOf(TextInputUtils.textEquals(secondQuestionLayout,TextInputUtils.getText(firstQuestionLayout))
+        if(TextInputUtils.textEquals(secondQuestionLayout,TextInputUtils.getText(firstQuestionLayout))
                 || TextInputUtils.textEquals(thirdQuestionLayout,TextInputUtils.getText(firstQuestionLayout))
                 || TextInputUtils.textEquals(thirdQuestionLayout,TextInputUtils.getText(secondQuestionLayout))
-        )) {
+        ) {
             showToast(getString(R.string.change_question_please_select_different_questions));
             valid = false;
         }

@@ -253,25 +253,25 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         if (isValid)
         {
             // validate secure answer length
-            if(Boolean.valueOf(secretAnswerEdit.getText().length() < 3
+            if(secretAnswerEdit.getText().length() < 3
                     || secretAnswerEdit2.getText().length() < 3
-                    || secretAnswerEdit3.getText().length() < 3)){
+                    || secretAnswerEdit3.getText().length() < 3){
                 showToast(getString(R.string.register_security_answer_is_too_short));
                 isValid = false;
             }
             // validate secret questions - check non empty and unique
-            else if(Boolean.valueOf(TextInputUtils.isEmpty(firstQuestionLayout)
+            else if(TextInputUtils.isEmpty(firstQuestionLayout)
                     || TextInputUtils.isEmpty(secondQuestionLayout)
                     || TextInputUtils.isEmpty(thirdQuestionLayout)
                     || findQuestionId(firstQuestionText).isEmpty()
                     || findQuestionId(secondQuestionText).isEmpty()
-                    || findQuestionId(thirdQuestionText).isEmpty())){
+                    || findQuestionId(thirdQuestionText).isEmpty()){
                 showToast(getString(R.string.register_secret_question_may_not_be_empty));
                 isValid = false;
             }
-            else if (Boolean.valueOf(TextInputUtils.textEquals(secondQuestionLayout, TextInputUtils.getText(firstQuestionLayout))
+            else if (TextInputUtils.textEquals(secondQuestionLayout, TextInputUtils.getText(firstQuestionLayout))
                             || TextInputUtils.textEquals(thirdQuestionLayout, TextInputUtils.getText(firstQuestionLayout))
-                            || TextInputUtils.textEquals(thirdQuestionLayout, TextInputUtils.getText(secondQuestionLayout)))) {
+                            || TextInputUtils.textEquals(thirdQuestionLayout, TextInputUtils.getText(secondQuestionLayout))) {
                 showToast(getString(R.string.register_secret_question_may_not_the_same));
                 isValid = false;
             }
