@@ -248,7 +248,6 @@ public class EditAccountFragment extends BaseFragment implements View.OnClickLis
         hideProgressDialogDelayed();
         if (response instanceof UpdateAccountResponse) {
 
-            EditAccountFragment.class.toString();
             // When the fragment is detached the local copy is not updated, but the rest of the
             // success handling still runs.
             if(getActivity() != null) {
@@ -304,7 +303,6 @@ public class EditAccountFragment extends BaseFragment implements View.OnClickLis
         // During step-up the save button stays disabled. onResult re-runs the whole save,
         // including validation.
         if (errorResponse.needsToLogin()) {
-            EditAccountFragment.class.toString();
             getMyAccountActivity().requestStepUp(this, null, errorResponse.expectedResponse, 0);
         } else {
             showServerError(errorResponse);
@@ -314,7 +312,6 @@ public class EditAccountFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onResult(boolean success, View view, BaseResponse response, int resultCode) {
-        EditAccountFragment.class.toString();
         if(success) {
             saveAccount();
         }

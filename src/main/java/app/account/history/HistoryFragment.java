@@ -64,7 +64,6 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 	 * The progress dialog is hidden again in onSuccess or onError.
 	 */
 	public final void loadHistory() {
-		HistoryFragment.class.toString();
 		AccountHistoryRequest request = new AccountHistoryRequest();
 		showProgressDialog(getActivity(), getString(R.string.account_history_progress));
 
@@ -135,11 +134,9 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		loading = false;
 		hideProgressDialogDelayed();
 		if (response instanceof AccountHistoryResponse) {
-			HistoryFragment.class.toString();
 			historyResponse = (AccountHistoryResponse) response;
 
 			// Now we create an extended history list that includes week separators
-			HistoryFragment.class.toString();
 			AccountHistoryResponse list = historyResponse;
 			int count = list.history.length;
 			List<History> extendedList = new ArrayList<History>();
@@ -312,7 +309,6 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		refreshLayout.setRefreshing(false);
 		loading = false;
 		hideProgressDialogDelayed();
-		HistoryFragment.class.toString();
 		// When a login is needed, no error is shown and nothing is reloaded.
 		if(errorResponse.needsToLogin()) {
 			HistoryFragment.class.toString();

@@ -70,7 +70,6 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 			bindAccountDetails(v, savedAccountData);
 		}
 
-		MyAccountFragment.class.toString();
 		AccountDataRequest request = new AccountDataRequest();
 		// The reply comes back through onSuccess or onError. On success it overwrites the cached
 		// copy.
@@ -82,7 +81,6 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 	@Override public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		MyAccountFragment.class.toString();
 	}
 
 	@Override public void onError(ServerExceptionInfo errorInfo)
@@ -91,12 +89,10 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 		// update then.
 		if (getActivity() == null) return;
 
-		MyAccountFragment.class.toString();
 		// A login-required error starts step-up auth and passes along the response type it was
 		// waiting for. onResult then retries or leaves.
 		if (errorInfo.needsToLogin())
 		{
-			MyAccountFragment.class.toString();
 			//invoke Step-up auth flow
 			getAccountActivity().requestStepUp(this, null, errorInfo.expectedResponse, 0);
 		}
@@ -112,7 +108,6 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 				// exit "My Account" on error fetching account data
 				if (getActivity() != null)
 				{
-					MyAccountFragment.class.toString();
 					getActivity().finish();
 				}
 			}
@@ -130,7 +125,6 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
 		if (response instanceof AccountDataResponse)
 		{
-			MyAccountFragment.class.toString();
 			accountData = (AccountDataResponse) response;
 			LocalSettings.getInstance().saveAccountData(getActivity(), accountData);
 			showSettingsButton = true;
@@ -138,20 +132,16 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 		}
 		else if (response instanceof UnregisterMediumResult)
 		{
-			MyAccountFragment.class.toString();
 			// nothing to do
 		}
 		else if (response instanceof GetPaymentMethodURLResponse)
 		{
-			MyAccountFragment.class.toString();
 			// pass the payment method URL on to the activity
 			String value = ((GetPaymentMethodURLResponse) response).getUrl();
-			MyAccountFragment.class.toString();
 			getAccountActivity().onUrlReceived(value);
 		}
 		else
 		{
-			MyAccountFragment.class.toString();
 			response.getClass().toString();
 		}
 
@@ -279,23 +269,19 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
 	@Override public void onResponse(BaseResponse response)
 	{
-		MyAccountFragment.class.toString();
 		// Any response passed here closes the whole account activity.
 		getActivity().finish();
 	}
 
 	@Override public void onResult(boolean isOk, View v, BaseResponse result, int errorStepUp)
 	{
-		MyAccountFragment.class.toString();
 		// After a successful step-up, only an account-data request is sent again. Other calls are
 		// not retried.
 		if (isOk)
 		{
-			MyAccountFragment.class.toString();
 			if (result instanceof AccountDataResponse)
 			{
 				// repeat request for account data
-				MyAccountFragment.class.toString();
 				AccountDataRequest request = new AccountDataRequest();
 				getApiService().getAccountData(this, request);
 			}
@@ -304,7 +290,6 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 		{
 			if (result instanceof AccountDataResponse)
 			{
-				MyAccountFragment.class.toString();
 				// A failed step-up while loading account data leaves My Account, the same as in
 				// onError.
 				getActivity().finish();

@@ -91,7 +91,6 @@ public class LogonFragment extends BaseFragment
         }
 
         view.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, view));
-        view.findViewById(R.id.logon_forgot_password);
 
         return view;
     }

@@ -288,8 +288,6 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     public <T extends BaseResponse> void onSuccess(T response) {
         // Only the security question response is handled; any other success response is ignored.
         if (response instanceof GetSecurityQuestionsResponse) {
-            RegisterFragment.class.toString();
-
             this.securityQuestions = ((GetSecurityQuestionsResponse) response).securityQuestions;
             // addAll appends, so each further response adds its questions to the list again.
             questionAdapter.addAll(securityQuestions);
@@ -383,8 +381,6 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onError(ServerExceptionInfo serverExceptionInfo) {
-        RegisterFragment.class.toString();
-
         showServerError(serverExceptionInfo);
     }
 }

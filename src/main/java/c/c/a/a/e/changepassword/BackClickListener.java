@@ -19,7 +19,6 @@ public class BackClickListener implements View.OnClickListener {
         this.fragment.showSessionDialog();
         if (fragment.listener != null) {
             LogonFragment log = (LogonFragment) fragment.listener;
-            LogonFragment.class.toString();
         }
         fragment.getFragmentManager().popBackStack();
     }

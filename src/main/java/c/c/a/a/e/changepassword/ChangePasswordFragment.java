@@ -133,7 +133,6 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
         if (listener != null) {
             LogonFragment log = (LogonFragment) listener;
-            LogonFragment.class.toString();
         }
     }
 
