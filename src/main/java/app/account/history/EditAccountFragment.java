@@ -59,21 +59,21 @@ public class EditAccountFragment extends BaseFragment implements View.OnClickLis
      * The button is disabled before validating so repeated taps cannot send a second request. It
      * is enabled again on a failed check, on a non-login error, or on success. The checks run in
      * order: address, email, first name, last name, zip. Only the first failing check shows a
-     * toast. In this method showErrorToast being true means every check so far has passed.
+     * toast. In this method valid being true means every check so far has passed.
      */
     public final void saveAccount() {
         saveButton.setEnabled(false);
-        boolean showErrorToast = AuthUtils.validateAddress(getActivity(), getView(), countryViewModel, stateViewModel);
-        if (showErrorToast) {
+        boolean valid = AuthUtils.validateAddress(getActivity(), getView(), countryViewModel, stateViewModel);
+        if (valid) {
             if (!android.util.Patterns.EMAIL_ADDRESS.matcher(emailField.getText().toString()).matches()) {
                 showToast(getString(R.string.register_invalid_email_address));
-                showErrorToast = false;
+                valid = false;
             } else if (firstNameField.length() < AppConfig.instance.minFirstNameLength) {
                 showToast(getString(R.string.personal_info_invalid_first_name));
-                showErrorToast = false;
+                valid = false;
             } else if (lastNameField.getText().length() <= AppConfig.instance.minLastNameLength) {
                 showToast(getString(R.string.personal_info_invalid_last_name));
-                showErrorToast = false;
+                valid = false;
             } else if (AppConfig.instance.showAddressFields && zipField != null && zipField.length() > 0) {
                 // the zip code pattern is taken from the resources
                 Pattern zipCodeRegExPattern = Pattern.compile(getString(R.string.zip_code_reg_ex));
@@ -83,12 +83,12 @@ public class EditAccountFragment extends BaseFragment implements View.OnClickLis
                 // entirely.
                 if (!matcher.find()) {
                     showToast(getString(R.string.zip_code_invalid));
-                    showErrorToast = false;
+                    valid = false;
                 }
             }
         }
 
-        if (showErrorToast) {
+        if (valid) {
             showProgressDialog(getHostActivity(), getString(R.string.edit_profile_progress_dialog));
             UpdateAccountRequest request = new UpdateAccountRequest();
             request.firstName = firstNameField.getText().toString();
