@@ -18,7 +18,7 @@ public class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.fragment.showSessionDialog();
         if (fragment.listener != null) {
-            LogonFragment log = (LogonFragment) fragment.listener;
+            LogonFragment logonFragment = (LogonFragment) fragment.listener;
         }
         fragment.getFragmentManager().popBackStack();
     }

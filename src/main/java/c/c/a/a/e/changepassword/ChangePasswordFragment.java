@@ -109,9 +109,9 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 String username, password;
                 username = oneTimeChangePasswordViewModel.userName;
                 password = newPasswordEdit.getText().toString();
-                LogonFragment log = (LogonFragment) listener;
-                log.passwordEdit.setText(password);
-                log.attemptLogon();
+                LogonFragment logonFragment = (LogonFragment) listener;
+                logonFragment.passwordEdit.setText(password);
+                logonFragment.attemptLogon();
             } else {
                 startActivity(new Intent(getActivity(), HomeActivity.class));
                 getActivity().finish();
@@ -132,7 +132,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         showServerError(serverExceptionInfo);
 
         if (listener != null) {
-            LogonFragment log = (LogonFragment) listener;
+            LogonFragment logonFragment = (LogonFragment) listener;
         }
     }
 
