@@ -80,19 +80,19 @@ public class ConfirmationFragment extends BaseFragment implements View.OnClickLi
 
 		TextView headerLargeText = v.findViewById(R.id.confirmation_header_text_large);
 		TextView accountTitleText = v.findViewById(R.id.accountTitle);
-        TextView mTitle = v.findViewById(R.id.confirm_account_title);
-        ImageView mImage = v.findViewById(R.id.activateImage);
+        TextView confirmAccountTitle = v.findViewById(R.id.confirm_account_title);
+        ImageView activateImage = v.findViewById(R.id.activateImage);
 		statusText = v.findViewById(R.id.confirmation_text_with_links);
 		if(confirmationStatus == 2) {
             headerLargeText.setText(getString(R.string.activate_description_email));
             accountTitleText.setText(getString(R.string.activate_your_account_email_title));
-            mImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_message));
+            activateImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_message));
 		} else if (confirmationStatus == 3){
 
             headerLargeText.setText(getString(R.string.active_description_account));
             accountTitleText.setText(getString(R.string.active_account_title));
             statusText.setVisibility(View.GONE);
-            mTitle.setVisibility(View.GONE);
+            confirmAccountTitle.setVisibility(View.GONE);
         }
 
 		SpannableString spannableString = new SpannableString(getString(R.string.confirmation_resend_or_support));

@@ -343,9 +343,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         // Only the bottom margin is zeroed, so the scroll view can use the space left by the
         // hidden bottom layout.
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) svContainer.getLayoutParams();
-        layoutParams2.bottomMargin = 0;
-        svContainer.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) svContainer.getLayoutParams();
+        layoutParams.bottomMargin = 0;
+        svContainer.setLayoutParams(layoutParams);
 
     }
 
