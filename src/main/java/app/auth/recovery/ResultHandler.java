@@ -5,6 +5,6 @@ import android.view.View;
 import com.evdetor.sb.farego.models.response.BaseResponse;
 
 public interface ResultHandler {
-    void onResult(boolean dialogWasCanceled, View dialogView, BaseResponse response, int buttonClicked);
+    void onResult(boolean success, View anchorView, BaseResponse response, int resultCode);
     void onResponse(BaseResponse response);
 }
