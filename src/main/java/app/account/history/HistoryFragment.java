@@ -138,7 +138,6 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 
 			// Now we create an extended history list that includes week separators
 			AccountHistoryResponse list = historyResponse;
-			int count = list.history.length;
 			List<History> extendedList = new ArrayList<History>();
 			// prevWeek starts at 0, so the first entry gets a header unless its week number is 0.
 			// Only the week number is compared. For example, weeks 12, 12, 11 give rows: Week 12,

@@ -178,8 +178,7 @@ public class LogonFragment extends BaseFragment
             }
 
             else if (error.response.code.equalsIgnoreCase("0014")) {
-                ConfirmationFragment fragment = null;
-                fragment = ConfirmationFragment.newInstance(2);
+                ConfirmationFragment fragment = ConfirmationFragment.newInstance(2);
 
                 getHostActivity().getNavigator().replaceFragment(
                     R.id.onboarding_fragment_container,

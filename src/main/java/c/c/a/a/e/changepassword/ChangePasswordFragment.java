@@ -106,9 +106,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
             // success opens HomeActivity with the new session (opening it first sent Home's calls
             // without one). Without a listener it opens HomeActivity and finishes this activity.
             if (listener != null && oneTimeChangePasswordViewModel != null) {
-                String username, password;
-                username = oneTimeChangePasswordViewModel.userName;
-                password = newPasswordEdit.getText().toString();
+                String password = newPasswordEdit.getText().toString();
                 LogonFragment logonFragment = (LogonFragment) listener;
                 logonFragment.passwordEdit.setText(password);
                 logonFragment.attemptLogon();
