@@ -102,7 +102,7 @@ public class ChangeQuestionFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onResult(boolean proceedAction, View targetView, BaseResponse response, int previousAction) {
+    public void onResult(boolean proceedAction, View targetView, BaseResponse response, int resultCode) {
         // A step-up that allows the action resends the form exactly as it stands.
         if (proceedAction) {
             submitChange();

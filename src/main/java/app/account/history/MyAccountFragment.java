@@ -273,7 +273,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 		getActivity().finish();
 	}
 
-	@Override public void onResult(boolean isOk, View v, BaseResponse result, int errorStepUp)
+	@Override public void onResult(boolean isOk, View v, BaseResponse result, int resultCode)
 	{
 		// After a successful step-up, only an account-data request is sent again. Other calls are
 		// not retried.
