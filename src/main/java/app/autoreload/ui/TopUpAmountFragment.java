@@ -60,7 +60,7 @@ public class TopUpAmountFragment extends BaseFragment implements ResponseCallbac
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Attached after setChecked, so the initial state does not trigger a save and reload.
-        autoReloadSwitch.setOnCheckedChangeListener(new AutoRenewCheckListener(this));
+        autoReloadSwitch.setOnCheckedChangeListener(new AutoReloadCheckListener(this));
         backButton.setOnClickListener(new BackClickListener(this));
         return view;
     }

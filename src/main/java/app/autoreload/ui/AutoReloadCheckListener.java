@@ -7,10 +7,10 @@ import app.prefs.LocalSettings;
 /**
  * Persists each toggle of the auto top-up switch and reloads amounts for the new mode.
  */
-public class AutoRenewCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class AutoReloadCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final TopUpAmountFragment topUpFragment;
 
-    public AutoRenewCheckListener(TopUpAmountFragment fragment) {
+    public AutoReloadCheckListener(TopUpAmountFragment fragment) {
         topUpFragment = fragment;
     }
 
