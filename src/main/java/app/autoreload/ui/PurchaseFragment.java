@@ -54,7 +54,7 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
         view.findViewById(R.id.back_button).setOnClickListener(this);
         autoRenewSwitch = (SwitchCompat) view.findViewById(R.id.purchase_switch);
         autoRenewSwitch.setChecked(LocalSettings.getInstance().isAutoRenewBalance(getActivity()));
-        autoRenewSwitch.setOnCheckedChangeListener(new StoredValueCheckListener(this));
+        autoRenewSwitch.setOnCheckedChangeListener(new AutoRenewCheckListener(this));
         return view;
     }
 

@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 /**
  * Each toggle disables the auto-renew switch and reloads products for the new state.
  */
-public class StoredValueCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class AutoRenewCheckListener implements CompoundButton.OnCheckedChangeListener {
 	
 	public final PurchaseFragment owner;
 	
-	public StoredValueCheckListener(PurchaseFragment fragment) {
+	public AutoRenewCheckListener(PurchaseFragment fragment) {
 		owner = fragment;
 	}
 	
