@@ -1,6 +1,5 @@
 package app.autoreload.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,20 +63,18 @@ public class ConfirmTopUpFragment extends BaseFragment implements ResponseCallba
             }
         });
         final TravelStatusResponse accountStatus = LocalSettings.getInstance().getAccountStatus(this.getActivity());
-        final TextView textView = (TextView)view.findViewById(R.id.confirm_payment_text_current);
-        final TextView textView2 = (TextView)view.findViewById(R.id.confirm_payment_text_new_balance);
-        final TextView textView3 = (TextView)view.findViewById(R.id.toolbar_confirm_title);
-        final TextView textView4 = (TextView)view.findViewById(R.id.confirmOrderAddAmountTitle);
-        final TextView textView5 = (TextView)view.findViewById(R.id.confirm_payment_auto_reload_note);
-        final TextView textView6 = (TextView)view.findViewById(R.id.confirmOrderCurrentBalanceTitle);
-        final TextView textView7 = (TextView)view.findViewById(R.id.confirmOrderNewBalanceTitle);
-        this.topAmountText = (TextView)view.findViewById(R.id.confirm_payment_text_top_amount);
-        this.methodText = (TextView)view.findViewById(R.id.confirm_payment_text_method);
+        final TextView currentBalanceText = view.findViewById(R.id.confirm_payment_text_current);
+        final TextView newBalanceText = view.findViewById(R.id.confirm_payment_text_new_balance);
+        final TextView titleText = view.findViewById(R.id.toolbar_confirm_title);
+        final TextView addAmountTitle = view.findViewById(R.id.confirmOrderAddAmountTitle);
+        final TextView autoReloadNote = view.findViewById(R.id.confirm_payment_auto_reload_note);
+        final TextView currentBalanceTitle = view.findViewById(R.id.confirmOrderCurrentBalanceTitle);
+        final TextView newBalanceTitle = view.findViewById(R.id.confirmOrderNewBalanceTitle);
+        this.topAmountText = view.findViewById(R.id.confirm_payment_text_top_amount);
+        this.methodText = view.findViewById(R.id.confirm_payment_text_method);
         this.paymentMethod = LocalSettings.getInstance().getPaymentMethodDetail(this.getActivity());
-        final LocalSettings settings = LocalSettings.getInstance();
-        final Activity activity = this.getActivity();
         // Gson returns null when nothing is stored, so a default TopUpAmount is used instead.
-        TopUpAmount amount = new Gson().fromJson(settings.getString(activity, "PREF_TOP_AMOUNT_AMOUNT"), TopUpAmount.class);
+        TopUpAmount amount = new Gson().fromJson(LocalSettings.getInstance().getString(this.getActivity(), "PREF_TOP_AMOUNT_AMOUNT"), TopUpAmount.class);
         if (amount == null) {
             amount = new TopUpAmount();
         }
@@ -87,29 +84,29 @@ public class ConfirmTopUpFragment extends BaseFragment implements ResponseCallba
         this.methodText.setText(this.paymentMethod.paymentMethodType + " " + this.paymentMethod.maskedCardNumber);
         // The threshold text is built in both modes, so accountData.autoReload must be present
         // even for a one-off top-up.
-        final String string = ActivityNavigator.builderOf(AppConfig.instance.currencySymbol, " ").append(this.accountData.autoReload.getThreshHold()).toString();
+        final String thresholdText = ActivityNavigator.builderOf(AppConfig.instance.currencySymbol, " ").append(this.accountData.autoReload.getThreshHold()).toString();
         // Auto-reload reuses the balance rows. The current row shows the threshold, the new row
         // shows the reload amount, and the top-up amount row is hidden.
         if (this.autoReloadEnabled) {
-            textView3.setText(R.string.confirm_payment_caption_auto_reload);
-            textView4.setVisibility(View.GONE);
-            textView5.setVisibility(View.VISIBLE);
+            titleText.setText(R.string.confirm_payment_caption_auto_reload);
+            addAmountTitle.setVisibility(View.GONE);
+            autoReloadNote.setVisibility(View.VISIBLE);
             this.topAmountText.setVisibility(View.GONE);
-            textView6.setText(R.string.confirm_payment_low_threshold);
-            textView.setText(string);
-            textView7.setText(R.string.confirm_payment_auto_reload_amount_title);
-            textView2.setText(this.topUpAmount.getAmount(this.getActivity()));
+            currentBalanceTitle.setText(R.string.confirm_payment_low_threshold);
+            currentBalanceText.setText(thresholdText);
+            newBalanceTitle.setText(R.string.confirm_payment_auto_reload_amount_title);
+            newBalanceText.setText(this.topUpAmount.getAmount(this.getActivity()));
         }
         else {
-            textView3.setText(R.string.confirm_payment_caption);
-            textView4.setVisibility(View.VISIBLE);
-            textView5.setVisibility(View.GONE);
+            titleText.setText(R.string.confirm_payment_caption);
+            addAmountTitle.setVisibility(View.VISIBLE);
+            autoReloadNote.setVisibility(View.GONE);
             this.topAmountText.setVisibility(View.VISIBLE);
-            textView6.setText(R.string.confirm_pay_current_balance);
-            textView.setText(accountStatus.getBalanceValue(this.getActivity()));
-            textView7.setText(R.string.new_balance_title);
+            currentBalanceTitle.setText(R.string.confirm_pay_current_balance);
+            currentBalanceText.setText(accountStatus.getBalanceValue(this.getActivity()));
+            newBalanceTitle.setText(R.string.new_balance_title);
             // The projected balance is the stored status balance plus topUpAmount.amount.
-            textView2.setText(accountStatus.getProjectedBalanceValue(this.getActivity(), this.topUpAmount.amount));
+            newBalanceText.setText(accountStatus.getProjectedBalanceValue(this.getActivity(), this.topUpAmount.amount));
         }
         return view;
     }
@@ -117,7 +114,6 @@ public class ConfirmTopUpFragment extends BaseFragment implements ResponseCallba
     @Override
     public void onError(final ServerExceptionInfo serverExceptionInfo) {
         ConfirmTopUpFragment.class.toString();
-        final String string = "XI: In Exception " + serverExceptionInfo;
         this.hideProgressDialogDelayed();
         // Re-enables the button disabled in submitPayment so the user can retry.
         this.getView().findViewById(R.id.confirm_payment_button).setEnabled(true);
@@ -149,9 +145,9 @@ public class ConfirmTopUpFragment extends BaseFragment implements ResponseCallba
     }
 
     @Override
-    public void onResult(final boolean b, final View view, final BaseResponse baseResponse, final int n) {
+    public void onResult(final boolean success, final View view, final BaseResponse baseResponse, final int requestCode) {
         // After a successful step-up, the same mode is submitted again.
-        if (b) {
+        if (success) {
             this.submitPayment();
         }
     }
@@ -180,13 +176,13 @@ public class ConfirmTopUpFragment extends BaseFragment implements ResponseCallba
     }
 
     @Override
-    public <T extends BaseResponse> void onSuccess(final T t) {
+    public <T extends BaseResponse> void onSuccess(final T response) {
         this.hideProgressDialogDelayed();
-        if (t instanceof CheckOutForTopUpResponse) {
+        if (response instanceof CheckOutForTopUpResponse) {
             this.showStatusDialog(this.getString(R.string.payment_progress_confirmation));
         }
         // Both checks are independent, so each response type shows its own confirmation text.
-        if (t instanceof EnableAutoReloadResponse) {
+        if (response instanceof EnableAutoReloadResponse) {
             this.showStatusDialog(this.getString(R.string.payment_progress_autoreload_confirmation));
         }
     }
@@ -195,12 +191,12 @@ public class ConfirmTopUpFragment extends BaseFragment implements ResponseCallba
      * The confirm button stays disabled while the dialog is open. Pressing the dialog button
      * stores 0 as the last balance update and finishes the activity.
      */
-    public final void showStatusDialog(final String s) {
+    public final void showStatusDialog(final String message) {
         if (this.getActivity() != null) {
             this.getView().findViewById(R.id.confirm_payment_button).setEnabled(false);
-            new MessageDialog(this.getActivity(), s, this.getString(R.string.alert_title_notification), "statusNotification", false, new MessageDialogListener() {
+            new MessageDialog(this.getActivity(), message, this.getString(R.string.alert_title_notification), "statusNotification", false, new MessageDialogListener() {
                 @Override
-                public void onButtonClicked(final int n, final String s) {
+                public void onButtonClicked(final int buttonResId, final String payload) {
                     LocalSettings.getInstance().setLastBalanceUpdate(ConfirmTopUpFragment.this.getActivity(), 0);
                     ConfirmTopUpFragment.this.getActivity().finish();
                 }
