@@ -14,7 +14,7 @@ public class ConfirmPurchaseDismissListener implements MessageDialogListener
     }
 
     @Override
-    public void onButtonClicked(final int n, final String s) {
+    public void onButtonClicked(final int buttonResId, final String payload) {
         this.fragment.getActivity().finish();
     }
 }
