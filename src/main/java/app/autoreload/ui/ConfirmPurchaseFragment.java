@@ -52,9 +52,9 @@ public class ConfirmPurchaseFragment extends BaseFragment implements ResponseCal
     public TravelStatusResponse travelStatus;
 
     @Override
-    public <T extends BaseResponse> void onSuccess(final T t) {
+    public <T extends BaseResponse> void onSuccess(final T response) {
         this.hideProgressDialogDelayed();
-        if (t instanceof BuyProductResponse && this.getActivity() != null) {
+        if (response instanceof BuyProductResponse && this.getActivity() != null) {
             this.confirmButton.setEnabled(false);
             // autoRenew is unboxed here, so onCreateView must have run first. The message text
             // depends on auto-renew.
@@ -65,16 +65,16 @@ public class ConfirmPurchaseFragment extends BaseFragment implements ResponseCal
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle bundle) {
         final View view = inflater.inflate(R.layout.fragment_confirm_purchase_payment, container, false);
-        this.productNameText = (TextView)view.findViewById(R.id.confirmPurchaseName);
-        this.priceText = (TextView)view.findViewById(R.id.confirmPurchasePrice);
-        this.methodText = (TextView)view.findViewById(R.id.confirm_purchase_payment_text_method);
-        this.chargeInfoTitle = (TextView)view.findViewById(R.id.cardChargeInformationTitle);
-        this.confirmButton = (Button)view.findViewById(R.id.confirm_purchase_payment_button);
-        this.storedValueGroup = (Group)view.findViewById(R.id.storedValueGroup);
-        this.currentAmountText = (TextView)view.findViewById(R.id.currentAmountPrice);
-        this.deductionText = (TextView)view.findViewById(R.id.deductionAmountPrice);
-        this.newBalanceText = (TextView)view.findViewById(R.id.newBalancePrice);
-        this.titleText = (TextView)view.findViewById(R.id.toolbar_confirm_purchase_title);
+        this.productNameText = view.findViewById(R.id.confirmPurchaseName);
+        this.priceText = view.findViewById(R.id.confirmPurchasePrice);
+        this.methodText = view.findViewById(R.id.confirm_purchase_payment_text_method);
+        this.chargeInfoTitle = view.findViewById(R.id.cardChargeInformationTitle);
+        this.confirmButton = view.findViewById(R.id.confirm_purchase_payment_button);
+        this.storedValueGroup = view.findViewById(R.id.storedValueGroup);
+        this.currentAmountText = view.findViewById(R.id.currentAmountPrice);
+        this.deductionText = view.findViewById(R.id.deductionAmountPrice);
+        this.newBalanceText = view.findViewById(R.id.newBalancePrice);
+        this.titleText = view.findViewById(R.id.toolbar_confirm_purchase_title);
         view.findViewById(R.id.back_button).setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
         // Read once per view. The same value selects the title and is passed to buyProduct.
@@ -141,7 +141,6 @@ public class ConfirmPurchaseFragment extends BaseFragment implements ResponseCal
     @Override
     public void onError(final ServerExceptionInfo serverExceptionInfo) {
         ConfirmPurchaseFragment.class.toString();
-        final String string = "XI: In Exception " + serverExceptionInfo;
         this.hideProgressDialogDelayed();
         // The button is re-enabled before any step-up, so a cancelled prompt still leaves it
         // usable.
@@ -172,9 +171,9 @@ public class ConfirmPurchaseFragment extends BaseFragment implements ResponseCal
     }
 
     @Override
-    public void onResult(final boolean b, final View view, final BaseResponse baseResponse, final int n) {
+    public void onResult(final boolean success, final View view, final BaseResponse baseResponse, final int requestCode) {
         // After a successful step-up, the purchase is repeated with the same product and payment.
-        if (b) {
+        if (success) {
             this.submitPurchase();
         }
     }
