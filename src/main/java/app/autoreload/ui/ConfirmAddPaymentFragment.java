@@ -1,6 +1,5 @@
 package app.autoreload.ui;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,19 +52,16 @@ public class ConfirmAddPaymentFragment extends BaseFragment implements ResponseC
      * oneTime false and an unchecked box gives true.
      */
     public final void submitAddPayment() {
-        CheckBox checkBox = (CheckBox) getView().findViewById(R.id.confirm_add_payment_checkbox);
+        CheckBox checkBox = getView().findViewById(R.id.confirm_add_payment_checkbox);
         ConfirmAddPaymentFragment.class.toString();
-        GetPaymentMethodURLRequest checkoutRequest = new GetPaymentMethodURLRequest();
-        checkoutRequest.oneTime = !checkBox.isChecked();
-        LocalSettings settings = LocalSettings.getInstance();
-        Activity activity = getActivity();
-        boolean oneTime = checkoutRequest.oneTime;
+        GetPaymentMethodURLRequest urlRequest = new GetPaymentMethodURLRequest();
+        urlRequest.oneTime = !checkBox.isChecked();
         // Persist the one-time flag of this request in the preferences
-        SharedPreferences.Editor editor = settings.getEditor(activity);
-        editor.putBoolean("PREF_REMEMBER_PAYMETHOD", oneTime);
+        SharedPreferences.Editor editor = LocalSettings.getInstance().getEditor(getActivity());
+        editor.putBoolean("PREF_REMEMBER_PAYMETHOD", urlRequest.oneTime);
         // commit() writes synchronously, so the flag is stored before the request is sent.
         editor.commit();
-        getApiService().getPaymentMethodUrl(this, checkoutRequest);
+        getApiService().getPaymentMethodUrl(this, urlRequest);
     }
 
     @Override
@@ -74,10 +70,10 @@ public class ConfirmAddPaymentFragment extends BaseFragment implements ResponseC
     }
 
     @Override
-    public void onResult(boolean b, View view, BaseResponse baseResponse, int n) {
+    public void onResult(boolean success, View view, BaseResponse baseResponse, int requestCode) {
         // On a successful step-up, the submit is repeated only for a GetPaymentMethodURLResponse.
         // A failed step-up leaves the screen, unless the fragment is already detached.
-        if (b) {
+        if (success) {
             if (baseResponse instanceof GetPaymentMethodURLResponse) {
                 submitAddPayment();
             }
@@ -91,15 +87,15 @@ public class ConfirmAddPaymentFragment extends BaseFragment implements ResponseC
     }
 
     @Override
-    public <T extends BaseResponse> void onSuccess(T t) {
+    public <T extends BaseResponse> void onSuccess(T response) {
         // Same detach guard as onError, because the callback may outlive the view.
         if (getActivity() == null) {
             return;
         }
         hideProgressDialogDelayed();
-        if (t instanceof GetPaymentMethodURLResponse) {
+        if (response instanceof GetPaymentMethodURLResponse) {
             ConfirmAddPaymentFragment.class.toString();
-            String url = ((GetPaymentMethodURLResponse)t).getUrl();
+            String url = ((GetPaymentMethodURLResponse)response).getUrl();
             ConfirmAddPaymentFragment.class.toString();
             // Hosts that do not implement PaymentFlowListener never receive the URL.
             if (this.getActivity() instanceof PaymentFlowListener) {
