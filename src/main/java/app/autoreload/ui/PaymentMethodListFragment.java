@@ -214,7 +214,7 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
         }
     
         // initialize RecyclerView and the swipe controller
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.payment_method_recycler_view);
+        recyclerView = rootView.findViewById(R.id.payment_method_recycler_view);
         // use a linear layout manager
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -227,7 +227,7 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
 
         // An empty or null header keeps the text from the layout.
         if (headerText != null && headerText.length() > 0) {
-            TextView headerTextView = (TextView) rootView.findViewById(R.id.payment_method_header_text);
+            TextView headerTextView = rootView.findViewById(R.id.payment_method_header_text);
             headerTextView.setText(headerText);
         }
 
@@ -315,16 +315,16 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
 
 
     @Override
-    public void onResult(boolean authOverruled, View sourceView, BaseResponse publishedMessage, int flowStepKey) {
+    public void onResult(boolean success, View caller, BaseResponse response, int requestCode) {
         PaymentMethodListFragment.class.toString();
-        if (authOverruled) {
-            if (publishedMessage instanceof GetPaymentMethodsResponse) {
+        if (success) {
+            if (response instanceof GetPaymentMethodsResponse) {
                 loadPaymentMethods();
             }
-            if (publishedMessage instanceof GetPaymentMethodURLResponse) {
+            if (response instanceof GetPaymentMethodURLResponse) {
                 getPaymentMethodAddURL(false);
             }
-            if (publishedMessage instanceof DeletePaymentMethodResponse) {
+            if (response instanceof DeletePaymentMethodResponse) {
                 deletePaymentMethod(pendingDeleteId);
             }
         } else {
