@@ -52,7 +52,6 @@ public class PaymentWebViewClient extends WebViewClient {
 	    owner.hideProgressDialogDelayed();
 	    Toast.makeText(owner.getActivity(), owner.getString(R.string.payment_method_ssl_error), Toast.LENGTH_SHORT).show();
 	
-        int sslError = error.getPrimaryError();
         PaymentWebViewClient.class.toString();
         error.toString();
 	    owner.getActivity().finish();
@@ -63,7 +62,6 @@ public class PaymentWebViewClient extends WebViewClient {
 	    owner.hideProgressDialogDelayed();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PaymentWebViewClient.class.toString();
-		    String append = "XI: error in webview " + error.getErrorCode() + " " + error.getDescription();
 	    } else {
             PaymentWebViewClient.class.toString();
         }
