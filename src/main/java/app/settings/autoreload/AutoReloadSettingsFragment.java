@@ -29,7 +29,6 @@ import com.evdetor.sb.farego.models.response.DisableAutoReloadResponse;
 import com.evdetor.sb.farego.models.response.DisableAutoRenewResponse;
 import com.evdetor.sb.farego.models.response.meta.ServerExceptionInfo;
 import com.evdetor.sb.farego.models.response.passes.MyPassesResponse;
-import com.evdetor.sb.farego.models.response.passes.PaymentMethodDetailsItem;
 import com.evdetor.sb.farego.models.response.passes.ProductsItem;
 import com.sb.nfta.prod.R;
 
@@ -148,9 +147,9 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
         }
 
         // Expects at least one payment method entry. The first entry is the one shown.
-        Date expireTime = DateUtils.parseIsoDateTime(((PaymentMethodDetailsItem) myPasses.getPaymentMethodDetails().get(0)).getExpiryDate());
+        Date expireTime = DateUtils.parseIsoDateTime(myPasses.getPaymentMethodDetails().get(0).getExpiryDate());
         String expiryDescr = getActivity().getString(R.string.expiring_date_title_short) + DateUtils.formatDateTime(this.getActivity(), expireTime, 7);
-        autoRenewPaymentMethodText.setText(((PaymentMethodDetailsItem) myPasses.getPaymentMethodDetails().get(0)).getPaymentMethodType() + " " + ((PaymentMethodDetailsItem) myPasses.getPaymentMethodDetails().get(0)).getMaskedCardNumber());
+        autoRenewPaymentMethodText.setText(myPasses.getPaymentMethodDetails().get(0).getPaymentMethodType() + " " + myPasses.getPaymentMethodDetails().get(0).getMaskedCardNumber());
         autoRenewCardExpireDate.setText(expiryDescr);
       }
     }
