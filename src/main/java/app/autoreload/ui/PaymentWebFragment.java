@@ -59,7 +59,7 @@ public class PaymentWebFragment extends BaseFragment implements PaymentWebListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_payment_web_content, container, false);
 
-        webView = (WebView)rootView.findViewById(R.id.payment_web_view);
+        webView = rootView.findViewById(R.id.payment_web_view);
         // JavaScript must stay on for the page and for the bridge. Form data is not saved.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);

@@ -52,7 +52,7 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         view.findViewById(R.id.back_button).setOnClickListener(this);
-        autoRenewSwitch = (SwitchCompat) view.findViewById(R.id.purchase_switch);
+        autoRenewSwitch = view.findViewById(R.id.purchase_switch);
         autoRenewSwitch.setChecked(LocalSettings.getInstance().isAutoRenewBalance(getActivity()));
         autoRenewSwitch.setOnCheckedChangeListener(new AutoRenewCheckListener(this));
         return view;
