@@ -2,21 +2,20 @@ package app.autoreload.ui;
 
 import android.widget.CompoundButton;
 
-import app.prefs.LocalSettings;
-
 /**
- * Persists each toggle of the auto top-up switch and reloads amounts for the new mode.
+ * Each toggle disables the auto-renew switch and reloads products for the new state.
  */
 public class AutoRenewCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final TopUpAmountFragment topUpFragment;
-
-    public AutoRenewCheckListener(TopUpAmountFragment fragment) {
-        topUpFragment = fragment;
-    }
-
-    @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        LocalSettings.getInstance().saveBoolean(topUpFragment.getHostActivity(), "PREF_AUTO_TOP_UP_ENABLED", isChecked);
-        topUpFragment.loadTopUpAmounts(isChecked);
-    }
+	
+	public final PurchaseFragment owner;
+	
+	public AutoRenewCheckListener(PurchaseFragment fragment) {
+		owner = fragment;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		owner.autoRenewSwitch.setEnabled(false);
+		owner.loadProducts(isChecked);
+	}
 }
