@@ -24,7 +24,6 @@ public class AddPaymentActivity extends AuthenticatedActivity implements Respons
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_container);
-        AddPaymentActivity.class.toString();
         // This asks for a reusable, not one-time, method URL. The stub service replaces the live
         // client whenever FeatureFlags.ON is true.
         GetPaymentMethodURLRequest request = new GetPaymentMethodURLRequest();
@@ -37,16 +36,13 @@ public class AddPaymentActivity extends AuthenticatedActivity implements Respons
         String url = null;
         // Other response types are ignored, so no fragment is added and the container stays empty.
         if (response instanceof GetPaymentMethodURLResponse) {
-            AddPaymentActivity.class.toString();
             url = ((GetPaymentMethodURLResponse) response).getUrl();
-            AddPaymentActivity.class.toString();
             getNavigator().addFragment(R.id.base_fragment_container, PaymentWebFragment.newInstance(url), false);
         }
     }
 
     @Override
     public void onError(ServerExceptionInfo error) {
-        AddPaymentActivity.class.toString();
         // On failure only the error is shown; no payment page is added.
         showError(error);
     }

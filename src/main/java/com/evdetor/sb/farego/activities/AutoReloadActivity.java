@@ -41,7 +41,6 @@ public class AutoReloadActivity extends AuthenticatedActivity implements Payment
      * fragment as ARG_REFRESH.
      */
     public void showAutoReloadFragment(boolean refresh) {
-        AutoReloadActivity.class.toString();
         this.refreshFragment = new AutoReloadSettingsFragment();
         Bundle args = new Bundle();
         args.putBoolean("ARG_REFRESH", refresh);
@@ -59,7 +58,6 @@ public class AutoReloadActivity extends AuthenticatedActivity implements Payment
      * this order, between two fixed true values.
      */
     public void showPaymentMethodPicker(boolean isPurchase, boolean isManualDeposit, boolean isAutoReloadNewCard) {
-        AutoReloadActivity.class.toString();
         this.pickerFragment = PaymentMethodListFragment.newInstance("Select payment method for auto reload", true, isPurchase, isManualDeposit, isAutoReloadNewCard, true);
         getNavigator().addFragment(R.id.base_fragment_container, this.pickerFragment, true);
     }
@@ -104,7 +102,6 @@ public class AutoReloadActivity extends AuthenticatedActivity implements Payment
 
     @Override
     public void onPaymentMethodReceived(PaymentMethodDetail paymentMethod) {
-        AutoReloadActivity.class.toString();
         // pickerFragment stays null until the picker has been shown, and in that case nothing is
         // reloaded.
         if (this.pickerFragment != null) {

@@ -30,10 +30,8 @@ public class ExternalContentActivity extends AuthenticatedActivity {
         // The content task starts only when a URI is present. Without one, the container stays
         // empty.
         if (this.resourceUri != null) {
-            ExternalContentActivity.class.toString();
             new ExternalContentTask(this).execute(null, null, null);
             return;
         }
-        ExternalContentActivity.class.toString();
     }
 }

@@ -36,17 +36,13 @@ public class HelpActivity extends AuthenticatedActivity {
         }
         // Without a help file the FAQ list becomes the root screen instead.
         if (this.helpFile == null) {
-            HelpActivity.class.toString();
-            HelpActivity.class.toString();
             FragmentNavigator navigator = getNavigator();
             FaqFragment faqFragment = new FaqFragment();
             navigator.popBackStack2();
             navigator.addFragment(R.id.base_fragment_container, faqFragment, false);
             return;
         }
-        HelpActivity.class.toString();
         String str = this.helpFile;
-        HelpActivity.class.toString();
         // Raw resource pages are added with true and any other location with false; only this
         // third argument differs.
         if (str.contains("file:///android_res/raw/")) {

@@ -52,7 +52,6 @@ public class MyAccountActivity extends AuthenticatedActivity implements PaymentF
     @Override
     public void onResume() {
         super.onResume();
-        MyAccountActivity.class.toString();
     }
 
     /***********  NAVIGATION METHODS *************/

@@ -27,7 +27,6 @@ public class PaymentMethodActivity extends AuthenticatedActivity implements Paym
 
         setContentView(R.layout.activity_base_container);
 
-        PaymentMethodActivity.class.toString();
         // The reference is kept so onPaymentMethodReceived reloads the same instance that is
         // shown.
         paymentMethodsFragment = PaymentMethodListFragment.newInstance(getString(R.string.your_payment_methods), true, false, false, false, false);

@@ -69,8 +69,6 @@ public class PurchaseActivity extends AuthenticatedActivity implements PaymentFl
 
     @Override
     public void onPaymentMethodSelected(PaymentMethodDetail paymentMethodDetail, boolean isStoredValue) {
-        PurchaseActivity.class.toString();
-
         // The confirm screen's arguments carry only ARG_STORED_VALUE. The chosen method goes into
         // LocalSettings first.
         LocalSettings.getInstance().savePaymentMethodDetail(this, paymentMethodDetail);

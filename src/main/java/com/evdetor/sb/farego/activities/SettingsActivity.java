@@ -17,7 +17,6 @@ public class SettingsActivity extends AuthenticatedActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_base_container);
-        SettingsActivity.class.toString();
 
         FragmentNavigator fragmentNavigator = getNavigator();
         SettingsFragment fragment = new SettingsFragment();

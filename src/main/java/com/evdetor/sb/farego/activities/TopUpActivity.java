@@ -42,7 +42,6 @@ public class TopUpActivity extends AuthenticatedActivity implements PaymentFlowL
 
         setContentView(R.layout.activity_base_container);
 
-        TopUpActivity.class.toString();
         autoReloadFragment = new TopUpAmountFragment();
         Bundle bundle = new Bundle();
         // ARG_COMES_FROM_AUTORELOAD is false here; this activity never sets it to true.
@@ -66,8 +65,6 @@ public class TopUpActivity extends AuthenticatedActivity implements PaymentFlowL
 
     @Override
     public void onPaymentMethodSelected(PaymentMethodDetail paymentMethodDetail, boolean isStoredValue) {
-        TopUpActivity.class.toString();
-
         // isStoredValue is not used here, unlike in PurchaseActivity. The method is put in
         // LocalSettings, and ConfirmTopUpFragment is added without arguments.
         LocalSettings.getInstance().savePaymentMethodDetail(this, paymentMethodDetail);

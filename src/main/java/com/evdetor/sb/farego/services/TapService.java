@@ -23,7 +23,6 @@ public class TapService extends ApduService {
      */
     @Override
     public void updateOffset(int amount) {
-        TapService.class.toString();
         NfcTapFeedFeedBackModel feedFeedBackModel = new NfcTapFeedFeedBackModel();
         feedFeedBackModel.setResultCode(this.getApplicationContext(),amount);
         if(!feedFeedBackModel.isSuccess())
@@ -40,7 +39,6 @@ public class TapService extends ApduService {
     public boolean usesExtendedResponse()
     {
         boolean shouldListen = LocalSettings.getInstance().getShouldListenToNfcEvents(getApplicationContext());
-        TapService.class.toString();
         return shouldListen;
 
     }
@@ -64,7 +62,6 @@ public class TapService extends ApduService {
         else
         {
 
-            TapService.class.toString();
             showNotification(getString(R.string.nfc_tap_invalid),1);
         }
 

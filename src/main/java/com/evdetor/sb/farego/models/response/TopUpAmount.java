@@ -41,7 +41,6 @@ public class TopUpAmount {
      * currency symbol is added.
      */
     public String getAmount(Activity activity) {
-        TopUpAmount.class.toString();
         double doubleAmount = amount;
         String result = String.format(AppConfig.instance.currencyFormat, doubleAmount / 100.0).replace(',', '.');
         return activity.getString(R.string.currency_symbol) + result;

@@ -92,8 +92,6 @@ public class NfcTapFeedFeedBackModel implements Parcelable {
                 break;
         }
 
-        NfcTapFeedFeedBackModel.class.toString();
-
     }
 
     public static final Parcelable.Creator<NfcTapFeedFeedBackModel> CREATOR = new Parcelable.Creator<NfcTapFeedFeedBackModel>() {
