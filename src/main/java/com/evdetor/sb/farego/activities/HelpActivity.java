@@ -42,10 +42,9 @@ public class HelpActivity extends AuthenticatedActivity {
             navigator.addFragment(R.id.base_fragment_container, faqFragment, false);
             return;
         }
-        String str = this.helpFile;
         // Raw resource pages are added with true and any other location with false; only this
         // third argument differs.
-        if (str.contains("file:///android_res/raw/")) {
+        if (this.helpFile.contains("file:///android_res/raw/")) {
             getNavigator().addFragment(R.id.base_fragment_container, FaqWebFragment.newFaqInstance(this.helpFile, this.helpTitle), true);
         } else {
             getNavigator().addFragment(R.id.base_fragment_container, FaqWebFragment.newFaqInstance(this.helpFile, this.helpTitle), false);

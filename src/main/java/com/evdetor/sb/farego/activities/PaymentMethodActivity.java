@@ -31,15 +31,13 @@ public class PaymentMethodActivity extends AuthenticatedActivity implements Paym
         // shown.
         paymentMethodsFragment = PaymentMethodListFragment.newInstance(getString(R.string.your_payment_methods), true, false, false, false, false);
 
-        PaymentMethodListFragment fragment = paymentMethodsFragment;
-
         FragmentNavigator fragmentNavigator = getNavigator();
         // Runs on every creation. The stack is popped and a fresh list becomes the root, and the
         // field is re-pointed at it.
         fragmentNavigator.popBackStack2();
         fragmentNavigator.addFragment(
                 R.id.base_fragment_container,
-                fragment,
+                paymentMethodsFragment,
                 false);
     }
 

@@ -38,8 +38,7 @@ public class TapService extends ApduService {
     @Override
     public boolean usesExtendedResponse()
     {
-        boolean shouldListen = LocalSettings.getInstance().getShouldListenToNfcEvents(getApplicationContext());
-        return shouldListen;
+        return LocalSettings.getInstance().getShouldListenToNfcEvents(getApplicationContext());
 
     }
     @Override
@@ -48,8 +47,7 @@ public class TapService extends ApduService {
 
     @Override
     public ApduVersion getVersionInfo() {
-        ApduVersion version =   new ApduVersion(0);
-        return version;
+        return new ApduVersion(0);
     }
 
     @Override

@@ -170,10 +170,6 @@ public class GetSeedResponse extends BaseResponse {
                     this.expiryTimeSlot > 0;
             if (!isConsistent) {
                 GetSeedResponse.class.toString();
-                boolean statusA = this.randomSeedIsAvailable();
-                boolean statusB = this.encryptedSeedIsAvailable();
-                int statusC = this.userId;
-                int statusD = this.expiryTimeSlot;
             }
             return isConsistent;
         } else {

@@ -41,8 +41,7 @@ public class TopUpAmount {
      * currency symbol is added.
      */
     public String getAmount(Activity activity) {
-        double doubleAmount = amount;
-        String result = String.format(AppConfig.instance.currencyFormat, doubleAmount / 100.0).replace(',', '.');
+        String result = String.format(AppConfig.instance.currencyFormat, amount / 100.0).replace(',', '.');
         return activity.getString(R.string.currency_symbol) + result;
     }
 }

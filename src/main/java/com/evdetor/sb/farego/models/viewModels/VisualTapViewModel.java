@@ -34,7 +34,6 @@ public class VisualTapViewModel {
 
         }catch (Exception e)
         {
-            String message = "XI: Cannot get user id :" + e;
         }
         // Reached when an id has fewer than five digits and a partial format is asked for, because
         // substring then throws.

@@ -23,8 +23,7 @@ public class ServerExceptionInfo {
     }
 
     public boolean timeDiffersTooMuch() {
-        boolean result = response.code.equalsIgnoreCase("0023");
-        return result;
+        return response.code.equalsIgnoreCase("0023");
     }
 
     /**
