@@ -21,12 +21,12 @@ import com.evdetor.sb.farego.models.response.PaymentMethodDetail;
 import com.sb.nfta.prod.R;
 
 public class AutoReloadActivity extends AuthenticatedActivity implements PaymentFlowListener, Refreshable {
-    public AutoReloadSettingsFragment refreshFragment;
+    public AutoReloadSettingsFragment settingsFragment;
     public PurchaseFragment detailFragment;
     public TopUpAmountFragment paymentFragment;
     public PaymentMethodListFragment pickerFragment;
     public PaymentWebFragment contentFragment;
-    public ConfirmTopUpFragment addCardFragment;
+    public ConfirmTopUpFragment confirmTopUpFragment;
     public ConfirmPurchaseFragment storedValueFragment;
 
     @Override
@@ -41,16 +41,15 @@ public class AutoReloadActivity extends AuthenticatedActivity implements Payment
      * fragment as ARG_REFRESH.
      */
     public void showAutoReloadFragment(boolean refresh) {
-        this.refreshFragment = new AutoReloadSettingsFragment();
+        this.settingsFragment = new AutoReloadSettingsFragment();
         Bundle args = new Bundle();
         args.putBoolean("ARG_REFRESH", refresh);
-        this.refreshFragment.setArguments(args);
+        this.settingsFragment.setArguments(args);
         FragmentNavigator navigator = getNavigator();
-        AutoReloadSettingsFragment autoReloadFragment = this.refreshFragment;
         // popBackStack2 runs before the add, as in the other activities that place a root screen
         // with addFragment(..., false).
         navigator.popBackStack2();
-        navigator.addFragment(R.id.base_fragment_container, autoReloadFragment, false);
+        navigator.addFragment(R.id.base_fragment_container, this.settingsFragment, false);
     }
 
     /**
@@ -76,8 +75,8 @@ public class AutoReloadActivity extends AuthenticatedActivity implements Payment
     public void showDetailFragment(PaymentMethodDetail detail) {
         // The detail is saved through LocalSettings, and the fragment gets no arguments.
         LocalSettings.getInstance().savePaymentMethodDetail(this, detail);
-        this.addCardFragment = new ConfirmTopUpFragment();
-        getNavigator().addFragment(R.id.base_fragment_container, this.addCardFragment, true);
+        this.confirmTopUpFragment = new ConfirmTopUpFragment();
+        getNavigator().addFragment(R.id.base_fragment_container, this.confirmTopUpFragment, true);
     }
 
     @Override

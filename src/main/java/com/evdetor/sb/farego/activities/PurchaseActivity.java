@@ -29,7 +29,7 @@ public class PurchaseActivity extends AuthenticatedActivity implements PaymentFl
      * null.
      */
     public PaymentMethodListFragment paymentMethodsFragment;
-    public ConfirmAddPaymentFragment secondaryFragment;
+    public ConfirmAddPaymentFragment confirmAddPaymentFragment;
     public PaymentWebFragment paymentDetailFragment;
     public ConfirmPurchaseFragment storedValueFragment;
 
@@ -95,7 +95,7 @@ public class PurchaseActivity extends AuthenticatedActivity implements PaymentFl
         if (paymentDetailFragment != null)
             getNavigator().removeFragment(paymentDetailFragment);
         // A new instance on each completion; the field is overwritten.
-        secondaryFragment = new ConfirmAddPaymentFragment();
-        getNavigator().addFragment(R.id.base_fragment_container, secondaryFragment, true);
+        confirmAddPaymentFragment = new ConfirmAddPaymentFragment();
+        getNavigator().addFragment(R.id.base_fragment_container, confirmAddPaymentFragment, true);
     }
 }

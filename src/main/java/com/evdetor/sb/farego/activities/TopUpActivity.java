@@ -24,15 +24,15 @@ import com.sb.nfta.prod.R;
  */
 public class TopUpActivity extends AuthenticatedActivity implements PaymentFlowListener, PaymentMethodSelectionListener, ActionCompletedListener {
 
-    public TopUpAmountFragment autoReloadFragment;
+    public TopUpAmountFragment topUpAmountFragment;
     /**
      * Set by showPaymentMethodPicker. The reload in onPaymentMethodReceived is skipped while it is
      * null.
      */
     public PaymentMethodListFragment paymentMethodsFragment;
-    public ConfirmTopUpFragment amountFragment;
+    public ConfirmTopUpFragment confirmTopUpFragment;
     public ConfirmAddPaymentFragment newCardFragment;
-    public PaymentWebFragment selectedPaymentFragment;
+    public PaymentWebFragment paymentWebFragment;
 
     /***********  Lifecycle Methods ***********/
 
@@ -42,13 +42,11 @@ public class TopUpActivity extends AuthenticatedActivity implements PaymentFlowL
 
         setContentView(R.layout.activity_base_container);
 
-        autoReloadFragment = new TopUpAmountFragment();
+        topUpAmountFragment = new TopUpAmountFragment();
         Bundle bundle = new Bundle();
         // ARG_COMES_FROM_AUTORELOAD is false here; this activity never sets it to true.
         bundle.putBoolean("ARG_COMES_FROM_AUTORELOAD", false);
-        autoReloadFragment.setArguments(bundle);
-
-        TopUpAmountFragment fragment = autoReloadFragment;
+        topUpAmountFragment.setArguments(bundle);
 
         FragmentNavigator fragmentNavigator = getNavigator();
         // Runs on a first creation only; a recreation keeps the restored screens. The stack is
@@ -57,7 +55,7 @@ public class TopUpActivity extends AuthenticatedActivity implements PaymentFlowL
             fragmentNavigator.popBackStack2();
             fragmentNavigator.addFragment(
                     R.id.base_fragment_container,
-                    fragment,
+                    topUpAmountFragment,
                     false);
         }
     }
@@ -68,14 +66,14 @@ public class TopUpActivity extends AuthenticatedActivity implements PaymentFlowL
         // isStoredValue is not used here, unlike in PurchaseActivity. The method is put in
         // LocalSettings, and ConfirmTopUpFragment is added without arguments.
         LocalSettings.getInstance().savePaymentMethodDetail(this, paymentMethodDetail);
-        amountFragment = new ConfirmTopUpFragment();
-        getNavigator().addFragment(R.id.base_fragment_container, amountFragment, true);
+        confirmTopUpFragment = new ConfirmTopUpFragment();
+        getNavigator().addFragment(R.id.base_fragment_container, confirmTopUpFragment, true);
     }
 
     @Override
     public void onUrlReceived(String url) {
-        selectedPaymentFragment = PaymentWebFragment.newInstance(url);
-        getNavigator().addFragment(R.id.base_fragment_container, selectedPaymentFragment, true);
+        paymentWebFragment = PaymentWebFragment.newInstance(url);
+        getNavigator().addFragment(R.id.base_fragment_container, paymentWebFragment, true);
     }
 
     /**
@@ -96,8 +94,8 @@ public class TopUpActivity extends AuthenticatedActivity implements PaymentFlowL
     public void onCompleted() {
         // The web page is removed only if one was opened. The new-card confirmation is then pushed
         // with a true flag.
-        if (selectedPaymentFragment != null)
-            getNavigator().removeFragment(selectedPaymentFragment);
+        if (paymentWebFragment != null)
+            getNavigator().removeFragment(paymentWebFragment);
         newCardFragment = new ConfirmAddPaymentFragment();
         getNavigator().addFragment(R.id.base_fragment_container, newCardFragment, true);
     }
