@@ -922,7 +922,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
      * The state lives on the host activity, so this requires getHomeActivity() to be non-null.
      */
     public final SeedStatus getTravelState() {
-        return getHomeActivity().networkMonitor;
+        return getHomeActivity().seedStatus;
     }
 
     public final void updateReadyLabel(SeedStatus status) {

@@ -73,7 +73,7 @@ public class HomeActivity
     /**
      * Built during field initialisation with this activity, before onCreate has run.
      */
-    public SeedStatus networkMonitor = new SeedStatus(this);
+    public SeedStatus seedStatus = new SeedStatus(this);
 
     public HomeFragment homeFragment = null;
     public TapPagerFragment travelFragment = null;
@@ -218,9 +218,9 @@ public class HomeActivity
             return;
         }
 
-        // When the monitor is not usable or no seed is available, nothing happens and no message
-        // is shown.
-        if (networkMonitor.isUsable()) {
+        // When the seed status is not usable or no seed is available, nothing happens and no
+        // message is shown.
+        if (seedStatus.isUsable()) {
             // show travel fragment
             LocalSettings localSettings = LocalSettings.getInstance();
             GetSeedResponse seed = localSettings.getSeed(this);
@@ -234,7 +234,7 @@ public class HomeActivity
                         .addFragment(R.id.home_fragment_container, fragment, true);
 
                 // set screen brightness to max
-                setScreenBrightness(1.0f);
+                setScreenBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL);
             }
         }
     }
@@ -368,7 +368,7 @@ public class HomeActivity
                     fragmentTag.equalsIgnoreCase(TapPagerFragment.class.toString())) {
                 homeFragment.getHomeActivity()
                         .setCaption(homeFragment.getString(R.string.home_caption), true);
-                setScreenBrightness(-1.0f);
+                setScreenBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
             }
         }
     }
@@ -512,21 +512,21 @@ public class HomeActivity
      */
     public void updateNavigationMenu(int seedStatus) {
         NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
-        Menu backBtn = navView.getMenu();
+        Menu menu = navView.getMenu();
         switch (seedStatus) {
             case 1:
             case 2:
-                backBtn.findItem(R.id.nav_tap).setEnabled(false);
-                backBtn.findItem(R.id.nav_top_up).setEnabled(false);
-                backBtn.findItem(R.id.nav_purchase).setEnabled(false);
+                menu.findItem(R.id.nav_tap).setEnabled(false);
+                menu.findItem(R.id.nav_top_up).setEnabled(false);
+                menu.findItem(R.id.nav_purchase).setEnabled(false);
                 break;
             case 3:
-                backBtn.findItem(R.id.nav_tap).setEnabled(false);
-                backBtn.findItem(R.id.nav_purchase).setEnabled(false);
+                menu.findItem(R.id.nav_tap).setEnabled(false);
+                menu.findItem(R.id.nav_purchase).setEnabled(false);
                 break;
             case 4:
             case 5:
-                backBtn.findItem(R.id.nav_tap).setEnabled(false);
+                menu.findItem(R.id.nav_tap).setEnabled(false);
                 break;
         }
     }
@@ -549,7 +549,7 @@ public class HomeActivity
         setHelpButton(false, null);
 
         // set screen brightness to normal
-        setScreenBrightness(-1.0f);
+        setScreenBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
 
         if (!getNavigator()
                 .getCurrentFragmentName()
@@ -590,11 +590,11 @@ public class HomeActivity
     public void openMyAccount() {
         // check connectivity
         if (AuthUtils.isOnline(this)) {
-            Intent registerIntent = new Intent(this, MyAccountActivity.class);
-            registerIntent.putExtra(
+            Intent accountIntent = new Intent(this, MyAccountActivity.class);
+            accountIntent.putExtra(
                     "ARG_FRAGMENT_TYPE",
                     0);
-            startActivity(registerIntent);
+            startActivity(accountIntent);
         } else {
             showOfflineMessage();
         }
