@@ -65,7 +65,7 @@ public class TravelStatusResponse extends BaseResponse {
         } else {
             // The cents are taken as an absolute value. Example with 100 per unit: 1234 gives 34,
             // and -150 gives 50.
-            int cents = (int) java.lang.Math.abs(remainValue - java.lang.Math.floor(remainValue / AppConfig.instance.currencyCentsInCurrency) * (double)AppConfig.instance.currencyCentsInCurrency);
+            int cents = (int) Math.abs(remainValue - Math.floor(remainValue / AppConfig.instance.currencyCentsInCurrency) * AppConfig.instance.currencyCentsInCurrency);
             balanceValue = String.format(AppConfig.instance.currencyCurrencyCentFormat, cents).replace(',', '.');
 
         }
