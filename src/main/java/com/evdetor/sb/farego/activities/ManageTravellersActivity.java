@@ -31,11 +31,11 @@ public class ManageTravellersActivity
         }
 
         // Traveller list fragment
-        TravellerListFragment furnishTravellerListFragment = TravellerListFragment.newInstance(canSwitchStack);
+        TravellerListFragment travellerListFragment = TravellerListFragment.newInstance(canSwitchStack);
         // Runs on every create, including recreation.
         getNavigator()
                 .replaceFragment(R.id.manage_travellers_fragment_container,
-                        furnishTravellerListFragment);
+                        travellerListFragment);
     }
 
     @Override

@@ -44,13 +44,13 @@ public class OnboardingActivity extends AuthenticatedActivity {
         setContentView(R.layout.activity_onboarding);
 
         Intent caller = getIntent();
-        Uri match = caller.getData();
+        Uri uri = caller.getData();
         // Either path adds its step only on a first creation, so a restored back stack is not
         // doubled. ARG_MESSAGE is read only on the other path.
-        if (match != null) { // From a deep linked url
-            String startsWith = ActivityHelper.getUriWithoutScheme(match);
+        if (uri != null) { // From a deep linked url
+            String uriText = ActivityHelper.getUriWithoutScheme(uri);
             int type = 0;
-            if (startsWith != null && startsWith.indexOf("signup") != -1) {
+            if (uriText != null && uriText.indexOf("signup") != -1) {
                 type = 0;
             }
             fragmentType = type;

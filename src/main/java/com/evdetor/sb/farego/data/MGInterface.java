@@ -130,7 +130,7 @@ public interface MGInterface {
     Call<GetPaymentMethodURLResponse> getPaymentMethodUrl(@Path("oneTime") Boolean oneTimeUse, @Header("Authorization") String token);
 
     @GET("/gateway/v1/topups")
-    Call<AutoReloadTopUpResponse> getTopUps(@Query("autoreload") Boolean limited, @Header("Authorization") String token);
+    Call<AutoReloadTopUpResponse> getTopUps(@Query("autoreload") Boolean autoreload, @Header("Authorization") String token);
 
     /**
      * Same endpoint as getTopUps, but the response is parsed into a different type. Both models

@@ -22,9 +22,9 @@ public class TapService extends ApduService {
      * then broadcast so listeners can show the result.
      */
     @Override
-    public void updateOffset(int amount) {
+    public void updateOffset(int resultCode) {
         NfcTapFeedFeedBackModel feedFeedBackModel = new NfcTapFeedFeedBackModel();
-        feedFeedBackModel.setResultCode(this.getApplicationContext(),amount);
+        feedFeedBackModel.setResultCode(this.getApplicationContext(),resultCode);
         if(!feedFeedBackModel.isSuccess())
             showNotification(feedFeedBackModel.feedbackMessage,1);
         else

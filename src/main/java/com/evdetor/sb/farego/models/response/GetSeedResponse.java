@@ -123,8 +123,8 @@ public class GetSeedResponse extends BaseResponse {
     /**
      * The argument is matched against the two format constants; any other value returns null.
      */
-    public String getTimeBeforeExpirationString(int numberOfTimeBlocks) {
-        switch (numberOfTimeBlocks) {
+    public String getTimeBeforeExpirationString(int format) {
+        switch (format) {
             case EXPIRATION_TIME_HOURS_AND_MINUTES:
                 return this.timeBeforeExpirationInHoursAndMinutes();
             case EXPIRATION_TIME_MINUTES_AND_SECONDS:

@@ -31,12 +31,12 @@ public class TravellerTypeViewModel {
 
         if (context != null) {
             if (context.getResources() != null) {
-                for (String mType : Arrays.asList(context.getResources().getStringArray(R.array.traveller_type_entries_plural))) {
-                    TravellerType tt = new TravellerType();
-                    tt.title = mType;
-                    tt.id = mType;
-                    tt.quantity = 0;
-                    this.travellerTypes.add(tt);
+                for (String title : Arrays.asList(context.getResources().getStringArray(R.array.traveller_type_entries_plural))) {
+                    TravellerType travellerType = new TravellerType();
+                    travellerType.title = title;
+                    travellerType.id = title;
+                    travellerType.quantity = 0;
+                    this.travellerTypes.add(travellerType);
                 }
             }
         }
@@ -120,25 +120,25 @@ public class TravellerTypeViewModel {
         // arrays.
         int pos = 0;
         boolean isFirst = true;
-        for (TravellerType t : this.travellerTypes) {
+        for (TravellerType travellerType : this.travellerTypes) {
 
-            if (t.quantity > 0) {
+            if (travellerType.quantity > 0) {
                 if (isFirst) {
                     mBuilder.append(" +");
-                    mBuilder.append(" " + t.quantity + " ");
+                    mBuilder.append(" " + travellerType.quantity + " ");
                     isFirst = false;
                 }
                 else {
-                    mBuilder.append(ActivityNavigator.separator(", ").append(t.quantity).append(" ").toString());
+                    mBuilder.append(ActivityNavigator.separator(", ").append(travellerType.quantity).append(" ").toString());
                 }
             }
 
             // The count picks the title: singular for exactly one, plural for more than one, and
             // nothing for zero.
-            if (t.quantity == 1) {
+            if (travellerType.quantity == 1) {
                 mBuilder.append(singularTitles.get(pos));
             }
-            else if (t.quantity > 1) {
+            else if (travellerType.quantity > 1) {
                 mBuilder.append(pluralTitles.get(pos));
             }
             pos++;
