@@ -101,8 +101,7 @@ public class MyAccountActivity extends AuthenticatedActivity implements PaymentF
      */
     public void replaceFragment(int fragmentType) {
         FragmentNavigator navigator = getNavigator();
-        BaseFragment fragment;
-        fragment = createFragment(fragmentType);
+        BaseFragment fragment = createFragment(fragmentType);
         // The back stack is popped before adding, so the new screen becomes the root and is added
         // with a false flag.
         navigator.popBackStack2();

@@ -72,14 +72,11 @@ public class PurchaseActivity extends AuthenticatedActivity implements PaymentFl
         // The confirm screen's arguments carry only ARG_STORED_VALUE. The chosen method goes into
         // LocalSettings first.
         LocalSettings.getInstance().savePaymentMethodDetail(this, paymentMethodDetail);
-        ConfirmPurchaseFragment storedValueFragment = new ConfirmPurchaseFragment();
+        this.storedValueFragment = new ConfirmPurchaseFragment();
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("ARG_STORED_VALUE", isStoredValue);
-        storedValueFragment.setArguments(bundle);
-        // The local variable shadows the field. This line publishes the new instance to the field
-        // before it is added.
-        this.storedValueFragment = storedValueFragment;
+        this.storedValueFragment.setArguments(bundle);
         getNavigator().addFragment(R.id.base_fragment_container, this.storedValueFragment, true);
     }
 

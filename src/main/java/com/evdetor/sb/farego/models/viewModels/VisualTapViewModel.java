@@ -18,8 +18,7 @@ public class VisualTapViewModel {
     {
         try {
 
-            String formattedText;
-            formattedText = String.valueOf(this.userID);
+            String formattedText = String.valueOf(this.userID);
 
             // FORMAT_LAST keeps the digits after the fifth and FORMAT_FIRST the first five; any
             // other format keeps the whole number. For example, 1234500670 gives "00670", then
