@@ -52,7 +52,6 @@ public class MyAccountActivity extends AuthenticatedActivity implements PaymentF
     @Override
     public void onResume() {
         super.onResume();
-        MyAccountActivity.class.toString();
     }
 
     /***********  NAVIGATION METHODS *************/
@@ -102,8 +101,7 @@ public class MyAccountActivity extends AuthenticatedActivity implements PaymentF
      */
     public void replaceFragment(int fragmentType) {
         FragmentNavigator navigator = getNavigator();
-        BaseFragment fragment;
-        fragment = createFragment(fragmentType);
+        BaseFragment fragment = createFragment(fragmentType);
         // The back stack is popped before adding, so the new screen becomes the root and is added
         // with a false flag.
         navigator.popBackStack2();

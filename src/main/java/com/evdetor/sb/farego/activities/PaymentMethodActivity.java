@@ -27,12 +27,9 @@ public class PaymentMethodActivity extends AuthenticatedActivity implements Paym
 
         setContentView(R.layout.activity_base_container);
 
-        PaymentMethodActivity.class.toString();
         // The reference is kept so onPaymentMethodReceived reloads the same instance that is
         // shown.
         paymentMethodsFragment = PaymentMethodListFragment.newInstance(getString(R.string.your_payment_methods), true, false, false, false, false);
-
-        PaymentMethodListFragment fragment = paymentMethodsFragment;
 
         FragmentNavigator fragmentNavigator = getNavigator();
         // Runs on every creation. The stack is popped and a fresh list becomes the root, and the
@@ -40,7 +37,7 @@ public class PaymentMethodActivity extends AuthenticatedActivity implements Paym
         fragmentNavigator.popBackStack2();
         fragmentNavigator.addFragment(
                 R.id.base_fragment_container,
-                fragment,
+                paymentMethodsFragment,
                 false);
     }
 

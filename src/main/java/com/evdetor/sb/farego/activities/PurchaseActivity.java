@@ -29,7 +29,7 @@ public class PurchaseActivity extends AuthenticatedActivity implements PaymentFl
      * null.
      */
     public PaymentMethodListFragment paymentMethodsFragment;
-    public ConfirmAddPaymentFragment secondaryFragment;
+    public ConfirmAddPaymentFragment confirmAddPaymentFragment;
     public PaymentWebFragment paymentDetailFragment;
     public ConfirmPurchaseFragment storedValueFragment;
 
@@ -69,19 +69,14 @@ public class PurchaseActivity extends AuthenticatedActivity implements PaymentFl
 
     @Override
     public void onPaymentMethodSelected(PaymentMethodDetail paymentMethodDetail, boolean isStoredValue) {
-        PurchaseActivity.class.toString();
-
         // The confirm screen's arguments carry only ARG_STORED_VALUE. The chosen method goes into
         // LocalSettings first.
         LocalSettings.getInstance().savePaymentMethodDetail(this, paymentMethodDetail);
-        ConfirmPurchaseFragment storedValueFragment = new ConfirmPurchaseFragment();
+        this.storedValueFragment = new ConfirmPurchaseFragment();
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("ARG_STORED_VALUE", isStoredValue);
-        storedValueFragment.setArguments(bundle);
-        // The local variable shadows the field. This line publishes the new instance to the field
-        // before it is added.
-        this.storedValueFragment = storedValueFragment;
+        this.storedValueFragment.setArguments(bundle);
         getNavigator().addFragment(R.id.base_fragment_container, this.storedValueFragment, true);
     }
 
@@ -97,7 +92,7 @@ public class PurchaseActivity extends AuthenticatedActivity implements PaymentFl
         if (paymentDetailFragment != null)
             getNavigator().removeFragment(paymentDetailFragment);
         // A new instance on each completion; the field is overwritten.
-        secondaryFragment = new ConfirmAddPaymentFragment();
-        getNavigator().addFragment(R.id.base_fragment_container, secondaryFragment, true);
+        confirmAddPaymentFragment = new ConfirmAddPaymentFragment();
+        getNavigator().addFragment(R.id.base_fragment_container, confirmAddPaymentFragment, true);
     }
 }

@@ -22,10 +22,9 @@ public class TapService extends ApduService {
      * then broadcast so listeners can show the result.
      */
     @Override
-    public void updateOffset(int amount) {
-        TapService.class.toString();
+    public void updateOffset(int resultCode) {
         NfcTapFeedFeedBackModel feedFeedBackModel = new NfcTapFeedFeedBackModel();
-        feedFeedBackModel.setResultCode(this.getApplicationContext(),amount);
+        feedFeedBackModel.setResultCode(this.getApplicationContext(),resultCode);
         if(!feedFeedBackModel.isSuccess())
             showNotification(feedFeedBackModel.feedbackMessage,1);
         else
@@ -39,9 +38,7 @@ public class TapService extends ApduService {
     @Override
     public boolean usesExtendedResponse()
     {
-        boolean shouldListen = LocalSettings.getInstance().getShouldListenToNfcEvents(getApplicationContext());
-        TapService.class.toString();
-        return shouldListen;
+        return LocalSettings.getInstance().getShouldListenToNfcEvents(getApplicationContext());
 
     }
     @Override
@@ -50,8 +47,7 @@ public class TapService extends ApduService {
 
     @Override
     public ApduVersion getVersionInfo() {
-        ApduVersion version =   new ApduVersion(0);
-        return version;
+        return new ApduVersion(0);
     }
 
     @Override
@@ -64,7 +60,6 @@ public class TapService extends ApduService {
         else
         {
 
-            TapService.class.toString();
             showNotification(getString(R.string.nfc_tap_invalid),1);
         }
 

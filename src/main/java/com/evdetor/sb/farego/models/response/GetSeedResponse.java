@@ -123,8 +123,8 @@ public class GetSeedResponse extends BaseResponse {
     /**
      * The argument is matched against the two format constants; any other value returns null.
      */
-    public String getTimeBeforeExpirationString(int numberOfTimeBlocks) {
-        switch (numberOfTimeBlocks) {
+    public String getTimeBeforeExpirationString(int format) {
+        switch (format) {
             case EXPIRATION_TIME_HOURS_AND_MINUTES:
                 return this.timeBeforeExpirationInHoursAndMinutes();
             case EXPIRATION_TIME_MINUTES_AND_SECONDS:
@@ -170,10 +170,6 @@ public class GetSeedResponse extends BaseResponse {
                     this.expiryTimeSlot > 0;
             if (!isConsistent) {
                 GetSeedResponse.class.toString();
-                boolean statusA = this.randomSeedIsAvailable();
-                boolean statusB = this.encryptedSeedIsAvailable();
-                int statusC = this.userId;
-                int statusD = this.expiryTimeSlot;
             }
             return isConsistent;
         } else {

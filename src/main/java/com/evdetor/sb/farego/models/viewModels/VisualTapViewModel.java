@@ -18,8 +18,7 @@ public class VisualTapViewModel {
     {
         try {
 
-            String formattedText;
-            formattedText = String.valueOf(this.userID);
+            String formattedText = String.valueOf(this.userID);
 
             // FORMAT_LAST keeps the digits after the fifth and FORMAT_FIRST the first five; any
             // other format keeps the whole number. For example, 1234500670 gives "00670", then
@@ -34,8 +33,6 @@ public class VisualTapViewModel {
 
         }catch (Exception e)
         {
-            VisualTapViewModel.class.toString();
-            String message = "XI: Cannot get user id :" + e;
         }
         // Reached when an id has fewer than five digits and a partial format is asked for, because
         // substring then throws.
