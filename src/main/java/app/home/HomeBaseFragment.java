@@ -27,11 +27,11 @@ public class HomeBaseFragment extends BaseFragment {
     }
 
     /**
-     * Gets host activity 2.
+     * Gets the attached activity.
      *
-     * @return the host activity 2
+     * @return the attached activity
      */
-    public Activity getHostActivity2() {
+    public Activity getAttachedActivity() {
         if (this.getActivity() == null) {
             Class cls = this.getClass();
             cls.toString();
@@ -45,6 +45,6 @@ public class HomeBaseFragment extends BaseFragment {
      * Throws ClassCastException if the host is not a HomeActivity.
      */
     public HomeActivity getHomeActivity() {
-        return (HomeActivity) this.getHostActivity2();
+        return (HomeActivity) this.getAttachedActivity();
     }
 }

@@ -40,7 +40,7 @@ public class HomeCtaClickListener implements View.OnClickListener {
         switch (this.fragment.getTravelState().statusCode) {
             case 0:
                 // The host must be a HomeActivity, or the cast throws.
-                activity = (HomeActivity) this.fragment.getHostActivity2();
+                activity = (HomeActivity) this.fragment.getAttachedActivity();
                 activity.openOnlineFragment();
                 break;
             case 1:
@@ -48,7 +48,7 @@ public class HomeCtaClickListener implements View.OnClickListener {
                 this.fragment.checkSeedAndRefresh();
                 break;
             case 2:
-                activity = (HomeActivity) this.fragment.getHostActivity2();
+                activity = (HomeActivity) this.fragment.getAttachedActivity();
                 // The top-up screen needs a connection. Offline, the activity's offline message is
                 // shown.
                 if (AuthUtils.isOnline(activity)) {
@@ -58,14 +58,14 @@ public class HomeCtaClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                ActivityHelper.startLocalContent(this.fragment.getHostActivity2(), 4);
+                ActivityHelper.startLocalContent(this.fragment.getAttachedActivity(), 4);
                 break;
             case 4:
-                if (!AuthUtils.isOnline(this.fragment.getHostActivity2())){
+                if (!AuthUtils.isOnline(this.fragment.getAttachedActivity())){
                     this.fragment.showGoOnlineMessage();
                 } else {
                     // Start requesting message
-                    LocalSettings.getInstance().setHasAskedDeviceActive(this.fragment.getHostActivity2(), false);
+                    LocalSettings.getInstance().setHasAskedDeviceActive(this.fragment.getAttachedActivity(), false);
                     this.fragment.promptSetActiveDevice();
                 }
                 break;

@@ -70,7 +70,7 @@ public class HomeCtaUpdater implements Runnable{
 
             this.fragment.updateReadyLabel(this.fragment.getTravelState());
 
-            if(this.fragment.getHostActivity2() != null) {
+            if(this.fragment.getAttachedActivity() != null) {
                 NavigationView navigationView = this.fragment.getHomeActivity().findViewById(R.id.nav_view);
                 final Menu menu = navigationView.getMenu();
 
@@ -94,7 +94,7 @@ public class HomeCtaUpdater implements Runnable{
             }
 
             // Open the online screen once at launch when the setting is on and the user is ready to travel
-            if (LocalSettings.getInstance().isShowBarcodeAtStartUp(this.fragment.getHostActivity2()) &&
+            if (LocalSettings.getInstance().isShowBarcodeAtStartUp(this.fragment.getAttachedActivity()) &&
                     !this.fragment.getHomeActivity().isFirstLaunch &&
                     this.fragment.getTravelState().isUsable()) {
                 // Set before opening, so the online screen opens at most once per HomeActivity

@@ -82,7 +82,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         @Override
         public void run() {
             // The body runs on the UI thread because refreshBalance updates views.
-            getHostActivity2().runOnUiThread(new Runnable() {
+            getAttachedActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     refreshBalance(HomeFragment.this);
@@ -180,7 +180,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         timerPaused = false;
         // The cached status is shown immediately so the screen is not empty while the network
         // request runs.
-        TravelStatusResponse cachedStatus = LocalSettings.getInstance().getAccountStatus(this.getHostActivity2());
+        TravelStatusResponse cachedStatus = LocalSettings.getInstance().getAccountStatus(this.getAttachedActivity());
         if (cachedStatus != null) {
             log("TravelStatus - Show cache. CachedStatus=" + cachedStatus);
             getTravelState().statusText = cachedStatus.travelStatus;
@@ -188,7 +188,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         }
         // The ready label is hidden only when a fresh seed can be fetched right away.
         if (getTravelState().needsSeedRefresh()) {
-            if (AuthUtils.isOnline(getHostActivity2())) {
+            if (AuthUtils.isOnline(getAttachedActivity())) {
                 log("Hide 'ready label'");
                 readyToTravelText.setVisibility(View.GONE);
             }
@@ -207,7 +207,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.home_remaining_time_text) {
-            GetSeedResponse currentSeed = LocalSettings.getInstance().getSeed(getHostActivity2());
+            GetSeedResponse currentSeed = LocalSettings.getInstance().getSeed(getAttachedActivity());
             String explainMessageTemplate = getString(R.string.home_remaining_tap_period_explanation);
             if  (AuthUtils.isOnline(getActivity())) {
                 explainMessageTemplate = getString(R.string.home_remaining_tap_period_explanation_online);
@@ -215,7 +215,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             // Assumes a stored seed object is always returned. getTimeBeforeExpirationString(0)
             // fills the template's single placeholder.
             String msgText = String.format(explainMessageTemplate, currentSeed.getTimeBeforeExpirationString(0));
-            MessageDialog dialog = new MessageDialog(getHostActivity2(), msgText, getString(R.string.alert_title_notification),"remainingTimeExplanation", false, null);
+            MessageDialog dialog = new MessageDialog(getAttachedActivity(), msgText, getString(R.string.alert_title_notification),"remainingTimeExplanation", false, null);
             // show() can throw BadTokenException when the activity window is no longer valid. In
             // that case the dialog is skipped.
             try {
@@ -240,7 +240,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         // This is cleared before the host check, so a response arriving after detach still clears
         // the pending flag.
         seedRequestPending = false;
-        if (getHostActivity2() == null) {
+        if (getAttachedActivity() == null) {
             return;
         }
 
@@ -276,7 +276,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             log("Received status");
             final TravelStatusResponse travelStatus = (TravelStatusResponse) response;
 
-            if (getHostActivity2() == null) {
+            if (getAttachedActivity() == null) {
                 log("Label update did not work - local state and activity is null");
                 return;
             }
@@ -288,14 +288,14 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             // Load first so that saving the new login token does not overwrite other settings with
             // stale in-memory values.
             LocalSettings localSettings = LocalSettings.getInstance();
-            localSettings.load(getHostActivity2());
+            localSettings.load(getAttachedActivity());
             localSettings.loginToken = travelStatus.loginToken;
-            localSettings.save(getHostActivity2());
-            LocalSettings.getInstance().saveString(this.getHostActivity2(),"PREF_ACCOUNT_STATUS",new Gson().toJson(travelStatus));
+            localSettings.save(getAttachedActivity());
+            LocalSettings.getInstance().saveString(this.getAttachedActivity(),"PREF_ACCOUNT_STATUS",new Gson().toJson(travelStatus));
 
             // The timestamp is committed synchronously before updateBalanceUi, so the refresh
             // button label it builds from getLastBalanceUpdate can show this response's time.
-            SharedPreferences.Editor editor = LocalSettings.getInstance().getEditor(getHostActivity2());
+            SharedPreferences.Editor editor = LocalSettings.getInstance().getEditor(getAttachedActivity());
             Date d = new Date();
             editor.putLong("PREF_LAST_BALANCE_UPDATE", d.getTime());
             editor.commit();
@@ -304,7 +304,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             updateBalanceUi(travelStatus,false);
 
             String accountState = "";
-            if (getHostActivity2() != null) {
+            if (getAttachedActivity() != null) {
                 Map<String, String> map = new HashMap<>();
 
                 // Only these three statuses can produce a dialog. NO_ACTIVE_MEDIUM maps to an
@@ -326,7 +326,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
                 if (getHomeActivity().isOnline) {
                     getHomeActivity().isOnline = false;
                 } else {
-                    MessageDialog dlg = new MessageDialog(getHostActivity2(), accountState, getString(R.string.alert_title_notification),"statusNotification", false, null);
+                    MessageDialog dlg = new MessageDialog(getAttachedActivity(), accountState, getString(R.string.alert_title_notification),"statusNotification", false, null);
                     try {
                         dlg.show();
                     } catch (WindowManager.BadTokenException e) {
@@ -361,7 +361,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             showToast(getResString(R.string.set_active_medium_confirmation));
             // The seed belonged to the previous medium, so it is dropped before asking for a new
             // status.
-            LocalSettings.getInstance().clearSeed(getHostActivity2());
+            LocalSettings.getInstance().clearSeed(getAttachedActivity());
             requestTravelStatus();
             return;
         }
@@ -370,8 +370,8 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             final GetSeedResponse updatedSeed = (GetSeedResponse) response;
             if (getHomeActivity() != null) {
                 log("Saving new seed");
-                LocalSettings.getInstance().saveSeed(getHostActivity2(), updatedSeed);
-                LocalSettings.getInstance().updateLastSeedTimestamp(getHostActivity2());
+                LocalSettings.getInstance().saveSeed(getAttachedActivity(), updatedSeed);
+                LocalSettings.getInstance().updateLastSeedTimestamp(getAttachedActivity());
                 // Clearing the activity flags lets the expiry and go-online notices appear again
                 // for the new seed.
                 resetDialogFlags();
@@ -403,13 +403,13 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             @Override
             public void onCredentials(String un, String pw) {
                 HomeFragment frag = HomeFragment.this;
-                if (AuthUtils.validateCredentials(frag.getHostActivity2(), un, pw)) {
+                if (AuthUtils.validateCredentials(frag.getAttachedActivity(), un, pw)) {
                     String emailAddress = LocalSettings.getInstance().emailAddress;
                     // The request uses the stored email address. The typed username only goes
                     // through validateCredentials.
                     AuthenticateRequest authRequest = new AuthenticateRequest(emailAddress, pw);
-                    if (frag.getHostActivity2() != null) {
-                        frag.showProgressDialog(frag.getHostActivity2(), frag.getString(R.string.logon_progress));
+                    if (frag.getAttachedActivity() != null) {
+                        frag.showProgressDialog(frag.getAttachedActivity(), frag.getString(R.string.logon_progress));
                     }
                     frag.log("...");
                     frag.getApiService().authenticate(frag, authRequest);
@@ -433,7 +433,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
     @Override
     public void onError(ServerExceptionInfo error) {
         // Errors arriving after detach are ignored, including the state resets below.
-        if (getHostActivity2() == null) {
+        if (getAttachedActivity() == null) {
             return;
         }
         hideProgressDialogDelayed();
@@ -449,9 +449,9 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
 
                     // The seed is discarded, and the isLoggedOut flag keeps the time dialog from
                     // being shown again until resetDialogFlags runs after a new seed.
-                    LocalSettings.getInstance().clearSeed(getHostActivity2());
+                    LocalSettings.getInstance().clearSeed(getAttachedActivity());
 
-                    timeDialog = new MessageDialog(getHostActivity2(), getString(R.string.code_0023), getString(R.string.alert_title_notification),"upDateTime", false, new NoOpHomeListenerTwo(this));
+                    timeDialog = new MessageDialog(getAttachedActivity(), getString(R.string.code_0023), getString(R.string.alert_title_notification),"upDateTime", false, new NoOpHomeListenerTwo(this));
                     try {
                         timeDialog.show();
                     } catch (WindowManager.BadTokenException e) {
@@ -464,7 +464,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             }
             // Zeroing the balance timestamp forces the next checkBalanceAge to request travel
             // status.
-            LocalSettings.getInstance().setLastBalanceUpdate(getHostActivity2(), 0);
+            LocalSettings.getInstance().setLastBalanceUpdate(getAttachedActivity(), 0);
 
             seedRequestPending = false;
 
@@ -477,7 +477,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             }
             accountStatusPending = false;
 
-            getHostActivity2();
+            getAttachedActivity();
         }
         // Login, unknown-account and blocked checks apply to every request type, not just the two
         // handled above.
@@ -523,15 +523,15 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
      * polling.
      */
     public final void checkSeedAndRefresh() {
-        if (getHostActivity2() == null) {
+        if (getAttachedActivity() == null) {
             return;
         }
-        GetSeedResponse seed = LocalSettings.getInstance().getSeed(getHostActivity2());
+        GetSeedResponse seed = LocalSettings.getInstance().getSeed(getAttachedActivity());
         // When travel is not ready, any stored seed is discarded and only the status is refreshed.
         if (!getTravelState().isReady()) {
             if (seed.isAvailable()) {
                 log("Clear existing seed");
-                LocalSettings.getInstance().clearSeed(getHostActivity2());
+                LocalSettings.getInstance().clearSeed(getAttachedActivity());
             }
             refreshStatus(false);
             return;
@@ -547,14 +547,14 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             log("Status update aborted  (suspended)");
             return;
         }
-        TravelStatusResponse status = LocalSettings.getInstance().getAccountStatus(getHostActivity2());
+        TravelStatusResponse status = LocalSettings.getInstance().getAccountStatus(getAttachedActivity());
         updateBalanceUi(status,false);
         getTravelState().updateStatus();
-        if (getHostActivity2() != null) {
-            getHostActivity2().runOnUiThread(new HomeCtaUpdater(this));
+        if (getAttachedActivity() != null) {
+            getAttachedActivity().runOnUiThread(new HomeCtaUpdater(this));
         }
         if (getTravelState().isReady()) {
-            GetSeedResponse currentSeed = LocalSettings.getInstance().getSeed(getHostActivity2());
+            GetSeedResponse currentSeed = LocalSettings.getInstance().getSeed(getAttachedActivity());
             // Shown once until resetDialogFlags clears hasUpdateDialog, even though refreshStatus
             // runs every second.
             if (!getHomeActivity().hasUpdateDialog && currentSeed.hasToNotifyUserAboutRemainingTime(LocalSettings.getInstance().getSeedExpiryLength(getActivity()))) {
@@ -567,7 +567,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
                 }
                 msgText = String.format(explainMessageTemplate, currentSeed.getTimeBeforeExpirationString(0));
                 log("" + msgText);
-                remainingTimeDialog = new MessageDialog(getHostActivity2(), msgText, getString(R.string.alert_title_notification),"remainingTimeExplanation", false, null);
+                remainingTimeDialog = new MessageDialog(getAttachedActivity(), msgText, getString(R.string.alert_title_notification),"remainingTimeExplanation", false, null);
                 try {
                     remainingTimeDialog.show();
                 } catch (WindowManager.BadTokenException e) {
@@ -584,10 +584,10 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
                 }
                 getHomeActivity().showHomeFragment();
                 String goOnlineCaption = getString(R.string.home_go_online_to_refresh);
-                if  (AuthUtils.isOnline(getHostActivity2())) {
+                if  (AuthUtils.isOnline(getAttachedActivity())) {
                     goOnlineCaption = getString(R.string.home_unable_to_refresh);
                 }
-                goOnlineDialog = new MessageDialog(getHostActivity2(), goOnlineCaption, getString(R.string.alert_title_notification),"goOnline", false, new NoOpHomeListener(this));
+                goOnlineDialog = new MessageDialog(getAttachedActivity(), goOnlineCaption, getString(R.string.alert_title_notification),"goOnline", false, new NoOpHomeListener(this));
                 try {
                     goOnlineDialog.show();
                 } catch (WindowManager.BadTokenException e) {
@@ -595,7 +595,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
 
                 requestTravelStatus();
             }
-            if (getHostActivity2() != null) {
+            if (getAttachedActivity() != null) {
                 if (getTravelState().isReady() && currentSeed.hasToNotifyUserAboutRemainingTime(LocalSettings.getInstance().getSeedExpiryLength(getActivity()) )) {
                     remainingTimeText.setVisibility(View.VISIBLE);
                     String expLabel = getResString(R.string.home_remaining_tap_period) + " " + currentSeed.getTimeBeforeExpirationString(0);
@@ -637,23 +637,23 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
      * Otherwise the status poll just continues.
      */
     public final void refreshSeedIfNeeded(GetSeedResponse seed) {
-        boolean needsSeedRefresh = seed.hasToBeRefreshed(LocalSettings.getInstance().getSeedExpiryLength(getHostActivity2()));
-        boolean shouldRefreshSeed = (needsSeedRefresh && getTravelState().isReady()) && AuthUtils.isOnline(getHostActivity2());
+        boolean needsSeedRefresh = seed.hasToBeRefreshed(LocalSettings.getInstance().getSeedExpiryLength(getAttachedActivity()));
+        boolean shouldRefreshSeed = (needsSeedRefresh && getTravelState().isReady()) && AuthUtils.isOnline(getAttachedActivity());
 
         if (shouldRefreshSeed) {
-            updateBalanceUi(LocalSettings.getInstance().getAccountStatus(getHostActivity2()),false);
+            updateBalanceUi(LocalSettings.getInstance().getAccountStatus(getAttachedActivity()),false);
             getTravelState().updateStatus();
-            if (getHostActivity2() != null) {
-                getHostActivity2().runOnUiThread(new HomeCtaUpdater(this));
+            if (getAttachedActivity() != null) {
+                getAttachedActivity().runOnUiThread(new HomeCtaUpdater(this));
             }
             log("Retrieving new seed");
 
             // Settings are reloaded so the token and device id sent are current.
-            LocalSettings.getInstance().load(getHostActivity2());
+            LocalSettings.getInstance().load(getAttachedActivity());
 
             GetSeedRequest request = new GetSeedRequest();
-            request.loginToken = LocalSettings.getInstance().getLoginToken(getHostActivity2());
-            String deviceId = DeviceIdentity.getInstance().getDeviceId(this.getHostActivity2()).encodedId;
+            request.loginToken = LocalSettings.getInstance().getLoginToken(getAttachedActivity());
+            String deviceId = DeviceIdentity.getInstance().getDeviceId(this.getAttachedActivity()).encodedId;
 
             request.deviceId = deviceId;
             log("");
@@ -664,13 +664,13 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
     }
 
     public final void checkBalanceAge() {
-        if (getHostActivity2() == null) {
+        if (getAttachedActivity() == null) {
             return;
         }
         // A stored time of 0, as onError writes after a seed error, makes the age span from the
         // epoch. The next check then always reaches maxBalanceLifeTimeMinutes and requests a fresh
         // travel status.
-        Date lastBalanceUpdate = LocalSettings.getInstance().getLastBalanceUpdate(getHostActivity2());
+        Date lastBalanceUpdate = LocalSettings.getInstance().getLastBalanceUpdate(getAttachedActivity());
         Date now = new java.util.Date();
         long diff = now.getTime() - lastBalanceUpdate.getTime();
 
@@ -714,16 +714,16 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
     public final void requestTravelStatus() {
 
         log("");
-        if (getHostActivity2() == null) {
+        if (getAttachedActivity() == null) {
             log("Label update did not work - local state and activity is null");
             return;
         }
-        if (!AuthUtils.isOnline(getHostActivity2())) {
+        if (!AuthUtils.isOnline(getAttachedActivity())) {
             log("You are offline - application might not work as expected");
             checkSeedAndRefresh();
         } else {
-            String loginToken = LocalSettings.getInstance().getLoginToken(getHostActivity2());
-            String deviceId = DeviceIdentity.getInstance().getDeviceId(this.getHostActivity2()).encodedId;
+            String loginToken = LocalSettings.getInstance().getLoginToken(getAttachedActivity());
+            String deviceId = DeviceIdentity.getInstance().getDeviceId(this.getAttachedActivity()).encodedId;
 
             TravelStatusRequest message = new TravelStatusRequest(loginToken,deviceId);
 
@@ -763,33 +763,33 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
      * to the current time when it is 0.
      */
     public final void updateBalanceUi(TravelStatusResponse status, boolean isOfflineStatus) {
-        if (getHostActivity2() == null || status == null) {
+        if (getAttachedActivity() == null || status == null) {
             return;
         }
         getTravelState().updateStatus();
-        if (getHostActivity2() != null) {
-            getHostActivity2().runOnUiThread(new HomeCtaUpdater(this));
+        if (getAttachedActivity() != null) {
+            getAttachedActivity().runOnUiThread(new HomeCtaUpdater(this));
         }
 
         LocalSettings settings = LocalSettings.getInstance();
-        Date date = settings.getLastBalanceUpdate(getHostActivity2());
+        Date date = settings.getLastBalanceUpdate(getAttachedActivity());
 
         if(date.getTime() == 0) {
             date = new Date();
         }
-        String updateTxt = DateUtils.formatDateTime(getHostActivity2(), date, 5);
+        String updateTxt = DateUtils.formatDateTime(getAttachedActivity(), date, 5);
 
         // A zero balance counts as not positive and is shown in red.
         if (status.remainValue > 0) {
-            amountText1.setTextColor(getHostActivity2().getResources().getColor(R.color.textLightBlue));
-            amountText2.setTextColor(getHostActivity2().getResources().getColor(R.color.textLightBlue));
+            amountText1.setTextColor(getAttachedActivity().getResources().getColor(R.color.textLightBlue));
+            amountText2.setTextColor(getAttachedActivity().getResources().getColor(R.color.textLightBlue));
         } else {
-            amountText1.setTextColor(getHostActivity2().getResources().getColor(R.color.textRed));
-            amountText2.setTextColor(getHostActivity2().getResources().getColor(R.color.textRed));
+            amountText1.setTextColor(getAttachedActivity().getResources().getColor(R.color.textRed));
+            amountText2.setTextColor(getAttachedActivity().getResources().getColor(R.color.textRed));
         }
 
-        amountText1.setText(status.getBalanceValue(getHostActivity2(),0));
-        amountText2.setText(status.getBalanceValue(getHostActivity2(),1));
+        amountText1.setText(status.getBalanceValue(getAttachedActivity(),0));
+        amountText2.setText(status.getBalanceValue(getAttachedActivity(),1));
         refreshBalanceButton.setText(updateTxt);
         if (AppConfig.instance.showConcessionTypeOnHome) {
             if (status.concessionType!=null) {
@@ -831,7 +831,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
 
         log("");
 
-        if (getHostActivity2() == null) {
+        if (getAttachedActivity() == null) {
             return;
         }
         // isLoading is true while a set-active-medium request is outstanding, so the prompt is not
@@ -845,9 +845,9 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
 
         getHomeActivity().refreshTravelFragment();
 
-        LocalSettings.getInstance().clearSeed(this.getHostActivity2());
+        LocalSettings.getInstance().clearSeed(this.getAttachedActivity());
 
-        boolean hasAskedInTheLastDay = LocalSettings.getInstance().hasAskedUserIfWantsDeviceActive(this.getHostActivity2());
+        boolean hasAskedInTheLastDay = LocalSettings.getInstance().hasAskedUserIfWantsDeviceActive(this.getAttachedActivity());
 
         if (!hasAskedInTheLastDay) {
 
@@ -868,7 +868,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             resetDialogFlags();
 
             log("");
-            activeDeviceDialog = new MessageDialog(getHostActivity2(), getHostActivity2().getString(R.string.set_active_medium_title), getHostActivity2().getString(R.string.alert_title_activate_tap_go), "setActiveDevice", true, new MessageDialogListener() {
+            activeDeviceDialog = new MessageDialog(getAttachedActivity(), getAttachedActivity().getString(R.string.set_active_medium_title), getAttachedActivity().getString(R.string.alert_title_activate_tap_go), "setActiveDevice", true, new MessageDialogListener() {
                 @Override
                 public void onButtonClicked(int buttonId, String tag) {
                     log("");
@@ -876,9 +876,9 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
                         sendSetActiveMedium();
                         // Saying yes clears the asked flag, so a later inactive status can prompt
                         // again.
-                        LocalSettings.getInstance().setHasAskedDeviceActive(getHostActivity2(), false);
+                        LocalSettings.getInstance().setHasAskedDeviceActive(getAttachedActivity(), false);
                     } else {
-                        LocalSettings.getInstance().setHasAskedDeviceActive(getHostActivity2(), true);
+                        LocalSettings.getInstance().setHasAskedDeviceActive(getAttachedActivity(), true);
                         getHomeActivity().refreshTravelFragment();
                         // While paused, refreshStatus returns early. onRefreshDone is what clears
                         // the pause and restarts the cycle.
@@ -898,7 +898,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
     }
 
     public final void sendSetActiveMedium() {
-        if (getHostActivity2() == null) {
+        if (getAttachedActivity() == null) {
             log("Host activity is null");
             return;
         }
@@ -910,8 +910,8 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         // Load before reading subscriberToken, which is a field of the settings singleton.
         LocalSettings.getInstance().load(getHomeActivity());
         message.subscriberToken = LocalSettings.getInstance().subscriberToken;
-        message.loginToken = LocalSettings.getInstance().getLoginToken(this.getHostActivity2());
-        message.phoneId = DeviceIdentity.getInstance().getDeviceId(this.getHostActivity2()).encodedId;
+        message.loginToken = LocalSettings.getInstance().getLoginToken(this.getAttachedActivity());
+        message.phoneId = DeviceIdentity.getInstance().getDeviceId(this.getAttachedActivity()).encodedId;
 
 
         log("");
@@ -926,7 +926,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
     }
 
     public final void updateReadyLabel(SeedStatus status) {
-        if (getHostActivity2() == null || status == null) {
+        if (getAttachedActivity() == null || status == null) {
             return;
         }
         if (status.isUsable()) {

@@ -22,7 +22,7 @@ public class HomeRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Offline, no request is made and only the go-online message shows.
-        if (AuthUtils.isOnline(this.fragment.getHostActivity2())) {
+        if (AuthUtils.isOnline(this.fragment.getAttachedActivity())) {
             this.fragment.refreshBalanceButton.setVisibility(View.INVISIBLE);
 
             // The refresh button is hidden and the pending flag is set before the request starts.

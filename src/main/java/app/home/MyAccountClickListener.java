@@ -26,8 +26,8 @@ public class MyAccountClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Requires a connection. Offline, the go-online message is shown instead of opening
         // MyAccountActivity.
-        if (AuthUtils.isOnline(this.fragment.getHostActivity2())) {
-            Intent intent = new Intent(this.fragment.getHostActivity2(), MyAccountActivity.class);
+        if (AuthUtils.isOnline(this.fragment.getAttachedActivity())) {
+            Intent intent = new Intent(this.fragment.getAttachedActivity(), MyAccountActivity.class);
             intent.putExtra("ARG_FRAGMENT_TYPE", 2);
             this.fragment.startActivity(intent);
         } else {
