@@ -76,7 +76,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
      * Drives the periodic refresh. Only refreshStatus posts refreshRunnable, and pauseRefresh or
      * onRefreshDone remove it.
      */
-    public final Handler handler2 = new Handler();
+    public final Handler refreshHandler = new Handler();
     public int refreshCount = 0;
     public Runnable refreshRunnable = new Runnable() {
         @Override
@@ -253,8 +253,8 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         // close the step-up dialog, the request went through
         HomeActivity home = getHomeActivity();
         if (home != null) {
-            Dialog fragNav2 = home.stepUpDialog;
-            if (fragNav2 != null && fragNav2.isShowing()) {
+            Dialog stepUpDialog = home.stepUpDialog;
+            if (stepUpDialog != null && stepUpDialog.isShowing()) {
                 log("Dismissing navigator dialog (on success)");
                 home.stepUpDialog.dismiss();
             }
@@ -296,11 +296,11 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             // The timestamp is committed synchronously before updateBalanceUi, so the refresh
             // button label it builds from getLastBalanceUpdate can show this response's time.
             SharedPreferences.Editor editor = LocalSettings.getInstance().getEditor(getAttachedActivity());
-            Date d = new Date();
-            editor.putLong("PREF_LAST_BALANCE_UPDATE", d.getTime());
+            Date now = new Date();
+            editor.putLong("PREF_LAST_BALANCE_UPDATE", now.getTime());
             editor.commit();
 
-            log("Set balance update to: "+d);
+            log("Set balance update to: "+now);
             updateBalanceUi(travelStatus,false);
 
             String accountState = "";
@@ -315,7 +315,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
                 map.put("INSUFFICIENT_BALANCE", getResString(R.string.home_insufficient_balance));
 
                 if (map.containsKey(travelStatus.travelStatus)) {
-                    accountState = (String) map.get(travelStatus.travelStatus);
+                    accountState = map.get(travelStatus.travelStatus);
                 }
             }
 
@@ -353,7 +353,6 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         }
         else if (response instanceof SetActiveMediumResponse) {
             log("Set active medium response received");
-            SetActiveMediumResponse activeMediumResponse = (SetActiveMediumResponse) response;
             log ("setActiveMedium succesfull");
             setLoading(false);
             dismissDialogs();
@@ -386,8 +385,8 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         }
     }
 
-    public static void refreshBalance(HomeFragment obj) {
-        obj.checkBalanceAge();
+    public static void refreshBalance(HomeFragment fragment) {
+        fragment.checkBalanceAge();
     }
 
     /**
@@ -398,7 +397,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         lastResponse = response;
         pauseRefresh();
         dismissDialogs();
-        HomeActivity ha = getHomeActivity();
+        HomeActivity home = getHomeActivity();
         CredentialsListener callback = new CredentialsListener() {
             @Override
             public void onCredentials(String un, String pw) {
@@ -426,7 +425,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             }
         };
 
-        ha.showPopup(message,"stepUpAuthentication", callback);
+        home.showPopup(message,"stepUpAuthentication", callback);
 
     }
 
@@ -618,7 +617,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
 
         // Removing the pending callback before posting keeps at most one refreshRunnable queued,
         // however many paths call refreshStatus.
-        handler2.removeCallbacks(refreshRunnable);
+        refreshHandler.removeCallbacks(refreshRunnable);
 
         // After more than refreshCountThreshold consecutive failed refreshes the poll slows to
         // delayAutoUpdatesErrorMinutes minutes; a value of 5 gives 5 * 60000 = 300000 ms. Below the
@@ -626,9 +625,9 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         if (refreshCount > AppConfig.instance.refreshCountThreshold) { // back off as it has been many failures
             log("Too many attempts at talking to the server! backing off...");
             int intervalMillis = 60 * 1000;
-            handler2.postDelayed(refreshRunnable, (AppConfig.instance.delayAutoUpdatesErrorMinutes * intervalMillis));
+            refreshHandler.postDelayed(refreshRunnable, (AppConfig.instance.delayAutoUpdatesErrorMinutes * intervalMillis));
         } else {
-            handler2.postDelayed(refreshRunnable, 1000);
+            refreshHandler.postDelayed(refreshRunnable, 1000);
         }
     }
 
@@ -691,8 +690,8 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         log("");
         log("");
         timerPaused = true;
-        if (handler2 != null) {
-            handler2.removeCallbacks(refreshRunnable);
+        if (refreshHandler != null) {
+            refreshHandler.removeCallbacks(refreshRunnable);
         }
     }
 
@@ -704,9 +703,9 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         log("");
         timerPaused = false;
         refreshCount = 0;
-        if (handler2 != null) {
+        if (refreshHandler != null) {
             log("");
-            handler2.removeCallbacks(refreshRunnable);
+            refreshHandler.removeCallbacks(refreshRunnable);
         }
         checkBalanceAge();
     }
@@ -804,12 +803,12 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
         }
         balanceButton.setEnabled(true);
 
-        SeedStatus status2 = getTravelState();
+        SeedStatus travelState = getTravelState();
 
         // no status yet, or state 4 / -1: hide the ready label
         boolean isUnableToTravel = true;
-        if (status2.statusText != null) {
-            int state = status2.statusCode;
+        if (travelState.statusText != null) {
+            int state = travelState.statusCode;
             if (state != 4 && state != -1) {
                 isUnableToTravel = false;
             }
@@ -858,8 +857,8 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             pauseRefresh();
 
             HomeActivity home = getHomeActivity();
-            Dialog fragNav2 = home.stepUpDialog;
-            if (fragNav2 != null && fragNav2.isShowing()) {
+            Dialog stepUpDialog = home.stepUpDialog;
+            if (stepUpDialog != null && stepUpDialog.isShowing()) {
                 log("Dismissing navigator dialog (on promptSetActiveDevice)");
                 home.stepUpDialog.dismiss();
             }
