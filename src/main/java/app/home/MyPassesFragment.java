@@ -1,6 +1,5 @@
 package app.home;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,10 +65,10 @@ public class MyPassesFragment extends BaseFragment implements View.OnClickListen
         } else {
             hideProgressDialog();
             // Offline: fall back to the passes saved by the last successful request.
-            String s = LocalSettings.getInstance().getString(getActivity(), "PREF_MY_PASSES_DATA");
+            String json = LocalSettings.getInstance().getString(getActivity(), "PREF_MY_PASSES_DATA");
             Gson gson = new Gson();
             // When nothing has been cached yet, saved is null and the user is asked to go online.
-            MyPassesResponse saved = gson.fromJson(s, MyPassesResponse.class);
+            MyPassesResponse saved = gson.fromJson(json, MyPassesResponse.class);
             if (saved != null) {
                 adapter = new AccountProductAdapter(saved, getActivity());
                 recyclerView.setAdapter(adapter);
@@ -87,22 +86,22 @@ public class MyPassesFragment extends BaseFragment implements View.OnClickListen
         if (data instanceof MyPassesResponse) {
             MyPassesResponse response = (MyPassesResponse) data;
             passes = response;
-            List<ProductsItem> l = response.getProducts();
+            List<ProductsItem> products = response.getProducts();
             // Passes with no usage, usable period or end time are always kept. Only passes with an
             // end time are checked for expiry.
-            for (int i = 0; i < l.size(); i++) {
-               if (l.get(i).getUsage() == null) {
+            for (int i = 0; i < products.size(); i++) {
+               if (products.get(i).getUsage() == null) {
                    continue;
                }
-               if (l.get(i).getUsage().getUsablePeriod() == null) {
+               if (products.get(i).getUsage().getUsablePeriod() == null) {
                    continue;
                }
-               String exact = l.get(i).getUsage().getUsablePeriod().getUntilInclusive();
+               String exact = products.get(i).getUsage().getUsablePeriod().getUntilInclusive();
                if (exact != null){
-                   Date aux = DateUtils.parseIsoDateTime(exact);
+                   Date until = DateUtils.parseIsoDateTime(exact);
                    Date current = Calendar.getInstance().getTime();
                    // Drop passes whose usable period has ended.
-                   if (current.getTime() >= aux.getTime()) {
+                   if (current.getTime() >= until.getTime()) {
                        // A pass counts as expired from the exact instant of its inclusive end time
                        // onward.
                        passes.getProducts().remove(i);
@@ -117,12 +116,9 @@ public class MyPassesFragment extends BaseFragment implements View.OnClickListen
             adapter = new AccountProductAdapter(passes, getActivity());
             recyclerView.setAdapter(adapter);
 
-            LocalSettings ls = LocalSettings.getInstance();
-            Activity activity = getActivity();
-            MyPassesResponse toSave = passes;
             // The cache holds the filtered list, so offline use shows only passes that were still
             // valid at the last online load.
-            ls.saveString(activity, "PREF_MY_PASSES_DATA", new Gson().toJson(toSave));
+            LocalSettings.getInstance().saveString(getActivity(), "PREF_MY_PASSES_DATA", new Gson().toJson(passes));
         }
     }
 
