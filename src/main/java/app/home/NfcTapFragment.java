@@ -75,10 +75,10 @@ public class NfcTapFragment extends Fragment implements View.OnClickListener, Sh
         public void onReceive(Context context, Intent intent) {
             if(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED.equals(intent.getAction())) {
                 final int extra = intent.getIntExtra(NfcAdapter.EXTRA_ADAPTER_STATE, NfcAdapter.STATE_OFF);
-                Runnable r;
+                Runnable update;
 
                 if (NfcAdapter.STATE_ON == extra) {
-                    r = new Runnable() {
+                    update = new Runnable() {
                         @Override
                         public void run() {
                             nfcIconView.setAlpha(1.0f);
@@ -89,7 +89,7 @@ public class NfcTapFragment extends Fragment implements View.OnClickListener, Sh
                     };
                 }
                 else {
-                    r = new Runnable() {
+                    update = new Runnable() {
                         @Override
                         public void run() {
                             showNfcUnavailable();
@@ -103,7 +103,7 @@ public class NfcTapFragment extends Fragment implements View.OnClickListener, Sh
                 Activity activity = getActivity();
 
                 if (null != activity) {
-                    activity.runOnUiThread(r);
+                    activity.runOnUiThread(update);
                 }
             }
         }
@@ -138,16 +138,16 @@ public class NfcTapFragment extends Fragment implements View.OnClickListener, Sh
             rootView.findViewById(R.id.tap_edit_companion).setVisibility(View.GONE);
         }
 
-        nfcIconView = (ImageView) rootView.findViewById(R.id.nfc_icon_image_view);
-        nfcFeedbackText = (TextView) rootView.findViewById(R.id.nfc_feedback_text);
-        nfcCheckSettingsButton = (Button) rootView.findViewById(R.id.nfc_button_check_settings);
+        nfcIconView = rootView.findViewById(R.id.nfc_icon_image_view);
+        nfcFeedbackText = rootView.findViewById(R.id.nfc_feedback_text);
+        nfcCheckSettingsButton = rootView.findViewById(R.id.nfc_button_check_settings);
         nfcCheckSettingsButton.setVisibility(View.GONE);
         nfcCheckSettingsButton.setOnClickListener(this);
 
-        Activity a = getActivity();
+        Activity activity = getActivity();
 
         // NFC must be both present and switched on. Otherwise the settings button is offered.
-        if (NfcHelper.getInstance().isNfcAvailable(a) && NfcHelper.getInstance().isNfcEnabled(a)) {
+        if (NfcHelper.getInstance().isNfcAvailable(activity) && NfcHelper.getInstance().isNfcEnabled(activity)) {
             nfcIconView.setAlpha(1.0f);
             nfcFeedbackText.setText("");
             nfcCheckSettingsButton.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class NfcTapFragment extends Fragment implements View.OnClickListener, Sh
      */
     public final void updateCompanionText(View rootView) {
         if (getActivity() != null && rootView != null) {
-            TextView companionTextView = (TextView) rootView.findViewById(R.id.tap_companion_text);
+            TextView companionTextView = rootView.findViewById(R.id.tap_companion_text);
             TravellerTypeViewModel companionData = LocalSettings.getInstance().getCompanionViewData(getActivity());
             companionTextView.setText(companionData.toString(getActivity()));
         }

@@ -101,10 +101,10 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
             v.findViewById(R.id.tap_edit_companion).setVisibility(View.GONE);
         }
 
-        barcodeImage = (ImageView) v.findViewById(R.id.barcode_image_bar_code);
-        timeText = (TextView) v.findViewById(R.id.barcode_time_text);
-        dateText = (TextView) v.findViewById(R.id.barcode_date_text);
-        verificationCodeText = (TextView) v.findViewById(R.id.barcode_verfication_code_text);
+        barcodeImage = v.findViewById(R.id.barcode_image_bar_code);
+        timeText = v.findViewById(R.id.barcode_time_text);
+        dateText = v.findViewById(R.id.barcode_date_text);
+        verificationCodeText = v.findViewById(R.id.barcode_verfication_code_text);
         rippleView = v.findViewById(R.id.tap_barcode_ripple_background);
 
 
@@ -176,7 +176,7 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
         refreshBarcode();
         updateCompanionText(v);
 
-        ViewFlipper viewFlipper = (ViewFlipper)v.findViewById(R.id.barcode_view_flipper);
+        ViewFlipper viewFlipper = v.findViewById(R.id.barcode_view_flipper);
         // The flipper changes child every 650 ms.
         viewFlipper.setFlipInterval(650);
         viewFlipper.startFlipping();
@@ -310,12 +310,12 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
     public final void refreshBarcode() {
 
         TapBarcodeFragment.class.toString();
-        BarCodeViewModel view = new BarCodeViewModel(this.getActivity());
+        BarCodeViewModel viewModel = new BarCodeViewModel(this.getActivity());
 
         GetSeedResponse seed = LocalSettings.getInstance().getSeed(getContext());
-        view.deviceId = DeviceIdentity.getInstance().getDeviceId(getActivity()).encodedId;
-        view.encryptedSeedResponse = seed;
-        view.companionViewModel = new TravellerTypeViewModel(this.getActivity());
+        viewModel.deviceId = DeviceIdentity.getInstance().getDeviceId(getActivity()).encodedId;
+        viewModel.encryptedSeedResponse = seed;
+        viewModel.companionViewModel = new TravellerTypeViewModel(this.getActivity());
 
         try {
             ApduMessage barCodeMessage = AuthUtils.createApduMessage(this.getActivity(), Protocol.Barcode);
@@ -341,12 +341,12 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
             // 14:07:00.000. ExpiryCheckThread measures the barcode's age from this value.
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
-            Date finalCal = cal.getTime();
-            LocalSettings.getInstance().lastBarCodeUpdate = finalCal;
+            Date generatedAt = cal.getTime();
+            LocalSettings.getInstance().lastBarCodeUpdate = generatedAt;
             LocalSettings.getInstance().save(this.getActivity());
 
             getClass().toString();
-            finalCal.toString();
+            generatedAt.toString();
         }
         catch (final Exception e) {
             TapBarcodeFragment.class.toString();
@@ -382,7 +382,7 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
 
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
         if (getActivity() != null) {
             updateCompanionText(getView());

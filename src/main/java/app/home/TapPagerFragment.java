@@ -70,12 +70,12 @@ public class TapPagerFragment extends HomeBaseFragment implements View.OnClickLi
 
         View v = inflater.inflate(R.layout.fragment_tap, container, false);
 
-        viewPager = (CustomViewPager)v.findViewById(R.id.tap_pager);
+        viewPager = v.findViewById(R.id.tap_pager);
 
         indicators = new ArrayList<>();
-        indicators.add((Button)v.findViewById(R.id.tap_indicator_1));
-        indicators.add((Button)v.findViewById(R.id.tap_indicator_2));
-        indicators.add((Button)v.findViewById(R.id.tap_indicator_3));
+        indicators.add(v.findViewById(R.id.tap_indicator_1));
+        indicators.add(v.findViewById(R.id.tap_indicator_2));
+        indicators.add(v.findViewById(R.id.tap_indicator_3));
 
         // When NFC tap is unavailable, only two indicators remain visible.
         if (!isNfcAvailable()) {
@@ -106,9 +106,9 @@ public class TapPagerFragment extends HomeBaseFragment implements View.OnClickLi
         v.findViewById(R.id.tap_need_help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(getActivity(), HelpActivity.class);
-                i.putExtra("ARG_RESOURCE_HELP_FILE", "help_03.html");
-                getActivity().startActivity(i);
+                Intent intent = new Intent(getActivity(), HelpActivity.class);
+                intent.putExtra("ARG_RESOURCE_HELP_FILE", "help_03.html");
+                getActivity().startActivity(intent);
             }
         });
 
@@ -179,7 +179,6 @@ public class TapPagerFragment extends HomeBaseFragment implements View.OnClickLi
                         @Override
                         public void run() {
                             getClass().toString();
-                            int stayAwakeSecs = AppConfig.instance.wakeLockStayAwakeSecs;
 
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                             getClass().toString();
@@ -191,7 +190,6 @@ public class TapPagerFragment extends HomeBaseFragment implements View.OnClickLi
             };
 
             TapPagerFragment.class.toString();
-            int stayAwakeSecs = AppConfig.instance.wakeLockStayAwakeSecs;
 
             // The delay is in milliseconds, e.g. 30 seconds gives 30000.
             autoHideTimer = new Timer();

@@ -49,12 +49,12 @@ public class VisualTapFragment extends Fragment implements View.OnClickListener,
         viewModel.email  = localSettings.emailAddress;
         viewModel.userID = localSettings.getSeed(getContext()).userId;
         viewModel.name = localSettings.emailAddress;
-        TextView companionTextView = (TextView) rootView.findViewById(R.id.tap_companion_text);
+        TextView companionTextView = rootView.findViewById(R.id.tap_companion_text);
         // The header shows a fixed string. The companion text goes to tap_visual_companion_text
         // instead.
         companionTextView.setText(getString(R.string.tap_visual_header_small));
-        TextView email  = (TextView) rootView.findViewById(R.id.tap_visual_email);
-        TextView userid = (TextView) rootView.findViewById(R.id.tap_visual_user_id_last);
+        TextView email  = rootView.findViewById(R.id.tap_visual_email);
+        TextView userid = rootView.findViewById(R.id.tap_visual_user_id_last);
         email.setText(viewModel.email);
         // The id view shows getUserId(0) after DateUtils.reverseString, not the raw value.
         userid.setText(DateUtils.reverseString(viewModel.getUserId(0)));
@@ -100,7 +100,7 @@ public class VisualTapFragment extends Fragment implements View.OnClickListener,
             // Drops the prefix whether it was written with an en dash or a hyphen, e.g. "TRAVEL
             // ENTITLEMENT - Adult" becomes "Adult".
             companion = companion.replace("TRAVEL ENTITLEMENT – ", "").replace("TRAVEL ENTITLEMENT - ", "");
-            TextView textView = (TextView) rootView.findViewById(R.id.tap_visual_companion_text);
+            TextView textView = rootView.findViewById(R.id.tap_visual_companion_text);
             textView.setText(companion);
         }
     }
