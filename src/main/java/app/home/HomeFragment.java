@@ -450,7 +450,7 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
                     // being shown again until resetDialogFlags runs after a new seed.
                     LocalSettings.getInstance().clearSeed(getAttachedActivity());
 
-                    timeDialog = new MessageDialog(getAttachedActivity(), getString(R.string.code_0023), getString(R.string.alert_title_notification),"upDateTime", false, new NoOpHomeListenerTwo(this));
+                    timeDialog = new MessageDialog(getAttachedActivity(), getString(R.string.code_0023), getString(R.string.alert_title_notification),"upDateTime", false, new NoOpTimeDialogListener(this));
                     try {
                         timeDialog.show();
                     } catch (WindowManager.BadTokenException e) {

@@ -5,13 +5,13 @@ import c.c.a.a.dialog.MessageDialogListener;
 /**
  * The type Home listener.
  */
-public class NoOpHomeListenerTwo implements MessageDialogListener {
+public class NoOpTimeDialogListener implements MessageDialogListener {
     /**
      * Instantiates a new Home listener.
      *
      * @param fragment the fragment
      */
-    public NoOpHomeListenerTwo(HomeFragment fragment) {
+    public NoOpTimeDialogListener(HomeFragment fragment) {
     }
 
     /**
