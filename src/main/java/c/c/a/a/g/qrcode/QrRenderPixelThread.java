@@ -110,14 +110,14 @@ public class QrRenderPixelThread extends Thread {
                     topPadding += multiple;
                 }
 
-                Bitmap bitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(QrImageLoader.DesiredEncodedSize, QrImageLoader.DesiredEncodedSize, Bitmap.Config.ARGB_8888);
                 int black = 0xff000000;
                 // Light modules are fully transparent, so whatever is behind the image shows
                 // through.
                 int white = 0x00000000;
 
-                for (int y = 0; y < 512; y++) {
-                    for (int x = 0; x < 512; x++) {
+                for (int y = 0; y < QrImageLoader.DesiredEncodedSize; y++) {
+                    for (int x = 0; x < QrImageLoader.DesiredEncodedSize; x++) {
                         int index = ((x / 32) + (y * rowSize));
                         int mask = x & 31;
                         boolean pixelBlack = ((output[index] >>> mask) & 1) != 0;

@@ -38,11 +38,9 @@ public class QrRenderThread extends Thread {
 
     @Override
     public void run() {
-        String contents;
         // NO_WRAP keeps the text on one line. Every 3 input bytes become 4 ASCII characters, so 30
         // bytes give 40 characters.
-        String encoding = Base64.encodeToString(data, Base64.NO_WRAP);
-        contents = encoding;
+        String contents = Base64.encodeToString(data, Base64.NO_WRAP);
 
         Charset charset = Latin1Charsets.LATIN_1;
         // Minimum error-correction percent and layer count. A layer count of 0 lets the encoder
@@ -123,14 +121,14 @@ public class QrRenderThread extends Thread {
 
                 // Output is always 512 by 512 and reads only the first 512 rows and columns of the
                 // packed bits.
-                Bitmap bitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
-                int[] pixels = new int[512 * 512];
+                Bitmap bitmap = Bitmap.createBitmap(QrImageLoader.DesiredEncodedSize, QrImageLoader.DesiredEncodedSize, Bitmap.Config.ARGB_8888);
+                int[] pixels = new int[QrImageLoader.DesiredEncodedSize * QrImageLoader.DesiredEncodedSize];
                 int black = 0xff000000;
                 int white = 0xffffffff;
                 int arrayIndex = 0;
 
-                for (int y = 0; y < 512; y++) {
-                    for (int x = 0; x < 512; x++) {
+                for (int y = 0; y < QrImageLoader.DesiredEncodedSize; y++) {
+                    for (int x = 0; x < QrImageLoader.DesiredEncodedSize; x++) {
 
                         int index = ((x / 32) + (y * rowSize));
                         int mask = x & 31;
@@ -142,7 +140,7 @@ public class QrRenderThread extends Thread {
                 }
 
                 // A stride of 512 equals the width, so the array is read as contiguous rows.
-                bitmap.setPixels(pixels, 0, 512, 0, 0, 512, 512);
+                bitmap.setPixels(pixels, 0, QrImageLoader.DesiredEncodedSize, 0, 0, QrImageLoader.DesiredEncodedSize, QrImageLoader.DesiredEncodedSize);
                 QrCallback callback = this.callback;
                 if (callback != null) {
                     callback.onRendered(bitmap);
