@@ -24,7 +24,7 @@ public class ChallengeException extends ApduException {
     return new byte[]{
         0x69,
 
-        (byte) ((this.challenge == null || this.challenge.length == 0) ? (byte) 0x00 : (byte) 0x85),
+        (this.challenge == null || this.challenge.length == 0) ? (byte) 0x00 : (byte) 0x85,
     };
   }
 }
