@@ -350,8 +350,6 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
         }
         catch (final Exception e) {
             TapBarcodeFragment.class.toString();
-            String message = "XI: Barcode exception " + e;
-
             // A failure while building, signing or rendering hides the barcode and also stops both
             // threads.
             clearBarcode();
