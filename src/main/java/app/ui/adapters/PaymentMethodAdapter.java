@@ -76,7 +76,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
         methodHolder.indicator.setVisibility(View.VISIBLE);
         // The position is fixed when the row is bound, so rows that move without being rebound
         // report their old index.
-        methodHolder.frameLayout.setOnClickListener(new SlotClickListener(this, position));
+        methodHolder.frameLayout.setOnClickListener(new PaymentMethodClickListener(this, position));
     }
 
 

@@ -3,22 +3,31 @@ package app.ui.adapters;
 import android.view.View;
 
 /**
- * Passes a tap on a product row to the ProductAdapter's clickListener with the bound position. It
- * does nothing while no listener is set.
+ * Forwards a click on one payment method row to the adapter's clickListener, with 0 as the last
+ * argument.
  */
-public class PaymentMethodClickListener implements View.OnClickListener {
-    public final ProductAdapter adapter;
-    public final int position;
-
-    public PaymentMethodClickListener(ProductAdapter adapter, int pos) {
-        this.adapter = adapter;
-        this.position = pos;
+public class PaymentMethodClickListener
+  implements View.OnClickListener
+{
+  public final PaymentMethodAdapter owner;
+  /**
+   * Fixed when the listener is created for a row.
+   */
+  public final int position;
+  
+  public PaymentMethodClickListener(PaymentMethodAdapter paramPaymentMethodAdapter, int paramInt)
+  {
+    this.owner = paramPaymentMethodAdapter;
+    this.position = paramInt;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    ItemClickListener localItemClickListener = this.owner.clickListener;
+    if (localItemClickListener != null) {
+      // Nothing happens when the adapter has no listener.
+      localItemClickListener.onItemClick(paramView, this.position, 0);
     }
-
-    @Override
-    public void onClick(View v) {
-        if (adapter.clickListener != null) {
-            adapter.clickListener.onItemClick(v, position, 0);
-        }
-    }
+  }
 }

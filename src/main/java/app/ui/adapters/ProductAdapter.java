@@ -78,7 +78,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
         // The position is captured at bind time, and the listener reads this adapter's
         // clickListener when the tap happens.
-        productViewHolder.layout.setOnClickListener(new PaymentMethodClickListener(this, position));
+        productViewHolder.layout.setOnClickListener(new ProductClickListener(this, position));
     }
 
     @Override

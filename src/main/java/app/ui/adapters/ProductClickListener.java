@@ -3,17 +3,16 @@ package app.ui.adapters;
 import android.view.View;
 
 /**
- * Passes a tap on a state row to the StateLookupAdapter's clickListener with the bound position.
- * It does nothing while no listener is set.
+ * Passes a tap on a product row to the ProductAdapter's clickListener with the bound position. It
+ * does nothing while no listener is set.
  */
 public class ProductClickListener implements View.OnClickListener {
-    public final StateLookupAdapter adapter;
+    public final ProductAdapter adapter;
     public final int position;
 
-
-    public ProductClickListener(StateLookupAdapter adapter, int position) {
+    public ProductClickListener(ProductAdapter adapter, int pos) {
         this.adapter = adapter;
-        this.position = position;
+        this.position = pos;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class StateLookupAdapter extends RecyclerView.Adapter implements Filterab
 
         methodHolder.text.setText(state.STATENAME);
 
-        methodHolder.card.setOnClickListener(new ProductClickListener(this, position));
+        methodHolder.card.setOnClickListener(new StateClickListener(this, position));
     }
 
 
