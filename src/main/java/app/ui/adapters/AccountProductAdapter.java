@@ -40,10 +40,10 @@ public class AccountProductAdapter
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramZ, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    ProductViewHolder localHolder = (ProductViewHolder)paramZ;
-    ProductsItem localItem = (ProductsItem)this.passes.getProducts().get(paramInt);
+    ProductViewHolder localHolder = (ProductViewHolder)holder;
+    ProductsItem localItem = this.passes.getProducts().get(position);
     // an active product with usage info expires at the end of its usable period, otherwise at the end of its validity
     Date localDate = DateUtils.parseIsoDateTime((localItem.getProductStatus().equals("1") && localItem.getUsage() != null
             ? localItem.getUsage().getUsablePeriod() : localItem.getValidity().getValidPeriod()).getUntilInclusive());

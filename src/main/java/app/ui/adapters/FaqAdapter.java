@@ -41,14 +41,14 @@ public class FaqAdapter
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramZ, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    FaqViewHolder localFaqViewHolder = (FaqViewHolder)paramZ;
-    FaqViewModel localFaqViewModel = this.items.FAQITEMS[paramInt];
+    FaqViewHolder localFaqViewHolder = (FaqViewHolder)holder;
+    FaqViewModel localFaqViewModel = this.items.FAQITEMS[position];
     localFaqViewHolder.textView.setText(localFaqViewModel.FAQ_TITLE);
     // The listener keeps this index, so a click reports the row's place in the current filtered
     // array.
-    localFaqViewHolder.frameLayout.setOnClickListener(new FaqItemClickListener(this, paramInt));
+    localFaqViewHolder.frameLayout.setOnClickListener(new FaqItemClickListener(this, position));
   }
   
   @Override

@@ -43,10 +43,10 @@ public class HistoryAdapter
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramZ, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    HistoryViewHolder localHolder = (HistoryViewHolder)paramZ;
-    History localHistory = this.history.history[paramInt];
+    HistoryViewHolder localHolder = (HistoryViewHolder)holder;
+    History localHistory = this.history.history[position];
     // Each branch sets the visibility of both layouts. A holder reused from the other kind of row
     // is fully reset.
     if (!localHistory.isSection())
@@ -105,7 +105,7 @@ public class HistoryAdapter
       {
         localHolder.iconImage.setImageResource(R.mipmap.travel27pix);
       }
-      localHolder.rowFrame.setOnClickListener(new HistoryClickListener(this, paramInt));
+      localHolder.rowFrame.setOnClickListener(new HistoryClickListener(this, position));
       HistoryAdapter.class.toString();
       String logMessage = localHistory.name + " desc=" + localHistory.description + " dt=" + localHistory.getDateTime() + " mode="
               + localHistory.mode + " type=" + localHistory.type + " from=" + localHistory.getValidFrom() + " until="

@@ -16,9 +16,9 @@ import com.sb.nfta.prod.R;
 public class IntroPagerAdapter
   extends FragmentStatePagerAdapter
 {
-  public IntroPagerAdapter(FragmentManager parami)
+  public IntroPagerAdapter(FragmentManager fragmentManager)
   {
-    super(parami);
+    super(fragmentManager);
   }
   
   @Override

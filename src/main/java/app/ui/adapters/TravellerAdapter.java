@@ -29,10 +29,10 @@ public class TravellerAdapter
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramZ, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    TravellerViewHolder localHolder = (TravellerViewHolder)paramZ;
-    TravellerType localTravellerType = this.travellers.travellerTypes.get(paramInt);
+    TravellerViewHolder localHolder = (TravellerViewHolder)holder;
+    TravellerType localTravellerType = this.travellers.travellerTypes.get(position);
     localHolder.nameText.setText(localTravellerType.title);
     // The holder keeps the bound item, so button clicks update whichever traveller the row shows
     // now.
