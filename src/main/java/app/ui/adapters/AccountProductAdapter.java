@@ -67,10 +67,10 @@ public class AccountProductAdapter
     // hidden but keeps its space.
     if ((localItem.getPreferences() != null) && (localItem.getPreferences().getAutoRenew().isEnabled()))
     {
-      localHolder.iconImage.setVisibility(0);
+      localHolder.iconImage.setVisibility(View.VISIBLE);
       return;
     }
-    localHolder.iconImage.setVisibility(4);
+    localHolder.iconImage.setVisibility(View.INVISIBLE);
   }
   
   @Override

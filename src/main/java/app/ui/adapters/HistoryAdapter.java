@@ -51,9 +51,9 @@ public class HistoryAdapter
     // is fully reset.
     if (!localHistory.isSection())
     {
-      localHolder.contentLayout.setVisibility(0);
-      localHolder.sectionLayout.setVisibility(8);
-      localHolder.amountText.setVisibility(8);
+      localHolder.contentLayout.setVisibility(View.VISIBLE);
+      localHolder.sectionLayout.setVisibility(View.GONE);
+      localHolder.amountText.setVisibility(View.GONE);
       TextView localTextView = localHolder.typeText;
       HistoryIconViewModel[] arrayOfHistoryIconViewModel = this.icons.HISTORY;
       int length = arrayOfHistoryIconViewModel.length;
@@ -82,15 +82,15 @@ public class HistoryAdapter
       if (description != null)
       {
         localHolder.descriptionText.setText(description);
-        localHolder.descriptionText.setVisibility(0);
+        localHolder.descriptionText.setVisibility(View.VISIBLE);
       }
       else
       {
-        localHolder.descriptionText.setVisibility(8);
+        localHolder.descriptionText.setVisibility(View.GONE);
       }
       String date = DateUtils.formatDateTime(this.context, localHistory.getDateTime(), 1);
       localHolder.dateText.setText(date);
-      localHolder.amountText.setVisibility(0);
+      localHolder.amountText.setVisibility(View.VISIBLE);
       localHolder.amountText.setText(localHistory.getAmount(this.context));
       // The map lookup is exact and case-sensitive, unlike the title match above. Unknown modes
       // get the default travel image.
@@ -113,8 +113,8 @@ public class HistoryAdapter
       return;
     }
     // Section rows show only their title. Content fields keep old text but are hidden.
-    localHolder.contentLayout.setVisibility(8);
-    localHolder.sectionLayout.setVisibility(0);
+    localHolder.contentLayout.setVisibility(View.GONE);
+    localHolder.sectionLayout.setVisibility(View.VISIBLE);
     localHolder.sectionText.setText(localHistory.sectionTitle);
   }
   
