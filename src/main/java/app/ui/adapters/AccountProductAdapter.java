@@ -94,10 +94,10 @@ public class AccountProductAdapter
     public ProductViewHolder(View paramView)
     {
       super(paramView);
-      this.nameText = ((TextView)paramView.findViewById(R.id.productName));
-      this.expiryText = ((TextView)paramView.findViewById(R.id.productExpireDate));
-      this.statusText = ((TextView)paramView.findViewById(R.id.productStatus));
-      this.iconImage = ((ImageView)paramView.findViewById(R.id.productReloadImage));
+      this.nameText = paramView.findViewById(R.id.productName);
+      this.expiryText = paramView.findViewById(R.id.productExpireDate);
+      this.statusText = paramView.findViewById(R.id.productStatus);
+      this.iconImage = paramView.findViewById(R.id.productReloadImage);
     }
   }
 }

@@ -126,7 +126,7 @@ public class FaqAdapter
     {
       super(paramView);
       this.frameLayout = paramView.findViewById(R.id.adapter_faq_frame_layout);
-      this.textView = ((TextView)paramView.findViewById(R.id.adapter_faq_text));
+      this.textView = paramView.findViewById(R.id.adapter_faq_text);
     }
   }
 }

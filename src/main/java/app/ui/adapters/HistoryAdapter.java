@@ -157,15 +157,15 @@ public class HistoryAdapter
     {
       super(paramView);
       this.rowFrame = paramView.findViewById(R.id.adapter_history_frame_layout_view);
-      this.typeText = ((TextView)paramView.findViewById(R.id.adapter_history_text_type));
-      this.iconImage = ((ImageView)paramView.findViewById(R.id.adapter_history_image));
-      this.typeText = ((TextView)paramView.findViewById(R.id.adapter_history_text_type));
-      this.descriptionText = ((TextView)paramView.findViewById(R.id.adapter_history_text_description));
-      this.amountText = ((TextView)paramView.findViewById(R.id.adapter_history_text_amount));
-      this.sectionLayout = ((LinearLayout)paramView.findViewById(R.id.adapter_history_lineair_layout_section));
-      this.contentLayout = ((FrameLayout)paramView.findViewById(R.id.adapter_history_content));
-      this.sectionText = ((TextView)paramView.findViewById(R.id.adapter_history_section_text));
-      this.dateText = ((TextView)paramView.findViewById(R.id.adapter_history_text_date));
+      this.typeText = paramView.findViewById(R.id.adapter_history_text_type);
+      this.iconImage = paramView.findViewById(R.id.adapter_history_image);
+      this.typeText = paramView.findViewById(R.id.adapter_history_text_type);
+      this.descriptionText = paramView.findViewById(R.id.adapter_history_text_description);
+      this.amountText = paramView.findViewById(R.id.adapter_history_text_amount);
+      this.sectionLayout = paramView.findViewById(R.id.adapter_history_lineair_layout_section);
+      this.contentLayout = paramView.findViewById(R.id.adapter_history_content);
+      this.sectionText = paramView.findViewById(R.id.adapter_history_section_text);
+      this.dateText = paramView.findViewById(R.id.adapter_history_text_date);
     }
   }
 }

@@ -46,10 +46,10 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
 
         public PaymentMethodViewHolder(View view) {
             super(view);
-            frameLayout = (FrameLayout) view.findViewById(R.id.payment_method_frame_layout);
-            methodText = (TextView) view.findViewById(R.id.adapter_payment_method_text);
-            expiryText = (TextView) view.findViewById(R.id.adapter_payment_method_expire_date_text);
-            indicator = (ImageView) view.findViewById(R.id.adapter_payment_image_indicator);
+            frameLayout = view.findViewById(R.id.payment_method_frame_layout);
+            methodText = view.findViewById(R.id.adapter_payment_method_text);
+            expiryText = view.findViewById(R.id.adapter_payment_method_expire_date_text);
+            indicator = view.findViewById(R.id.adapter_payment_image_indicator);
         }
     }
 

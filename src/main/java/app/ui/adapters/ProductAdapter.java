@@ -42,10 +42,10 @@ public class ProductAdapter extends RecyclerView.Adapter {
         public ProductViewHolder(View view) {
             super(view);
 
-            layout = (ConstraintLayout) view.findViewById(R.id.purchaseProductAdapterLayout);
-            nameText = (TextView) view.findViewById(R.id.purchaseProductName);
-            priceText = (TextView) view.findViewById(R.id.purchaseProductPrice);
-            ImageView arrow = (ImageView) view.findViewById(R.id.purchaseProductImageArrowAdapter);
+            layout = view.findViewById(R.id.purchaseProductAdapterLayout);
+            nameText = view.findViewById(R.id.purchaseProductName);
+            priceText = view.findViewById(R.id.purchaseProductPrice);
+            ImageView arrow = view.findViewById(R.id.purchaseProductImageArrowAdapter);
         }
     }
 

@@ -36,7 +36,7 @@ public class StateLookupAdapter extends RecyclerView.Adapter implements Filterab
         public StateViewHolder(View view) {
             super(view);
             this.card = view.findViewById(R.id.adapter_lookup_card_view);
-            this.text = (TextView) view.findViewById(R.id.adapter_lookup_text);
+            this.text = view.findViewById(R.id.adapter_lookup_text);
         }
     }
 

@@ -36,10 +36,10 @@ public class TopUpAmountAdapter extends RecyclerView.Adapter {
 
         public TopUpAmountViewHolder(View view) {
             super(view);
-            frameLayout = (FrameLayout) view.findViewById(R.id.adapter_top_amount_frame_layout);
-            amountText = (TextView) view.findViewById(R.id.stored_value_payment_title);
-            currencyText = (TextView) view.findViewById(R.id.adapter_top_up_currency_symbol);
-            ImageView arrow = (ImageView) view.findViewById(R.id.image_arrow_right);
+            frameLayout = view.findViewById(R.id.adapter_top_amount_frame_layout);
+            amountText = view.findViewById(R.id.stored_value_payment_title);
+            currencyText = view.findViewById(R.id.adapter_top_up_currency_symbol);
+            ImageView arrow = view.findViewById(R.id.image_arrow_right);
         }
     }
 

@@ -73,11 +73,11 @@ public class TravellerAdapter
     public TravellerViewHolder(View paramView)
     {
       super(paramView);
-      this.nameText = ((TextView)paramView.findViewById(R.id.adapter_manage_travelers_text));
-      ImageView localImageView = (ImageView)paramView.findViewById(R.id.adapter_manage_travelers_image);
-      this.plusButton = ((Button)paramView.findViewById(R.id.adapter_manage_plus_button));
-      this.minusButton = ((Button)paramView.findViewById(R.id.adapter_manage_minus_button));
-      this.quantityText = ((TextView)paramView.findViewById(R.id.adapter_manage_qty_edit));
+      this.nameText = paramView.findViewById(R.id.adapter_manage_travelers_text);
+      ImageView localImageView = paramView.findViewById(R.id.adapter_manage_travelers_image);
+      this.plusButton = paramView.findViewById(R.id.adapter_manage_plus_button);
+      this.minusButton = paramView.findViewById(R.id.adapter_manage_minus_button);
+      this.quantityText = paramView.findViewById(R.id.adapter_manage_qty_edit);
       // Each button carries its holder as tag, so the click handler finds the row without a
       // position.
       this.plusButton.setTag(this);
