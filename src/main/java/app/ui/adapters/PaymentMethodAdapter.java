@@ -56,14 +56,12 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_payment_methods, parent, false);
-        PaymentMethodViewHolder vh = new PaymentMethodViewHolder(view);
-        return vh;
+        return new PaymentMethodViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RecyclerView.ViewHolder tempHolder = holder;
-        PaymentMethodViewHolder methodHolder = (PaymentMethodViewHolder) tempHolder;
+        PaymentMethodViewHolder methodHolder = (PaymentMethodViewHolder) holder;
         PaymentMethodDetail paymentMethod = this.paymentMethods.get(position);
         Date expiryDate = DateUtils.parseIsoDateTime(paymentMethod.expiryDate);
         String prefix = context.getString(R.string.expiring_date_title_short);

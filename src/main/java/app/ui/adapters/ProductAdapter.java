@@ -52,14 +52,12 @@ public class ProductAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_purchase_product, parent, false);
-        ProductViewHolder vh = new ProductViewHolder(view);
-        return vh;
+        return new ProductViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RecyclerView.ViewHolder tempHolder = holder;
-        ProductViewHolder productViewHolder = (ProductViewHolder) tempHolder;
+        ProductViewHolder productViewHolder = (ProductViewHolder) holder;
         ProductsItem product = this.products.get(position);
 
         // The amount is in hundredths, so 1250 becomes 12.5 before it is formatted.

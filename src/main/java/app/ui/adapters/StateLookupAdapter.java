@@ -55,8 +55,7 @@ public class StateLookupAdapter extends RecyclerView.Adapter implements Filterab
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_lookup, parent, false);
-        StateViewHolder vh = new StateViewHolder(view);
-        return vh;
+        return new StateViewHolder(view);
     }
 
     @Override
@@ -68,8 +67,7 @@ public class StateLookupAdapter extends RecyclerView.Adapter implements Filterab
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RecyclerView.ViewHolder tempHolder = holder;
-        StateViewHolder methodHolder = (StateViewHolder) tempHolder;
+        StateViewHolder methodHolder = (StateViewHolder) holder;
         // Rows bind from the current filtered array, not from the full list.
         StateViewModel state = this.originalStates.STATES[position];
 

@@ -54,14 +54,12 @@ public class TopUpAmountAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_top_up_amount, parent, false);
-        TopUpAmountViewHolder vh = new TopUpAmountViewHolder(view);
-        return vh;
+        return new TopUpAmountViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RecyclerView.ViewHolder tempHolder = holder;
-        TopUpAmountViewHolder amountViewHolder = (TopUpAmountViewHolder) tempHolder;
+        TopUpAmountViewHolder amountViewHolder = (TopUpAmountViewHolder) holder;
         TopUpAmount amount = this.amounts.get(position);
 
         // The row shows whatever TopUpAmount.toString() returns.
