@@ -44,9 +44,9 @@ public class TapPagerFragment extends HomeBaseFragment implements View.OnClickLi
     // for RippleTouchView, on page scroll, the effect should be stopped (only user touch is allowed)
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-        if (pagerAdapter.getPaymentFragment() == null)
+        if (pagerAdapter.getBarcodeFragment() == null)
             return;
-        TapBarcodeFragment fragment = pagerAdapter.getPaymentFragment();
+        TapBarcodeFragment fragment = pagerAdapter.getBarcodeFragment();
         if (fragment.getActivity() == null)
             return;
         // Scrolling ends an active ripple through the same call that a finger release makes.
@@ -86,7 +86,7 @@ public class TapPagerFragment extends HomeBaseFragment implements View.OnClickLi
 
         pagerAdapter = new PaymentPagerAdapter(getHomeActivity().getSupportFragmentManager());
         pagerAdapter.hasFirstTab = isNfcAvailable();
-        pagerAdapter.viewState = this;
+        pagerAdapter.tapPager = this;
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
 

@@ -11,11 +11,11 @@ import app.home.VisualTapFragment;
 
 public class PaymentPagerAdapter extends FragmentStatePagerAdapter {
 
-    public TapBarcodeFragment paymentFragment;
-    public NfcTapFragment infoFragment;
-    public VisualTapFragment historyFragment;
+    public TapBarcodeFragment barcodeFragment;
+    public NfcTapFragment nfcFragment;
+    public VisualTapFragment visualFragment;
     public boolean hasFirstTab;
-    public TapPagerFragment viewState;
+    public TapPagerFragment tapPager;
 
     public PaymentPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -35,29 +35,29 @@ public class PaymentPagerAdapter extends FragmentStatePagerAdapter {
         switch (i) {
             case 0:
                 // Each page fragment is created once and then returned again on later calls.
-                if (this.infoFragment == null) {
-                    this.infoFragment = new NfcTapFragment();
+                if (this.nfcFragment == null) {
+                    this.nfcFragment = new NfcTapFragment();
                 }
-                return this.infoFragment;
+                return this.nfcFragment;
             case 1:
-                return this.getPaymentFragment();
+                return this.getBarcodeFragment();
 
             case 2:
-                if(historyFragment == null){
-                    historyFragment = new VisualTapFragment();
+                if(visualFragment == null){
+                    visualFragment = new VisualTapFragment();
                 }
-                return historyFragment;
+                return visualFragment;
         }
         // Any index outside 0 to 2 returns null.
         return null;
     }
 
-    public TapBarcodeFragment getPaymentFragment() {
-        if(this.paymentFragment == null){
-            // viewState is read only when the fragment is first created. Set it before the first
+    public TapBarcodeFragment getBarcodeFragment() {
+        if(this.barcodeFragment == null){
+            // tapPager is read only when the fragment is first created. Set it before the first
             // request, because later changes do not reach the fragment.
-            this.paymentFragment  = TapBarcodeFragment.newInstance(this.viewState);
+            this.barcodeFragment  = TapBarcodeFragment.newInstance(this.tapPager);
         }
-        return this.paymentFragment;
+        return this.barcodeFragment;
     }
 }
