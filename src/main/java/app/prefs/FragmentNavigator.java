@@ -18,16 +18,16 @@ public class FragmentNavigator {
      * A null name with the inclusive flag pops every back-stack entry, so the new fragment becomes
      * the only entry.
      */
-    public void replaceFragment(int containerId, BaseFragment t) {
+    public void replaceFragment(int containerId, BaseFragment fragment) {
 
         // clear the back stack before adding the new fragment
-        popBackStack2();
+        clearBackStack();
 
-        this.addFragment(containerId, t, true);
+        this.addFragment(containerId, fragment, true);
 
     }
 
-   public void popBackStack2() {
+   public void clearBackStack() {
         FragmentNavigator.class.toString();
         this.activity.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
@@ -36,14 +36,14 @@ public class FragmentNavigator {
      * The tag and back-stack name are the class's toString(), for example "class
      * app.ui.SomeFragment". getCurrentFragmentName returns that same string.
      */
-    public void addFragment(int containerId, BaseFragment t, boolean addToBackstack) {
+    public void addFragment(int containerId, BaseFragment fragment, boolean addToBackstack) {
         FragmentTransaction transaction = this.activity.getFragmentManager().beginTransaction();
-        transaction.add(containerId, t, t.getClass().toString());
+        transaction.add(containerId, fragment, fragment.getClass().toString());
 
         if(addToBackstack) {
             FragmentNavigator.class.toString();
-            t.getClass().toString();
-            transaction.addToBackStack(t.getClass().toString());
+            fragment.getClass().toString();
+            transaction.addToBackStack(fragment.getClass().toString());
         }
 
         transaction.commit();

@@ -48,9 +48,9 @@ public class AutoReloadActivity extends AuthenticatedActivity implements Payment
         this.refreshFragment.setArguments(args);
         FragmentNavigator navigator = getNavigator();
         AutoReloadSettingsFragment autoReloadFragment = this.refreshFragment;
-        // popBackStack2 runs before the add, as in the other activities that place a root screen
+        // clearBackStack runs before the add, as in the other activities that place a root screen
         // with addFragment(..., false).
-        navigator.popBackStack2();
+        navigator.clearBackStack();
         navigator.addFragment(R.id.base_fragment_container, autoReloadFragment, false);
     }
 

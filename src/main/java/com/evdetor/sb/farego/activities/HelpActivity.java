@@ -40,7 +40,7 @@ public class HelpActivity extends AuthenticatedActivity {
             HelpActivity.class.toString();
             FragmentNavigator navigator = getNavigator();
             FaqFragment faqFragment = new FaqFragment();
-            navigator.popBackStack2();
+            navigator.clearBackStack();
             navigator.addFragment(R.id.base_fragment_container, faqFragment, false);
             return;
         }

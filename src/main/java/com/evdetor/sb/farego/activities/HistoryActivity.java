@@ -13,12 +13,12 @@ public class HistoryActivity extends AuthenticatedActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_container);
-        // Only a first creation adds the HistoryFragment after popBackStack2; a recreation keeps the
+        // Only a first creation adds the HistoryFragment after clearBackStack; a recreation keeps the
         // restored one.
         FragmentNavigator navigator = getNavigator();
         HistoryFragment historyFragment = new HistoryFragment();
         if (savedInstanceState == null) {
-            navigator.popBackStack2();
+            navigator.clearBackStack();
             navigator.addFragment(R.id.base_fragment_container, historyFragment, false);
         }
     }

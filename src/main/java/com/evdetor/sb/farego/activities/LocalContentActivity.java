@@ -85,7 +85,7 @@ public class LocalContentActivity
                 BaseFragment fragment = mapping.get(fragmentType);
 
                 // The back stack is cleared before adding, so this page starts a fresh stack.
-                fragmentHelper.popBackStack2();
+                fragmentHelper.clearBackStack();
 
                 fragmentHelper.addFragment(R.id.onboarding_fragment_container,
                         fragment, false);

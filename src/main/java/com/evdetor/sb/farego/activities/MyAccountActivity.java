@@ -106,7 +106,7 @@ public class MyAccountActivity extends AuthenticatedActivity implements PaymentF
         fragment = createFragment(fragmentType);
         // The back stack is popped before adding, so the new screen becomes the root and is added
         // with a false flag.
-        navigator.popBackStack2();
+        navigator.clearBackStack();
         navigator.addFragment(R.id.my_account_fragment_container, fragment, false);
     }
 

@@ -21,7 +21,7 @@ public class MyPassesActivity extends AuthenticatedActivity{
         // Runs on a first creation only; a recreation keeps the restored list. The passes list is
         // made the root with a false flag.
         if (savedInstanceState == null) {
-            fragmentNavigator.popBackStack2();
+            fragmentNavigator.clearBackStack();
             fragmentNavigator.addFragment(
                     R.id.base_fragment_container,
                     fragment,

@@ -92,7 +92,7 @@ public class OnboardingActivity extends AuthenticatedActivity {
     public void showStep(int step) {
         // Confirmation steps 4 and 6 pop the back stack before they are pushed with a true flag.
         if (step == 4 || step == 6) {
-            getNavigator().popBackStack2();
+            getNavigator().clearBackStack();
         }
 
         Map<Integer, BaseFragment> map = new HashMap<>();
@@ -110,7 +110,7 @@ public class OnboardingActivity extends AuthenticatedActivity {
         // true.
         if (step == 2) {
             FragmentNavigator navigator = getNavigator();
-            navigator.popBackStack2();
+            navigator.clearBackStack();
             navigator.addFragment(R.id.onboarding_fragment_container, fragment, false);
         } else {
             getNavigator().addFragment(R.id.onboarding_fragment_container, fragment, true);

@@ -37,7 +37,7 @@ public class PaymentMethodActivity extends AuthenticatedActivity implements Paym
         FragmentNavigator fragmentNavigator = getNavigator();
         // Runs on every creation. The stack is popped and a fresh list becomes the root, and the
         // field is re-pointed at it.
-        fragmentNavigator.popBackStack2();
+        fragmentNavigator.clearBackStack();
         fragmentNavigator.addFragment(
                 R.id.base_fragment_container,
                 fragment,

@@ -45,7 +45,7 @@ public class PurchaseActivity extends AuthenticatedActivity implements PaymentFl
         PurchaseFragment fragment = new PurchaseFragment();
 
         if (savedInstanceState == null) {
-            fragmentNavigator.popBackStack2();
+            fragmentNavigator.clearBackStack();
             fragmentNavigator.addFragment(
                     R.id.base_fragment_container,
                     fragment,

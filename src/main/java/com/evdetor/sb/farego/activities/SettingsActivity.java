@@ -25,7 +25,7 @@ public class SettingsActivity extends AuthenticatedActivity {
         // Runs on a first creation only; a recreation keeps the restored screens. The stack is
         // popped and SettingsFragment becomes the root with a false flag.
         if (savedInstanceState == null) {
-            fragmentNavigator.popBackStack2();
+            fragmentNavigator.clearBackStack();
             fragmentNavigator.addFragment(
                     R.id.base_fragment_container,
                     fragment,

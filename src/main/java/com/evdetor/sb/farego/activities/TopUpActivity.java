@@ -55,7 +55,7 @@ public class TopUpActivity extends AuthenticatedActivity implements PaymentFlowL
         // Runs on a first creation only; a recreation keeps the restored screens. The stack is
         // popped and the amount screen becomes the root with a false flag.
         if (savedInstanceState == null) {
-            fragmentNavigator.popBackStack2();
+            fragmentNavigator.clearBackStack();
             fragmentNavigator.addFragment(
                     R.id.base_fragment_container,
                     fragment,
