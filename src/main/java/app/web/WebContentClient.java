@@ -1,6 +1,7 @@
 package app.web;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,7 +35,7 @@ public class WebContentClient extends WebViewClient {
             cls.toString();
 
             if (this.fragment.transparentBg) {
-                this.fragment.webView.setBackgroundColor(0x00000000);
+                this.fragment.webView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             if (!this.fragment.errorShown) {

@@ -2,6 +2,7 @@ package app.ui.drawer;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
@@ -157,7 +158,7 @@ public class DrawerItemListener implements MenuBuilder.Callback {
             // The drawer closes after every item when a listener exists. If the activity has no
             // drawer_layout view, closeDrawer throws NullPointerException.
             DrawerLayout drawer = homeActivity.findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(8388611);
+            drawer.closeDrawer(Gravity.START);
             isClicked = true;
         }
         return isClicked;

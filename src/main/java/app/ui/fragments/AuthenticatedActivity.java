@@ -118,7 +118,7 @@ public class AuthenticatedActivity
       LocalSettings.getInstance().reset(this);
       LocalSettings.getInstance().clearLoginToken(this);
       Intent localIntent = new Intent(this, OnboardingActivity.class);
-      localIntent.addFlags(67108864);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       localIntent.putExtra("ARG_FRAGMENT_TYPE", 2);
       startActivity(localIntent);
       finish();
@@ -216,7 +216,7 @@ public class AuthenticatedActivity
     String str = ErrorMessages.buildErrorMessage(this, paramServerExceptionInfo);
     // A null or empty message shows no toast.
     if ((str != null) && (str.length() > 0)) {
-      Toast.makeText(this, str, 0).show();
+      Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
     }
   }
 }
