@@ -150,10 +150,10 @@ public class AuthenticatedActivity
   
   /**
    * Only one step-up dialog at a time. A request made while one is open is dropped without calling
-   * its handler. paramInt 0 selects the default password message; otherwise it is a string
+   * its handler. messageResId 0 selects the default password message; otherwise it is a string
    * resource id.
    */
-  public void requestStepUp(ResultHandler paramResultHandler, View paramView, BaseResponse paramBaseResponse, int paramInt)
+  public void requestStepUp(ResultHandler paramResultHandler, View paramView, BaseResponse paramBaseResponse, int messageResId)
   {
     if (this.inProgress)
     {
@@ -166,8 +166,8 @@ public class AuthenticatedActivity
     this.callback = paramResultHandler;
     this.anchorView = paramView;
     this.pendingResponse = paramBaseResponse;
-    String str = paramInt == 0 ? getString(R.string.login_popup_pw_story) : getString(paramInt);
-    new StepUpDialog(this, str, "stepUpAuthentication", new CredentialsListener()
+    String message = messageResId == 0 ? getString(R.string.login_popup_pw_story) : getString(messageResId);
+    new StepUpDialog(this, message, "stepUpAuthentication", new CredentialsListener()
     {
       @Override
       public void onCancel()
@@ -181,17 +181,17 @@ public class AuthenticatedActivity
       }
       
       @Override
-      public void onCredentials(String paramAnonymousString1, String paramAnonymousString2)
+      public void onCredentials(String userName, String password)
       {
         // The flag is cleared before validation, so a new step-up can start even if these
         // credentials fail. On failure no handler is called.
         AuthenticatedActivity.this.inProgress = false;
-        if (AuthUtils.validateCredentials(AuthenticatedActivity.this, paramAnonymousString1, paramAnonymousString2))
+        if (AuthUtils.validateCredentials(AuthenticatedActivity.this, userName, password))
         {
           // The first typed value is only validated. The request uses the stored email address
           // with the typed password.
           String emailAddress = LocalSettings.getInstance().emailAddress;
-          AuthenticateRequest localAuthenticateRequest = new AuthenticateRequest(emailAddress, paramAnonymousString2);
+          AuthenticateRequest localAuthenticateRequest = new AuthenticateRequest(emailAddress, password);
           ApiClient.getInstance(AuthenticatedActivity.this).authenticate(AuthenticatedActivity.this, localAuthenticateRequest);
         }
       }
@@ -199,10 +199,10 @@ public class AuthenticatedActivity
   }
   
   @Override
-  public <T extends BaseResponse> void onSuccess(T paramT)
+  public <T extends BaseResponse> void onSuccess(T response)
   {
     // Only AuthenticateResponse completes a step-up. Responses of other types are ignored here.
-    if ((paramT instanceof AuthenticateResponse))
+    if ((response instanceof AuthenticateResponse))
     {
       ResultHandler localResultHandler = this.callback;
       if (localResultHandler != null) {
@@ -213,10 +213,10 @@ public class AuthenticatedActivity
   
   public void showError(ServerExceptionInfo paramServerExceptionInfo)
   {
-    String str = ErrorMessages.buildErrorMessage(this, paramServerExceptionInfo);
+    String message = ErrorMessages.buildErrorMessage(this, paramServerExceptionInfo);
     // A null or empty message shows no toast.
-    if ((str != null) && (str.length() > 0)) {
-      Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    if ((message != null) && (message.length() > 0)) {
+      Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
   }
 }
