@@ -33,9 +33,9 @@ public class GcmRegistrationTask extends AsyncTask
         try
         {
           // The returned string is handed to registerPushToken as the token.
-          String str = c.d.a.b.h.a_2.a(this.activity).c(AppConfig.instance.gcmProjectNumber, "GCM", null);
+          String token = c.d.a.b.h.a_2.a(this.activity).c(AppConfig.instance.gcmProjectNumber, "GCM", null);
           getClass().toString();
-          HomeActivity.registerPushToken(this.homeActivity, str);
+          HomeActivity.registerPushToken(this.homeActivity, token);
         }
         catch (IllegalAccessError localIllegalAccessError)
         {

@@ -19,10 +19,10 @@ public class HomeDialogListener
   }
   
   @Override
-  public void onButtonClicked(int paramInt, String paramString)
+  public void onButtonClicked(int buttonId, String tag)
   {
     // Only the yes button logs out. Any other button id leaves the user signed in.
-    if (paramInt == R.id.dialog_message_popup_button_yes) {
+    if (buttonId == R.id.dialog_message_popup_button_yes) {
       this.activity.logoutAndOpenOnboarding(null);
     }
   }
