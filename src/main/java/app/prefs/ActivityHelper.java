@@ -24,19 +24,19 @@ public class ActivityHelper {
      */
     public static String getStringByName(Activity activity, String resourceName) {
         String packageName = activity.getPackageName();
-        String as = resourceName;
+        String text = resourceName;
         try {
-            as = activity.getString(activity.getResources().getIdentifier(resourceName, "string", packageName));
+            text = activity.getString(activity.getResources().getIdentifier(resourceName, "string", packageName));
         } catch (Exception e) {
             String s = ActivityHelper.class.toString() + " cannot get string resource by name " + resourceName + " :" + e;
         }
-        return as;
+        return text;
     }
 
 
-    public static void startLocalContent(Activity activity, int fragment) {
+    public static void startLocalContent(Activity activity, int fragmentType) {
         Intent intent = new Intent(activity, LocalContentActivity.class);
-        intent.putExtra("ARG_FRAGMENT_TYPE", fragment);
+        intent.putExtra("ARG_FRAGMENT_TYPE", fragmentType);
         activity.startActivity(intent);
     }
 }
