@@ -48,21 +48,21 @@ public class AccountProductAdapter
     Date localDate = DateUtils.parseIsoDateTime((localItem.getProductStatus().equals("1") && localItem.getUsage() != null
             ? localItem.getUsage().getUsablePeriod() : localItem.getValidity().getValidPeriod()).getUntilInclusive());
     // The expiry label is the localized title followed by a space and the formatted date.
-    String str1 = this.activity.getString(R.string.expiring_date_title) + " " + DateUtils.formatDateTime(this.activity, localDate, 6);
+    String expiryLabel = this.activity.getString(R.string.expiring_date_title) + " " + DateUtils.formatDateTime(this.activity, localDate, 6);
     StringBuilder localStringBuilder = new StringBuilder().append(this.activity.getString(R.string.status_title)).append(" ");
-    int i;
+    int statusResId;
     // Status "1" shows as in use. Every other value shows as inactive.
     if (localItem.getProductStatus().equals("1")) {
-      i = R.string.status_in_use_title;
+      statusResId = R.string.status_in_use_title;
     } else {
-      i = R.string.status_inactive_title;
+      statusResId = R.string.status_inactive_title;
     }
-    String str2 = localStringBuilder.append(this.activity.getString(i)).toString();
+    String statusLabel = localStringBuilder.append(this.activity.getString(statusResId)).toString();
     if (localItem.getNameInfo().getName() != null) {
       localHolder.nameText.setText(localItem.getNameInfo().getName());
     }
-    localHolder.expiryText.setText(str1);
-    localHolder.statusText.setText(str2);
+    localHolder.expiryText.setText(expiryLabel);
+    localHolder.statusText.setText(statusLabel);
     // The icon shows only when preferences exist and auto-renew is enabled. Otherwise it stays
     // hidden but keeps its space.
     if ((localItem.getPreferences() != null) && (localItem.getPreferences().getAutoRenew().isEnabled()))
