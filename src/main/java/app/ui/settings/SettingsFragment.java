@@ -34,11 +34,11 @@ public class SettingsFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        barcodeToggle = (SwitchCompat)fragmentLayout.findViewById(R.id.settings_toggle_barcode);
-        autoReloadToggle = (SwitchCompat)fragmentLayout.findViewById(R.id.settings_toggle_auto_reload);
-        TextView appVersionLabel = (TextView)fragmentLayout.findViewById(R.id.appVersion);
+        barcodeToggle = fragmentLayout.findViewById(R.id.settings_toggle_barcode);
+        autoReloadToggle = fragmentLayout.findViewById(R.id.settings_toggle_auto_reload);
+        TextView appVersionLabel = fragmentLayout.findViewById(R.id.appVersion);
         appVersionLabel.setText("1.0.74");
-        safeSettingsButton = (Button)fragmentLayout.findViewById(R.id.safe_settings_button);
+        safeSettingsButton = fragmentLayout.findViewById(R.id.safe_settings_button);
         // The save button is optional in the layout. Without it the screen still works but never
         // persists the toggles.
         if (safeSettingsButton != null) {

@@ -70,8 +70,8 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
         TextView dialog_title_text;
 
-        dialog_title_text = (TextView)this.findViewById(R.id.dialog_title_text);
-        messageView =  (TextView)this.findViewById(R.id.dialog_message_text);
+        dialog_title_text = this.findViewById(R.id.dialog_title_text);
+        messageView =  this.findViewById(R.id.dialog_message_text);
 
         // With no title, the title view is hidden and the message gets extra top margin instead.
         if (dialog_title_text == null || title == null) {

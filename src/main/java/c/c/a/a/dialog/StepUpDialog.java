@@ -92,8 +92,8 @@ public class StepUpDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.login_popup_button_cancel).setOnClickListener(this);
         findViewById(R.id.login_popup_button_ok).setOnClickListener(this);
 
-        emailField = (EditText)findViewById(R.id.login_popup_edit_email);
-        passwordField = (EditText)findViewById(R.id.login_popup_edit_password);
+        emailField = findViewById(R.id.login_popup_edit_email);
+        passwordField = findViewById(R.id.login_popup_edit_password);
 
         // prefill as needed
         LocalSettings.getInstance().load(activity);
@@ -101,7 +101,7 @@ public class StepUpDialog extends Dialog implements View.OnClickListener {
         emailField.setText(LocalSettings.getInstance().emailAddress);
         // A null or empty message leaves the layout's own text in place.
         if (message != null && message.length() > 0) {
-            TextView messageText =  (TextView)this.findViewById(R.id.dialog_step_up_text_message);
+            TextView messageText =  this.findViewById(R.id.dialog_step_up_text_message);
             messageText.setText(message);
         }
 
