@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import app.prefs.AppVersion;
 import app.prefs.LocalSettings;
 import app.ui.base.BaseFragment;
 
@@ -37,7 +38,7 @@ public class SettingsFragment extends BaseFragment {
         barcodeToggle = fragmentLayout.findViewById(R.id.settings_toggle_barcode);
         autoReloadToggle = fragmentLayout.findViewById(R.id.settings_toggle_auto_reload);
         TextView appVersionLabel = fragmentLayout.findViewById(R.id.appVersion);
-        appVersionLabel.setText("1.0.74");
+        appVersionLabel.setText(AppVersion.VERSION_NAME);
         safeSettingsButton = fragmentLayout.findViewById(R.id.safe_settings_button);
         // The save button is optional in the layout. Without it the screen still works but never
         // persists the toggles.
