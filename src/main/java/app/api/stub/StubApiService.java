@@ -194,7 +194,7 @@ public class StubApiService implements AccountApi {
         LocalSettings.getInstance().save(context);
 
         // Delay the answer to imitate network latency
-        if (FeatureFlags.YES && FeatureFlags.ON) {
+        if (FeatureFlags.SIMULATE_LATENCY && FeatureFlags.ON) {
 
             // The delay applies only when both flags are set. The answer then arrives 2000 ms
             // later, after the method has returned its StubCall.
