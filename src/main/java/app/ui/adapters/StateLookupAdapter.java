@@ -67,13 +67,13 @@ public class StateLookupAdapter extends RecyclerView.Adapter implements Filterab
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        StateViewHolder methodHolder = (StateViewHolder) holder;
+        StateViewHolder stateHolder = (StateViewHolder) holder;
         // Rows bind from the current filtered array, not from the full list.
         StateViewModel state = this.originalStates.STATES[position];
 
-        methodHolder.text.setText(state.STATENAME);
+        stateHolder.text.setText(state.STATENAME);
 
-        methodHolder.card.setOnClickListener(new StateClickListener(this, position));
+        stateHolder.card.setOnClickListener(new StateClickListener(this, position));
     }
 
 
