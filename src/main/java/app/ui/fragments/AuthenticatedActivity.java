@@ -67,7 +67,6 @@ public class AuthenticatedActivity
     boolean bool;
     if ((localObject instanceof WebContentFragment))
     {
-      localObject = (WebContentFragment)localObject;
       if (((WebContentFragment)localObject).webView.canGoBack())
       {
         ((WebContentFragment)localObject).webView.goBack();
