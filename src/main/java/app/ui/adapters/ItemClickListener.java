@@ -7,5 +7,5 @@ import android.view.View;
  */
 public abstract interface ItemClickListener
 {
-  public abstract void onItemClick(View paramView, int paramInt1, int paramInt2);
+  public abstract void onItemClick(View view, int position, int extra);
 }
