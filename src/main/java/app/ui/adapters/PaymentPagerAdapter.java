@@ -28,11 +28,11 @@ public class PaymentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // without the first tab, positions shift to the following pages
         if(hasFirstTab == false)
-            i++;
-        switch (i) {
+            position++;
+        switch (position) {
             case 0:
                 // Each page fragment is created once and then returned again on later calls.
                 if (this.nfcFragment == null) {
