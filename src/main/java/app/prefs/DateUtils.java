@@ -74,7 +74,7 @@ public class DateUtils {
 
         String datePatternNumMonthValue =  new SimpleDateFormat(datePatternNumMonth).format(date);
 
-        String yyyymmddValue =  new SimpleDateFormat("MM/dd/yyyy").format(date);
+        String mmddyyyyValue =  new SimpleDateFormat("MM/dd/yyyy").format(date);
 
         String mmyyyyValue =  new SimpleDateFormat("MM/yy").format(date);
 
@@ -87,8 +87,8 @@ public class DateUtils {
             case 2: formattedDate  = longDateValue; break;
             case 3: formattedDate  = longDateAbbreviatedMonthValue; break;
             case 4: formattedDate  = datePatternNumMonthValue +" "+fixAmPm(timeNoSecondsValue); break;
-            case 5: formattedDate  = yyyymmddValue +" "+fixAmPm(timeNoSecondsValue); break;
-            case 6: formattedDate  = yyyymmddValue; break;
+            case 5: formattedDate  = mmddyyyyValue +" "+fixAmPm(timeNoSecondsValue); break;
+            case 6: formattedDate  = mmddyyyyValue; break;
 
             case 7: formattedDate  = mmyyyyValue; break;
         }
