@@ -40,37 +40,37 @@ public class AccountProductAdapter
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramZ, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    ProductViewHolder localHolder = (ProductViewHolder)paramZ;
-    ProductsItem localItem = (ProductsItem)this.passes.getProducts().get(paramInt);
+    ProductViewHolder localHolder = (ProductViewHolder)holder;
+    ProductsItem localItem = this.passes.getProducts().get(position);
     // an active product with usage info expires at the end of its usable period, otherwise at the end of its validity
     Date localDate = DateUtils.parseIsoDateTime((localItem.getProductStatus().equals("1") && localItem.getUsage() != null
             ? localItem.getUsage().getUsablePeriod() : localItem.getValidity().getValidPeriod()).getUntilInclusive());
     // The expiry label is the localized title followed by a space and the formatted date.
-    String str1 = this.activity.getString(R.string.expiring_date_title) + " " + DateUtils.formatDateTime(this.activity, localDate, 6);
+    String expiryLabel = this.activity.getString(R.string.expiring_date_title) + " " + DateUtils.formatDateTime(this.activity, localDate, 6);
     StringBuilder localStringBuilder = new StringBuilder().append(this.activity.getString(R.string.status_title)).append(" ");
-    int i;
+    int statusResId;
     // Status "1" shows as in use. Every other value shows as inactive.
     if (localItem.getProductStatus().equals("1")) {
-      i = R.string.status_in_use_title;
+      statusResId = R.string.status_in_use_title;
     } else {
-      i = R.string.status_inactive_title;
+      statusResId = R.string.status_inactive_title;
     }
-    String str2 = localStringBuilder.append(this.activity.getString(i)).toString();
+    String statusLabel = localStringBuilder.append(this.activity.getString(statusResId)).toString();
     if (localItem.getNameInfo().getName() != null) {
       localHolder.nameText.setText(localItem.getNameInfo().getName());
     }
-    localHolder.expiryText.setText(str1);
-    localHolder.statusText.setText(str2);
+    localHolder.expiryText.setText(expiryLabel);
+    localHolder.statusText.setText(statusLabel);
     // The icon shows only when preferences exist and auto-renew is enabled. Otherwise it stays
     // hidden but keeps its space.
     if ((localItem.getPreferences() != null) && (localItem.getPreferences().getAutoRenew().isEnabled()))
     {
-      localHolder.iconImage.setVisibility(0);
+      localHolder.iconImage.setVisibility(View.VISIBLE);
       return;
     }
-    localHolder.iconImage.setVisibility(4);
+    localHolder.iconImage.setVisibility(View.INVISIBLE);
   }
   
   @Override
@@ -94,10 +94,10 @@ public class AccountProductAdapter
     public ProductViewHolder(View paramView)
     {
       super(paramView);
-      this.nameText = ((TextView)paramView.findViewById(R.id.productName));
-      this.expiryText = ((TextView)paramView.findViewById(R.id.productExpireDate));
-      this.statusText = ((TextView)paramView.findViewById(R.id.productStatus));
-      this.iconImage = ((ImageView)paramView.findViewById(R.id.productReloadImage));
+      this.nameText = paramView.findViewById(R.id.productName);
+      this.expiryText = paramView.findViewById(R.id.productExpireDate);
+      this.statusText = paramView.findViewById(R.id.productStatus);
+      this.iconImage = paramView.findViewById(R.id.productReloadImage);
     }
   }
 }

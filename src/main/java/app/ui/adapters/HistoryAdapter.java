@@ -43,17 +43,17 @@ public class HistoryAdapter
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramZ, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    HistoryViewHolder localHolder = (HistoryViewHolder)paramZ;
-    History localHistory = this.history.history[paramInt];
+    HistoryViewHolder localHolder = (HistoryViewHolder)holder;
+    History localHistory = this.history.history[position];
     // Each branch sets the visibility of both layouts. A holder reused from the other kind of row
     // is fully reset.
     if (!localHistory.isSection())
     {
-      localHolder.contentLayout.setVisibility(0);
-      localHolder.sectionLayout.setVisibility(8);
-      localHolder.amountText.setVisibility(8);
+      localHolder.contentLayout.setVisibility(View.VISIBLE);
+      localHolder.sectionLayout.setVisibility(View.GONE);
+      localHolder.amountText.setVisibility(View.GONE);
       TextView localTextView = localHolder.typeText;
       HistoryIconViewModel[] arrayOfHistoryIconViewModel = this.icons.HISTORY;
       int length = arrayOfHistoryIconViewModel.length;
@@ -82,15 +82,15 @@ public class HistoryAdapter
       if (description != null)
       {
         localHolder.descriptionText.setText(description);
-        localHolder.descriptionText.setVisibility(0);
+        localHolder.descriptionText.setVisibility(View.VISIBLE);
       }
       else
       {
-        localHolder.descriptionText.setVisibility(8);
+        localHolder.descriptionText.setVisibility(View.GONE);
       }
       String date = DateUtils.formatDateTime(this.context, localHistory.getDateTime(), 1);
       localHolder.dateText.setText(date);
-      localHolder.amountText.setVisibility(0);
+      localHolder.amountText.setVisibility(View.VISIBLE);
       localHolder.amountText.setText(localHistory.getAmount(this.context));
       // The map lookup is exact and case-sensitive, unlike the title match above. Unknown modes
       // get the default travel image.
@@ -105,7 +105,7 @@ public class HistoryAdapter
       {
         localHolder.iconImage.setImageResource(R.mipmap.travel27pix);
       }
-      localHolder.rowFrame.setOnClickListener(new HistoryClickListener(this, paramInt));
+      localHolder.rowFrame.setOnClickListener(new HistoryClickListener(this, position));
       HistoryAdapter.class.toString();
       String logMessage = localHistory.name + " desc=" + localHistory.description + " dt=" + localHistory.getDateTime() + " mode="
               + localHistory.mode + " type=" + localHistory.type + " from=" + localHistory.getValidFrom() + " until="
@@ -113,8 +113,8 @@ public class HistoryAdapter
       return;
     }
     // Section rows show only their title. Content fields keep old text but are hidden.
-    localHolder.contentLayout.setVisibility(8);
-    localHolder.sectionLayout.setVisibility(0);
+    localHolder.contentLayout.setVisibility(View.GONE);
+    localHolder.sectionLayout.setVisibility(View.VISIBLE);
     localHolder.sectionText.setText(localHistory.sectionTitle);
   }
   
@@ -157,15 +157,15 @@ public class HistoryAdapter
     {
       super(paramView);
       this.rowFrame = paramView.findViewById(R.id.adapter_history_frame_layout_view);
-      this.typeText = ((TextView)paramView.findViewById(R.id.adapter_history_text_type));
-      this.iconImage = ((ImageView)paramView.findViewById(R.id.adapter_history_image));
-      this.typeText = ((TextView)paramView.findViewById(R.id.adapter_history_text_type));
-      this.descriptionText = ((TextView)paramView.findViewById(R.id.adapter_history_text_description));
-      this.amountText = ((TextView)paramView.findViewById(R.id.adapter_history_text_amount));
-      this.sectionLayout = ((LinearLayout)paramView.findViewById(R.id.adapter_history_lineair_layout_section));
-      this.contentLayout = ((FrameLayout)paramView.findViewById(R.id.adapter_history_content));
-      this.sectionText = ((TextView)paramView.findViewById(R.id.adapter_history_section_text));
-      this.dateText = ((TextView)paramView.findViewById(R.id.adapter_history_text_date));
+      this.typeText = paramView.findViewById(R.id.adapter_history_text_type);
+      this.iconImage = paramView.findViewById(R.id.adapter_history_image);
+      this.typeText = paramView.findViewById(R.id.adapter_history_text_type);
+      this.descriptionText = paramView.findViewById(R.id.adapter_history_text_description);
+      this.amountText = paramView.findViewById(R.id.adapter_history_text_amount);
+      this.sectionLayout = paramView.findViewById(R.id.adapter_history_lineair_layout_section);
+      this.contentLayout = paramView.findViewById(R.id.adapter_history_content);
+      this.sectionText = paramView.findViewById(R.id.adapter_history_section_text);
+      this.dateText = paramView.findViewById(R.id.adapter_history_text_date);
     }
   }
 }

@@ -46,24 +46,22 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
 
         public PaymentMethodViewHolder(View view) {
             super(view);
-            frameLayout = (FrameLayout) view.findViewById(R.id.payment_method_frame_layout);
-            methodText = (TextView) view.findViewById(R.id.adapter_payment_method_text);
-            expiryText = (TextView) view.findViewById(R.id.adapter_payment_method_expire_date_text);
-            indicator = (ImageView) view.findViewById(R.id.adapter_payment_image_indicator);
+            frameLayout = view.findViewById(R.id.payment_method_frame_layout);
+            methodText = view.findViewById(R.id.adapter_payment_method_text);
+            expiryText = view.findViewById(R.id.adapter_payment_method_expire_date_text);
+            indicator = view.findViewById(R.id.adapter_payment_image_indicator);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_payment_methods, parent, false);
-        PaymentMethodViewHolder vh = new PaymentMethodViewHolder(view);
-        return vh;
+        return new PaymentMethodViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RecyclerView.ViewHolder tempHolder = holder;
-        PaymentMethodViewHolder methodHolder = (PaymentMethodViewHolder) tempHolder;
+        PaymentMethodViewHolder methodHolder = (PaymentMethodViewHolder) holder;
         PaymentMethodDetail paymentMethod = this.paymentMethods.get(position);
         Date expiryDate = DateUtils.parseIsoDateTime(paymentMethod.expiryDate);
         String prefix = context.getString(R.string.expiring_date_title_short);
@@ -76,7 +74,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
         methodHolder.indicator.setVisibility(View.VISIBLE);
         // The position is fixed when the row is bound, so rows that move without being rebound
         // report their old index.
-        methodHolder.frameLayout.setOnClickListener(new SlotClickListener(this, position));
+        methodHolder.frameLayout.setOnClickListener(new PaymentMethodClickListener(this, position));
     }
 
 

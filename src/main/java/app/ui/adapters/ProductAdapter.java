@@ -42,24 +42,22 @@ public class ProductAdapter extends RecyclerView.Adapter {
         public ProductViewHolder(View view) {
             super(view);
 
-            layout = (ConstraintLayout) view.findViewById(R.id.purchaseProductAdapterLayout);
-            nameText = (TextView) view.findViewById(R.id.purchaseProductName);
-            priceText = (TextView) view.findViewById(R.id.purchaseProductPrice);
-            ImageView arrow = (ImageView) view.findViewById(R.id.purchaseProductImageArrowAdapter);
+            layout = view.findViewById(R.id.purchaseProductAdapterLayout);
+            nameText = view.findViewById(R.id.purchaseProductName);
+            priceText = view.findViewById(R.id.purchaseProductPrice);
+            ImageView arrow = view.findViewById(R.id.purchaseProductImageArrowAdapter);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_purchase_product, parent, false);
-        ProductViewHolder vh = new ProductViewHolder(view);
-        return vh;
+        return new ProductViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RecyclerView.ViewHolder tempHolder = holder;
-        ProductViewHolder productViewHolder = (ProductViewHolder) tempHolder;
+        ProductViewHolder productViewHolder = (ProductViewHolder) holder;
         ProductsItem product = this.products.get(position);
 
         // The amount is in hundredths, so 1250 becomes 12.5 before it is formatted.
@@ -78,7 +76,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
         // The position is captured at bind time, and the listener reads this adapter's
         // clickListener when the tap happens.
-        productViewHolder.layout.setOnClickListener(new PaymentMethodClickListener(this, position));
+        productViewHolder.layout.setOnClickListener(new ProductClickListener(this, position));
     }
 
     @Override

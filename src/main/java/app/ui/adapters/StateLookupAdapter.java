@@ -36,7 +36,7 @@ public class StateLookupAdapter extends RecyclerView.Adapter implements Filterab
         public StateViewHolder(View view) {
             super(view);
             this.card = view.findViewById(R.id.adapter_lookup_card_view);
-            this.text = (TextView) view.findViewById(R.id.adapter_lookup_text);
+            this.text = view.findViewById(R.id.adapter_lookup_text);
         }
     }
 
@@ -55,8 +55,7 @@ public class StateLookupAdapter extends RecyclerView.Adapter implements Filterab
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_lookup, parent, false);
-        StateViewHolder vh = new StateViewHolder(view);
-        return vh;
+        return new StateViewHolder(view);
     }
 
     @Override
@@ -68,14 +67,13 @@ public class StateLookupAdapter extends RecyclerView.Adapter implements Filterab
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RecyclerView.ViewHolder tempHolder = holder;
-        StateViewHolder methodHolder = (StateViewHolder) tempHolder;
+        StateViewHolder stateHolder = (StateViewHolder) holder;
         // Rows bind from the current filtered array, not from the full list.
         StateViewModel state = this.originalStates.STATES[position];
 
-        methodHolder.text.setText(state.STATENAME);
+        stateHolder.text.setText(state.STATENAME);
 
-        methodHolder.card.setOnClickListener(new ProductClickListener(this, position));
+        stateHolder.card.setOnClickListener(new StateClickListener(this, position));
     }
 
 

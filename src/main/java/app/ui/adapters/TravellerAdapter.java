@@ -29,10 +29,10 @@ public class TravellerAdapter
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramZ, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    TravellerViewHolder localHolder = (TravellerViewHolder)paramZ;
-    TravellerType localTravellerType = this.travellers.travellerTypes.get(paramInt);
+    TravellerViewHolder localHolder = (TravellerViewHolder)holder;
+    TravellerType localTravellerType = this.travellers.travellerTypes.get(position);
     localHolder.nameText.setText(localTravellerType.title);
     // The holder keeps the bound item, so button clicks update whichever traveller the row shows
     // now.
@@ -73,11 +73,11 @@ public class TravellerAdapter
     public TravellerViewHolder(View paramView)
     {
       super(paramView);
-      this.nameText = ((TextView)paramView.findViewById(R.id.adapter_manage_travelers_text));
-      ImageView localImageView = (ImageView)paramView.findViewById(R.id.adapter_manage_travelers_image);
-      this.plusButton = ((Button)paramView.findViewById(R.id.adapter_manage_plus_button));
-      this.minusButton = ((Button)paramView.findViewById(R.id.adapter_manage_minus_button));
-      this.quantityText = ((TextView)paramView.findViewById(R.id.adapter_manage_qty_edit));
+      this.nameText = paramView.findViewById(R.id.adapter_manage_travelers_text);
+      ImageView localImageView = paramView.findViewById(R.id.adapter_manage_travelers_image);
+      this.plusButton = paramView.findViewById(R.id.adapter_manage_plus_button);
+      this.minusButton = paramView.findViewById(R.id.adapter_manage_minus_button);
+      this.quantityText = paramView.findViewById(R.id.adapter_manage_qty_edit);
       // Each button carries its holder as tag, so the click handler finds the row without a
       // position.
       this.plusButton.setTag(this);

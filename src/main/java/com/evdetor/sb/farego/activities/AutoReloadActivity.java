@@ -46,9 +46,9 @@ public class AutoReloadActivity extends AuthenticatedActivity implements Payment
         args.putBoolean("ARG_REFRESH", refresh);
         this.settingsFragment.setArguments(args);
         FragmentNavigator navigator = getNavigator();
-        // popBackStack2 runs before the add, as in the other activities that place a root screen
+        // clearBackStack runs before the add, as in the other activities that place a root screen
         // with addFragment(..., false).
-        navigator.popBackStack2();
+        navigator.clearBackStack();
         navigator.addFragment(R.id.base_fragment_container, this.settingsFragment, false);
     }
 

@@ -38,7 +38,7 @@ public class HelpActivity extends AuthenticatedActivity {
         if (this.helpFile == null) {
             FragmentNavigator navigator = getNavigator();
             FaqFragment faqFragment = new FaqFragment();
-            navigator.popBackStack2();
+            navigator.clearBackStack();
             navigator.addFragment(R.id.base_fragment_container, faqFragment, false);
             return;
         }
