@@ -66,7 +66,7 @@ public class AuthUtils {
      * Shows the level (1 weak, 3 strong) on the strength bar of the password screen.
      */
     public static void updatePasswordStrength(Activity activity, int level) {
-        ProgressBar bar = activity == null ? null : (ProgressBar) activity.findViewById(R.id.password_strength_indicator);
+        ProgressBar bar = activity == null ? null : activity.findViewById(R.id.password_strength_indicator);
         if (bar != null) {
             bar.setMax(3);
             bar.setProgress(level);

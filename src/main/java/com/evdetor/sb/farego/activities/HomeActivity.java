@@ -336,7 +336,7 @@ public class HomeActivity
         setHelpButton(false, null);
 
         DrawerLayout drawer =
-                (DrawerLayout) findViewById(R.id.drawer_layout);
+                findViewById(R.id.drawer_layout);
 
         // close the navigation drawer first if it is open
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -397,10 +397,10 @@ public class HomeActivity
                     .execute(null, null, null);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawer,
@@ -432,7 +432,7 @@ public class HomeActivity
         drawerLayoutParams =
                 (DrawerLayout.LayoutParams) ((FrameLayout) findViewById(R.id.home_fragment_container)).getLayoutParams();
 
-        NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navView = findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(this);
 
         // Replaces the container with HomeFragment unless it is already current.
@@ -511,7 +511,7 @@ public class HomeActivity
      * re-enabled here.
      */
     public void updateNavigationMenu(int seedStatus) {
-        NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navView = findViewById(R.id.nav_view);
         Menu menu = navView.getMenu();
         switch (seedStatus) {
             case 1:
@@ -627,7 +627,7 @@ public class HomeActivity
 
     public void setHelpButton(boolean shouldShow, View.OnClickListener listener) {
         ImageButton helpButton =
-                (ImageButton) findViewById(R.id.app_bar_main_image_button_help);
+                findViewById(R.id.app_bar_main_image_button_help);
 
         // Does nothing when the current layout has no help button.
         if (helpButton != null) {

@@ -63,7 +63,7 @@ public class IntroductionActivity
         setContentView(R.layout.activity_introduction);
 
         // Pager
-        this.pager = (ViewPager) findViewById(R.id.introduction_pager);
+        this.pager = findViewById(R.id.introduction_pager);
         this.pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager());
         this.pager.setAdapter(pagerAdapter);
 
@@ -72,15 +72,15 @@ public class IntroductionActivity
         // The page position indexes this list directly, so the order must match the adapter's
         // pages.
         this.indicators = new ArrayList<Button>();
-        indicators.add((Button) findViewById(R.id.introduction_indicator_1));
-        indicators.add((Button) findViewById(R.id.introduction_indicator_2));
-        indicators.add((Button) findViewById(R.id.introduction_indicator_3));
-        indicators.add((Button) findViewById(R.id.introduction_indicator_4));
+        indicators.add(findViewById(R.id.introduction_indicator_1));
+        indicators.add(findViewById(R.id.introduction_indicator_2));
+        indicators.add(findViewById(R.id.introduction_indicator_3));
+        indicators.add(findViewById(R.id.introduction_indicator_4));
 
         // Marks the first page before any page change event arrives.
         selectIndicator(0);
 
-        Button signUpButton = (Button) findViewById(R.id.intro_sign_up_button);
+        Button signUpButton = findViewById(R.id.intro_sign_up_button);
 
         if (signUpButton != null) {
             signUpButton.setOnClickListener(this);
@@ -101,11 +101,11 @@ public class IntroductionActivity
                 View.GONE);
 
         LinearLayout buttonLayout =
-                (LinearLayout) findViewById(R.id.intro_layout_buttons);
+                findViewById(R.id.intro_layout_buttons);
 
         buttonLayout.setWeightSum((config.allowSignUp) ? 2.0F : 1.0F);
 
-        Button loginButton = (Button) findViewById(R.id.intro_login_button);
+        Button loginButton = findViewById(R.id.intro_login_button);
         loginButton.setOnClickListener(this);
 
         TextView versionText =
