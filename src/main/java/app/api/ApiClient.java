@@ -86,11 +86,9 @@ public class ApiClient extends ServiceBase implements AccountApi {
     info.expectedResponse = expectedResponse;
     // A server body is passed on as it is, so the caller keeps its code and validations.
     if (responseBody != null) {
-      ApiClient.class.toString();
       FieldValidation[] validations = responseBody.validations;
       if (validations != null && validations.length > 0) {
         for (FieldValidation validation : validations) {
-          ApiClient.class.toString();
           String message = validation.message;
         }
       }
@@ -105,7 +103,6 @@ public class ApiClient extends ServiceBase implements AccountApi {
     // only the "-1" code is available.
     if (response != null) {
       info.raw = response.raw().toString();
-      ApiClient.class.toString();
     }
     responseCallback.onError(info);
   }

@@ -27,7 +27,6 @@ public class RetrofitCallback<T extends BaseResponse> implements Callback<T> {
 
     @Override
     public void onResponse(Response response, Retrofit retrofit) {
-        RetrofitCallback.class.toString();
         this.defaultResponse.getClass().toString();
 
         // The body is null on failed calls. The cast expects the converter to produce a
@@ -35,14 +34,12 @@ public class RetrofitCallback<T extends BaseResponse> implements Callback<T> {
         BaseResponse basicResponse = (BaseResponse) response.body();
         if(response.raw() != null){
             response.raw().code();
-            RetrofitCallback.class.toString();
         }
         // For 401, 403, 404, 500 and 503, handleErrorResponse is called once with a fixed code and the
         // body is not parsed. 404 and 500 both map to "0500".
         if (!response.isSuccess() && response.errorBody() != null) {
             // try to parse the errorBody
             if(response.raw() != null) {
-                RetrofitCallback.class.toString();
                 response.raw().code();
 
                 if (response.raw().code() == 401)
@@ -69,7 +66,6 @@ public class RetrofitCallback<T extends BaseResponse> implements Callback<T> {
                 BaseResponse errorResponse = (BaseResponse) retrofit.responseConverter(BaseResponse.class, new Annotation[0]).convert(response.errorBody());
                 ApiClient.handleErrorResponse(this.service, response, errorResponse, this.callback, this.defaultResponse);
             } catch (Exception ex) {
-                RetrofitCallback.class.toString();
                 final String message = "exception for " + this.defaultResponse.getClass().toString() + " =" + ex ;
                 ApiClient.handleErrorResponse(this.service, response, null, this.callback, this.defaultResponse);
 

@@ -115,7 +115,6 @@ public class FaqFragment extends BaseFragment implements View.OnClickListener, I
         // Opening an entry requires a connection. Offline, the go-online message is shown instead.
         if(AuthUtils.isOnline(getActivity())) {
             FaqViewModel faq = faqList.FAQITEMS[row];
-            FaqFragment.class.toString();
 
             String file = faq.FAQ_RESOURCE;
             String title = getString(R.string.personal_info_accept_tos_link);

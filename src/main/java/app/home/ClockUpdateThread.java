@@ -45,7 +45,6 @@ public class ClockUpdateThread extends Thread {
                 }
             } catch (InterruptedException e) {
                 // An interrupt during the sleep lands here and ends the loop.
-                ClockUpdateThread.class.toString();
                 e.getMessage();
             }
         }

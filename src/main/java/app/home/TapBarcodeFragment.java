@@ -241,7 +241,6 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
     public void onDestroy() {
         // Stops the worker threads before the superclass call. onPause does the same.
         stopThreads();
-        TapBarcodeFragment.class.toString();
 
         super.onDestroy();
     }
@@ -249,19 +248,16 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
     @Override
     public void onPause() {
         stopThreads();
-        TapBarcodeFragment.class.toString();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        TapBarcodeFragment.class.toString();
 
         // Restart the updates while the page is visible.
         if (refreshing) {
             // The threads restart only if the page was last marked visible.
-            TapBarcodeFragment.class.toString();
             startThreads();
         }
     }
@@ -292,11 +288,9 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
         refreshing = visible;
 
         if (refreshing) {
-            TapBarcodeFragment.class.toString();
             startThreads();
         }
         else {
-            TapBarcodeFragment.class.toString();
             stopThreads();
         }
     }
@@ -309,7 +303,6 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
      */
     public final void refreshBarcode() {
 
-        TapBarcodeFragment.class.toString();
         BarCodeViewModel viewModel = new BarCodeViewModel(this.getActivity());
 
         GetSeedResponse seed = LocalSettings.getInstance().getSeed(getContext());
@@ -349,7 +342,6 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
             generatedAt.toString();
         }
         catch (final Exception e) {
-            TapBarcodeFragment.class.toString();
             // A failure while building, signing or rendering hides the barcode and also stops both
             // threads.
             clearBarcode();
@@ -360,7 +352,6 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
      * Each call stops the running pair, then creates and starts a fresh pair of threads.
      */
     public final void startThreads() {
-        TapBarcodeFragment.class.toString();
         stopThreads();
         clockThread = new ClockUpdateThread(this);
         clockThread.start();
@@ -411,7 +402,6 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
 
         if (travellerModel.isModified(viewModel)) {
             travellerModel = viewModel;
-            TapBarcodeFragment.class.toString();
             refreshBarcode();
         }
 
@@ -436,12 +426,10 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
     public final void stopThreads() {
 
         if (expiryThread != null) {
-            TapBarcodeFragment.class.toString();
             expiryThread.interrupt();
         }
 
         if (clockThread != null) {
-            TapBarcodeFragment.class.toString();
             clockThread.interrupt();
         }
     }
@@ -453,7 +441,6 @@ public class TapBarcodeFragment extends Fragment implements View.OnClickListener
     public final void clearBarcode() {
 
         stopThreads();
-        TapBarcodeFragment.class.toString();
         barcodeImage.setVisibility(View.GONE);
         verificationCodeText.setText("");
 

@@ -161,7 +161,6 @@ public class TapPagerFragment extends HomeBaseFragment implements View.OnClickLi
             return;
 
         if (start) {
-            TapPagerFragment.class.toString();
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             autoHideTask = new TimerTask() {
@@ -189,7 +188,6 @@ public class TapPagerFragment extends HomeBaseFragment implements View.OnClickLi
                 }
             };
 
-            TapPagerFragment.class.toString();
 
             // The delay is in milliseconds, e.g. 30 seconds gives 30000.
             autoHideTimer = new Timer();
@@ -197,7 +195,6 @@ public class TapPagerFragment extends HomeBaseFragment implements View.OnClickLi
 
         } else {
 
-            TapPagerFragment.class.toString();
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             // Cancelling stops a pending hide from sending the user home later, and cancelling the

@@ -44,7 +44,6 @@ public class ErrorMessages {
         map.put("0031", activity.getString(R.string.daily_limit_reached_set_active_device));
         map.put("0032", activity.getString(R.string.monthly_limit_reached_set_active_device));
 
-        ErrorMessages.class.toString();
 
         String code;
         String message;
@@ -52,14 +51,12 @@ public class ErrorMessages {
         if(map.containsKey(info.response.code)) {
             messageB.append(map.get(info.response.code));
         } else {
-            ErrorMessages.class.toString();
             code = info.response.code;
             message = info.response.message;
             boolean msgHasValue = info.response.message != null;
 
             if(msgHasValue) {
                 messageB.append(info.response.message);
-                ErrorMessages.class.toString();
             } else {
                 ErrorMessages.class.toString();
             }

@@ -28,7 +28,6 @@ public class FragmentNavigator {
     }
 
    public void clearBackStack() {
-        FragmentNavigator.class.toString();
         this.activity.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
@@ -41,7 +40,6 @@ public class FragmentNavigator {
         transaction.add(containerId, fragment, fragment.getClass().toString());
 
         if(addToBackstack) {
-            FragmentNavigator.class.toString();
             fragment.getClass().toString();
             transaction.addToBackStack(fragment.getClass().toString());
         }
@@ -61,11 +59,9 @@ public class FragmentNavigator {
      */
     public String getCurrentFragmentName() {
 
-        FragmentNavigator.class.toString();
         String name = "";
         if(this.activity.getFragmentManager().getBackStackEntryCount() > 1) {
             name = this.activity.getFragmentManager().getBackStackEntryAt(this.activity.getFragmentManager().getBackStackEntryCount() - 1).getName();
-            FragmentNavigator.class.toString();
             return name;
         }
 

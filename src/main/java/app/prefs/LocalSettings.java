@@ -132,7 +132,6 @@ public class LocalSettings {
         SharedPreferences.Editor editor = this.getEditor(context);
         editor.putLong(PREF_LAST_BALANCE_UPDATE, epochMillis);
         editor.commit();
-        LocalSettings.class.toString();
     }
 /** END - BALANCE **/
 
@@ -276,7 +275,6 @@ public class LocalSettings {
 /** END - TRAVEL STATUS **/
 
     public void setShouldListenToNfc(Context context, boolean flag) {
-        LocalSettings.class.toString();
         SharedPreferences.Editor editor = this.getEditor(context);
         editor.putBoolean(this.PREF_SHOULD_LISTEN_TO_NFC, flag);
         editor.commit();

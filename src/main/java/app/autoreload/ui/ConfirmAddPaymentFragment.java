@@ -27,7 +27,6 @@ public class ConfirmAddPaymentFragment extends BaseFragment implements ResponseC
 {
     @Override
     public void onError(ServerExceptionInfo info) {
-        ConfirmAddPaymentFragment.class.toString();
         // The error can arrive after the fragment has detached. Without this guard the activity
         // cast below would fail.
         if (getActivity() == null) {
@@ -38,7 +37,6 @@ public class ConfirmAddPaymentFragment extends BaseFragment implements ResponseC
         // Step-up uses this fragment as ResultHandler, so onResult re-submits once authentication
         // succeeds. Header id 0 is passed here.
         if (info.needsToLogin()) {
-            ConfirmAddPaymentFragment.class.toString();
             ((AuthenticatedActivity) getActivity()).requestStepUp(this,
                 null, info.expectedResponse, 0);
         } else if (!showServerError(info)) {
@@ -53,7 +51,6 @@ public class ConfirmAddPaymentFragment extends BaseFragment implements ResponseC
      */
     public final void submitAddPayment() {
         CheckBox checkBox = getView().findViewById(R.id.confirm_add_payment_checkbox);
-        ConfirmAddPaymentFragment.class.toString();
         GetPaymentMethodURLRequest urlRequest = new GetPaymentMethodURLRequest();
         urlRequest.oneTime = !checkBox.isChecked();
         // Persist the one-time flag of this request in the preferences
@@ -94,9 +91,7 @@ public class ConfirmAddPaymentFragment extends BaseFragment implements ResponseC
         }
         hideProgressDialogDelayed();
         if (response instanceof GetPaymentMethodURLResponse) {
-            ConfirmAddPaymentFragment.class.toString();
             String url = ((GetPaymentMethodURLResponse)response).getUrl();
-            ConfirmAddPaymentFragment.class.toString();
             // Hosts that do not implement PaymentFlowListener never receive the URL.
             if (this.getActivity() instanceof PaymentFlowListener) {
                 ((PaymentFlowListener)this.getActivity()).onUrlReceived(url);

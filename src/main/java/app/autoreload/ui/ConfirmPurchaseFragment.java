@@ -140,13 +140,11 @@ public class ConfirmPurchaseFragment extends BaseFragment implements ResponseCal
 
     @Override
     public void onError(final ServerExceptionInfo serverExceptionInfo) {
-        ConfirmPurchaseFragment.class.toString();
         this.hideProgressDialogDelayed();
         // The button is re-enabled before any step-up, so a cancelled prompt still leaves it
         // usable.
         this.confirmButton.setEnabled(true);
         if (serverExceptionInfo.needsToLogin()) {
-            ConfirmPurchaseFragment.class.toString();
             // Step-up is requested only for these three host types. These checks are independent,
             // not exclusive.
             if (this.getActivity() instanceof PurchaseActivity) {
@@ -215,7 +213,6 @@ public class ConfirmPurchaseFragment extends BaseFragment implements ResponseCal
         }
         buyProductRequest.svPayment = this.storedValue;
         this.showProgressDialog(this.getActivity(), this.getString(R.string.payment_progress_checkout));
-        ConfirmPurchaseFragment.class.toString();
         this.getApiService().buyProduct(this, buyProductRequest, this.autoRenew);
     }
 }

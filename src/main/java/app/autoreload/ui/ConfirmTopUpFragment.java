@@ -113,12 +113,10 @@ public class ConfirmTopUpFragment extends BaseFragment implements ResponseCallba
 
     @Override
     public void onError(final ServerExceptionInfo serverExceptionInfo) {
-        ConfirmTopUpFragment.class.toString();
         this.hideProgressDialogDelayed();
         // Re-enables the button disabled in submitPayment so the user can retry.
         this.getView().findViewById(R.id.confirm_payment_button).setEnabled(true);
         if (serverExceptionInfo.needsToLogin()) {
-            ConfirmTopUpFragment.class.toString();
             // A step-up prompt appears only when the host is a TopUpActivity or an
             // AutoReloadActivity. Any other host gets no prompt.
             if (this.getActivity() instanceof TopUpActivity) {
@@ -170,7 +168,6 @@ public class ConfirmTopUpFragment extends BaseFragment implements ResponseCallba
         else {
             final CheckOutForTopUpRequest checkOutForTopUpRequest = new CheckOutForTopUpRequest(this.topUpAmount.id, this.topUpAmount.amount, this.paymentMethod.paymentDetailId, this.paymentMethod.paymentToken);
             this.showProgressDialog(this.getActivity(), this.getString(R.string.payment_progress_checkout));
-            ConfirmTopUpFragment.class.toString();
             this.getApiService().checkOutForTopUp(this, checkOutForTopUpRequest);
         }
     }

@@ -248,7 +248,6 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
      * or onError on this fragment.
      */
     private void getPaymentMethodAddURL(boolean forceDebit) {
-        PaymentMethodListFragment.class.toString();
         GetPaymentMethodURLRequest request = new GetPaymentMethodURLRequest();
         request.oneTime = forceDebit;
         getApiService().getPaymentMethodUrl(this, request);
@@ -270,7 +269,6 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
             int position = viewHolder.getAdapterPosition();
 
             PaymentMethodDetail paymentMethodDetail = paymentMethods.get(position);
-            PaymentMethodListFragment.class.toString();
             pendingDeleteId = paymentMethodDetail != null ? paymentMethodDetail.paymentDetailId : 0;
         }
 
@@ -292,7 +290,6 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
     @Override
     public void onItemClick(View view, int position, int viewId) {
         PaymentMethodDetail paymentMethodDetail = paymentMethods.get(position);
-        PaymentMethodListFragment.class.toString();
         int paymentMethodId = paymentMethodDetail.paymentDetailId;
 
         if (getActivity() instanceof TopUpActivity) {
@@ -316,7 +313,6 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
 
     @Override
     public void onResult(boolean success, View caller, BaseResponse response, int requestCode) {
-        PaymentMethodListFragment.class.toString();
         if (success) {
             if (response instanceof GetPaymentMethodsResponse) {
                 loadPaymentMethods();
@@ -338,13 +334,11 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
 
     @Override
     public void onError(ServerExceptionInfo exceptionInfo) {
-        PaymentMethodListFragment.class.toString();
         if (getActivity() == null) {
             return;
         }
         hideProgressDialogDelayed();
         if (exceptionInfo.needsToLogin()) {
-            PaymentMethodListFragment.class.toString();
             ((AuthenticatedActivity) getActivity()).requestStepUp(this, null, exceptionInfo.expectedResponse, R.string.continue_stepup_header);
         } else {
             showServerError(exceptionInfo);
@@ -358,11 +352,9 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
         }
         hideProgressDialogDelayed();
         if (response instanceof GetPaymentMethodsResponse) {
-            PaymentMethodListFragment.class.toString();
             GetPaymentMethodsResponse paymentMethodsResponse = (GetPaymentMethodsResponse) response;
             paymentMethods = paymentMethodsResponse.paymentMethodDetails;
             if (paymentMethods != null && paymentMethods.size() > 0) {
-                PaymentMethodListFragment.class.toString();
                 paymentMethods.size();
             } else {
                 PaymentMethodListFragment.class.toString();
@@ -371,11 +363,9 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
             adapter.clickListener = this;
             recyclerView.setAdapter(adapter);
         } else if (response instanceof AccountDataResponse) {
-            PaymentMethodListFragment.class.toString();
             AccountDataResponse accountDataResponse = (AccountDataResponse) response;
             paymentMethods = accountDataResponse.paymentMethodDetails;
             if (paymentMethods != null && paymentMethods.size() > 0) {
-                PaymentMethodListFragment.class.toString();
                 paymentMethods.size();
             } else {
                 PaymentMethodListFragment.class.toString();
@@ -384,10 +374,8 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
             adapter.clickListener = this;
             recyclerView.setAdapter(adapter);
         } else if (response instanceof GetPaymentMethodURLResponse) {
-            PaymentMethodListFragment.class.toString();
             GetPaymentMethodURLResponse addUrlResponse = (GetPaymentMethodURLResponse) response;
             String url = addUrlResponse.getUrl();
-            PaymentMethodListFragment.class.toString();
             // The URL is forwarded only when the host implements PaymentFlowListener.
             if (getActivity() instanceof PaymentFlowListener) {
                 ((PaymentFlowListener) getActivity()).onUrlReceived(url);
@@ -408,12 +396,10 @@ public class PaymentMethodListFragment extends BaseFragment implements ResponseC
     }
 
     public void reloadPaymentMethods() {
-        PaymentMethodListFragment.class.toString();
         loadPaymentMethods();
     }
 
     public final void loadPaymentMethods() {
-        PaymentMethodListFragment.class.toString();
         PaymentMethodRequest request = new PaymentMethodRequest();
         getApiService().getPaymentMethods(request, this);
     }

@@ -82,7 +82,6 @@ public class PaymentWebFragment extends BaseFragment implements PaymentWebListen
 
         webView.setWebViewClient(new PaymentWebViewClient(this, webView));
     
-        PaymentWebFragment.class.toString();
         webUrl.toString();
         webView.loadUrl(webUrl);
     
@@ -108,7 +107,6 @@ public class PaymentWebFragment extends BaseFragment implements PaymentWebListen
      * whichever thread calls this. A null code throws on the comparisons below.
      */
     public void onPaymentError(final BaseResponse baseResponse) {
-	    PaymentWebFragment.class.toString();
         final String errorResponseCode = baseResponse.code;
         Handler mainHandler = new Handler(getActivity().getMainLooper());
         mainHandler.post(new Runnable() {
@@ -167,7 +165,6 @@ public class PaymentWebFragment extends BaseFragment implements PaymentWebListen
                 // The page's returnToHome reports success with no detail. Nothing is then selected,
                 // and outside AddPaymentActivity the host's back press below closes the screen.
                 int typeId = paymentMethod == null ? 0 : paymentMethod.paymentDetailId;
-                PaymentWebFragment.class.toString();
             
                 if (getActivity() instanceof PaymentFlowListener) {
                     ((PaymentFlowListener) getActivity()).onPaymentMethodReceived(paymentMethod);
@@ -197,11 +194,9 @@ public class PaymentWebFragment extends BaseFragment implements PaymentWebListen
                 }
                 break;
             case 2:
-                PaymentWebFragment.class.toString();
                 showAddPaymentError();
                 return;
             default:
-                PaymentWebFragment.class.toString();
                 if (getActivity() != null) {
                     MessageDialog messageDialog = new MessageDialog(getActivity(), getString(R.string.payment_method_error), getString(R.string.alert_title_notification), "statusNotification", false, null);
                     try {

@@ -35,7 +35,6 @@ public class PaymentWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	    owner.hideProgressDialogDelayed();
-	    PaymentWebViewClient.class.toString();
 	
         if (url.startsWith("javascript:")) {
             return false;
@@ -52,7 +51,6 @@ public class PaymentWebViewClient extends WebViewClient {
 	    owner.hideProgressDialogDelayed();
 	    Toast.makeText(owner.getActivity(), owner.getString(R.string.payment_method_ssl_error), Toast.LENGTH_SHORT).show();
 	
-        PaymentWebViewClient.class.toString();
         error.toString();
 	    owner.getActivity().finish();
     }
@@ -75,7 +73,6 @@ public class PaymentWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, final String url) {
 	    owner.hideProgressDialogDelayed();
-	    PaymentWebViewClient.class.toString();
 	    owner.webView.post(new Runnable() {
         	@Override
             public void run() {

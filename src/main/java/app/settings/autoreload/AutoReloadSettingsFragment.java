@@ -74,7 +74,6 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
       if (result instanceof AccountDataResponse && getActivity() != null) {
         // Fresh data is fetched right here, so onResume need not fetch it again.
         refreshOnResume = false;
-        AutoReloadSettingsFragment.class.toString();
         AccountDataRequest request = new AccountDataRequest();
         getApiService().getAccountData(this, request);
       }
@@ -161,7 +160,6 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
 
     // Needs customer login -> start stepup login procedure
     if (exception.needsToLogin()) {
-      AutoReloadSettingsFragment.class.toString();
       ((AutoReloadActivity) getActivity()).requestStepUp(this, null, exception.expectedResponse, R.string.confirm_payment_stepup_header);
     } else {
       showServerError(exception);
@@ -181,11 +179,9 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
         // If enabled, ask before disabling. Otherwise open top-up amount setup, flagged as coming
         // from auto reload.
         if (accountData.autoReload.isEnabled()) {
-          AutoReloadSettingsFragment.class.toString();
           MessageDialog dialog = new MessageDialog(getActivity(), getString(R.string.auto_reload_question_confirm_disable), getString(R.string.alert_title_notification), "disableAutoReload", true, new DisableAutoReloadConfirmListener(this));
           dialog.show();
         } else {
-          AutoReloadSettingsFragment.class.toString();
           AutoReloadActivity activity = (AutoReloadActivity) getActivity();
           TopUpAmountFragment topUpFragment = new TopUpAmountFragment();
           Bundle arguments = new Bundle();
@@ -208,7 +204,6 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
       }
       if (AuthUtils.isOnline(getActivity())) {
         if (renewProduct != null && renewProduct.getPreferences().getAutoRenew().isEnabled()) {
-          AutoReloadSettingsFragment.class.toString();
           MessageDialog dialog = new MessageDialog(getActivity(), getString(R.string.auto_renew_question_confirm_disable), getString(R.string.alert_title_notification), "disableAutoReload", true, new DisableAutoRenewConfirmListener(this));
           dialog.show();
         } else {
@@ -229,7 +224,6 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
     // uses the cache.
     getApiService().getMyPasses(this);
     if (refreshOnResume) {
-      AutoReloadSettingsFragment.class.toString();
       accountData = LocalSettings.getInstance().getAccountData(getActivity());
       AccountDataRequest request = new AccountDataRequest();
       getApiService().getAccountData(this, request);
@@ -291,7 +285,6 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
   }
 
   public final void openAutoRenewFragment() {
-    AutoReloadSettingsFragment.class.toString();
     AutoReloadActivity activity = (AutoReloadActivity)getActivity();
     activity.detailFragment = new PurchaseFragment();
     activity.getNavigator().addFragment(R.id.base_fragment_container, activity.detailFragment, true);

@@ -97,7 +97,6 @@ public class HistoryAdapter
       if (this.iconResIds.containsKey(localHistory.getModeType()))
       {
         localHolder.iconImage.setImageResource(this.iconResIds.get(localHistory.getModeType()).intValue());
-        HistoryAdapter.class.toString();
         String logMessage = "entry image res for " + localHistory.getModeType() + " -> id= "
                 + String.valueOf(this.iconResIds.get(localHistory.getModeType()));
       }
@@ -106,7 +105,6 @@ public class HistoryAdapter
         localHolder.iconImage.setImageResource(R.mipmap.travel27pix);
       }
       localHolder.rowFrame.setOnClickListener(new HistoryClickListener(this, position));
-      HistoryAdapter.class.toString();
       String logMessage = localHistory.name + " desc=" + localHistory.description + " dt=" + localHistory.getDateTime() + " mode="
               + localHistory.mode + " type=" + localHistory.type + " from=" + localHistory.getValidFrom() + " until="
               + localHistory.getValidUntil();

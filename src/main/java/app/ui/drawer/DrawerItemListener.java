@@ -137,7 +137,6 @@ public class DrawerItemListener implements MenuBuilder.Callback {
 
                 // Logout only asks for confirmation here. HomeDialogListener receives the answer.
                 case R.id.nav_logout:
-                    HomeActivity.class.toString();
                     Dialog mDialog = new MessageDialog(homeActivity, homeActivity.getString(R.string.home_confirm_logout),
                             homeActivity.getString(R.string.alert_title_notification),
                             "logout", true,

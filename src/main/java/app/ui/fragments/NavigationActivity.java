@@ -26,14 +26,12 @@ public class NavigationActivity
   public void onBackPressed()
   {
     FragmentNavigator localFragmentNavigator = getNavigator();
-    FragmentNavigator.class.toString();
     boolean bool;
     // Pops only while more than one entry remains. The last fragment is never popped, and back
     // exits instead.
     if (localFragmentNavigator.activity.getFragmentManager().getBackStackEntryCount() > 1)
     {
       localFragmentNavigator.activity.getFragmentManager().popBackStack();
-      FragmentNavigator.class.toString();
       bool = true;
     }
     else

@@ -47,7 +47,6 @@ public class GcmRegistrationTask extends AsyncTask
     catch (Exception localException)
     {
       // Other exceptions are not thrown. They come back as the task result.
-      GcmRegistrationTask.class.toString();
       localException.getMessage();
       return localException;
     }

@@ -32,7 +32,6 @@ public class ApduDispatcher {
 
     // select application (INS 0xA4)
     if (command.cla == 0x00 && command.ins == (byte) 0xA4) {
-      ApduDispatcher.class.toString();
       // Select must use P1 0x04 and P2 0x00. Anything else is answered with 6A86.
       if (command.p1 != 0x04 || command.p2 != 0x00) {
         throw new WrongParametersException(command.p1, command.p2);
@@ -60,21 +59,17 @@ public class ApduDispatcher {
     }
     // challenge: answer with the signed message for an 8-byte challenge
     else if (command.cla == 0x00 && command.ins == (byte) 0x71) {
-      ApduDispatcher.class.toString();
-      ApduDispatcher.class.toString();
       // The challenge must be exactly 8 bytes. Null and empty data yield a different status from
       // other wrong lengths.
       if (command.data == null || command.data.length == 0 || command.data.length != 8) {
         throw new ChallengeException(command.data);
       }
-      ApduDispatcher.class.toString();
       data = this.host.parseMessage(command.data).encodeSigned();
       // The host is reset only after the signed response has been built.
       this.host.reset();
     }
     else {
       // INS 0x73: the data bytes hold a big-endian offset
-      ApduDispatcher.class.toString();
       // Every instruction not handled above ends up here and is rejected.
       if (command.cla != 0x00 || command.ins != 0x73) {
         throw new UnsupportedInstructionException(command.ins);
@@ -85,7 +80,6 @@ public class ApduDispatcher {
       for (int i = 0; i < command.data.length; i++) {
         offset = (offset << 8) | (command.data[i] & 0xFF);
       }
-      ApduDispatcher.class.toString();
       this.host.updateOffset(offset);
     }
     return data;

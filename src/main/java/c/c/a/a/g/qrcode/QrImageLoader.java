@@ -27,7 +27,6 @@ public class QrImageLoader {
         Map<EncodeHintType, Object> hints = new HashMap<>();
         // Boxed as an Integer, which the render threads read through Number.
         hints.put(EncodeHintType.ERROR_CORRECTION, 25);
-        QrImageLoader.class.toString();
         Thread renderer = null;
         // The config flag picks Base64 text or raw bytes as the barcode payload.
         if(AppConfig.instance.base64BarcodeRepresentation) {

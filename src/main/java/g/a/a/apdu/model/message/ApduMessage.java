@@ -67,7 +67,6 @@ public class ApduMessage {
       // second byte: length of the message plus its 16-byte signature, without the first two bytes
       out[1] = (byte) (out.length + 16 - 2);
     } catch (Exception e){
-      ApduMessage.class.toString();
       e.toString();
       // Any failure, such as a secret that cannot be decoded, makes this return null instead of
       // throwing.
