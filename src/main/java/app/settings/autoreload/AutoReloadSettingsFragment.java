@@ -187,8 +187,8 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
           Bundle arguments = new Bundle();
           arguments.putBoolean("ARG_COMES_FROM_AUTORELOAD", true);
           topUpFragment.setArguments(arguments);
-          activity.paymentFragment = topUpFragment;
-          activity.getNavigator().addFragment(R.id.base_fragment_container, activity.paymentFragment, true);
+          activity.topUpAmountFragment = topUpFragment;
+          activity.getNavigator().addFragment(R.id.base_fragment_container, activity.topUpAmountFragment, true);
         }
       } else {
         showGoOnlineMessage();
@@ -286,8 +286,8 @@ public class AutoReloadSettingsFragment extends BaseFragment implements Response
 
   public final void openAutoRenewFragment() {
     AutoReloadActivity activity = (AutoReloadActivity)getActivity();
-    activity.detailFragment = new PurchaseFragment();
-    activity.getNavigator().addFragment(R.id.base_fragment_container, activity.detailFragment, true);
+    activity.purchaseFragment = new PurchaseFragment();
+    activity.getNavigator().addFragment(R.id.base_fragment_container, activity.purchaseFragment, true);
   }
 
   public final void refreshAccountView() {

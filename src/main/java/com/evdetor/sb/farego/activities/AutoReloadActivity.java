@@ -22,8 +22,8 @@ import com.sb.nfta.prod.R;
 
 public class AutoReloadActivity extends AuthenticatedActivity implements PaymentFlowListener, Refreshable {
     public AutoReloadSettingsFragment settingsFragment;
-    public PurchaseFragment detailFragment;
-    public TopUpAmountFragment paymentFragment;
+    public PurchaseFragment purchaseFragment;
+    public TopUpAmountFragment topUpAmountFragment;
     public PaymentMethodListFragment pickerFragment;
     public PaymentWebFragment contentFragment;
     public ConfirmTopUpFragment confirmTopUpFragment;
