@@ -106,7 +106,7 @@ public class EditAccountFragment extends BaseFragment implements View.OnClickLis
                 // match.
                 String state = stateViewModel == null ? null : stateViewModel.STATECODE;
                 String country = countryViewModel == null ? null : countryViewModel.COUNTRYCODE;
-                request.adddAddress(address, postalCode, city, state, country);
+                request.addAddress(address, postalCode, city, state, country);
             }
 
             // This is recorded before the request so onSuccess can compare it with

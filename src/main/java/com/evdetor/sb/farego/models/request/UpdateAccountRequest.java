@@ -11,7 +11,7 @@ public class UpdateAccountRequest {
     public String state;
     public String country;
 
-    public void adddAddress(String address, String postalCode, String city, String state, String country) {
+    public void addAddress(String address, String postalCode, String city, String state, String country) {
         this.address = address;
         this.postalCode = postalCode;
         this.city = city;
