@@ -323,15 +323,15 @@ public class HomeFragment extends HomeBaseFragment implements View.OnClickListen
             // activity flag is set, it is cleared and nothing is shown. If it is clear, the dialog
             // is shown and the flag is set.
             if (accountState.length() > 0) {
-                if (getHomeActivity().isOnline) {
-                    getHomeActivity().isOnline = false;
+                if (getHomeActivity().statusDialogShown) {
+                    getHomeActivity().statusDialogShown = false;
                 } else {
                     MessageDialog dlg = new MessageDialog(getAttachedActivity(), accountState, getString(R.string.alert_title_notification),"statusNotification", false, null);
                     try {
                         dlg.show();
                     } catch (WindowManager.BadTokenException e) {
                     }
-                    getHomeActivity().isOnline = true;
+                    getHomeActivity().statusDialogShown = true;
                 }
             }
 

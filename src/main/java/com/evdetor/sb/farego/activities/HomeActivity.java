@@ -82,7 +82,7 @@ public class HomeActivity
     public boolean isRegistering = false;
     public boolean hasUpdateDialog = false;
     public boolean isLoggedOut = false;
-    public boolean isOnline = false;
+    public boolean statusDialogShown = false;
 
     public boolean isFirstLaunch = false;
 
